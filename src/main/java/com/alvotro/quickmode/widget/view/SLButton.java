@@ -1,0 +1,41 @@
+package com.alvotro.quickmode.widget.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import com.alvotro.quickmode.graphics.TypefaceBuilder;
+
+/**
+ * Every constructor applies TypefaceBuilder.ST_HEITI_LIGHT, so buttons inflated from XML and those
+ * built in code share one typeface. A later setTypeface call replaces it.
+ */
+public class SLButton extends Button {
+    public SLButton(Context context) {
+        super(context);
+
+        initView();
+    }
+
+    public SLButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        initView();
+    }
+
+    public SLButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        initView();
+    }
+
+    public SLButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+
+        initView();
+    }
+
+    private void initView() {
+        setTypeface(TypefaceBuilder.ST_HEITI_LIGHT);
+    }
+}

@@ -1,0 +1,29 @@
+package com.galvitra.quickmodel.cache;
+
+import com.galvitra.quickmodel.utils.LogUtils;
+
+import java.util.Map;
+
+/**
+ * Keys are always Strings; values can be of any type.
+ */
+public class LruCache<V> extends BasicLruCache<String, V> {
+
+    private static final long serialVersionUID = 1L;
+
+    public LruCache(int capacity) {
+        super(capacity);
+    }
+
+    @Override
+    protected boolean removeEldestEntry(Map.Entry<String, V> eldest) {
+        LogUtils.d("remove cache:[" + eldest + "]");
+        OnLruCacheListener listener = getOnLruCacheListener();
+        if (listener != null) {
+            listener.onLeastRecentlyUsed(eldest.getKey(), eldest.getValue());
+        }
+        // The eldest entry is dropped only while size() exceeds maxCapacity().
+        return size() > maxCapacity();
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.galvitra.quickmodel.widget.progressbar.internal;
+
+import android.graphics.PorterDuff;
+
+public class DrawableCompat {
+  /**
+   * Maps an integer code to a blend mode. Only the six listed codes are recognised, and any other
+   * value returns defaultMode unchanged.
+   */
+  public static PorterDuff.Mode parseTintMode(int value, PorterDuff.Mode defaultMode) {
+    switch (value) {
+      case 3:
+        return PorterDuff.Mode.SRC_OVER;
+      case 5:
+        return PorterDuff.Mode.SRC_IN;
+      case 9:
+        return PorterDuff.Mode.SRC_ATOP;
+      case 14:
+        return PorterDuff.Mode.MULTIPLY;
+      case 15:
+        return PorterDuff.Mode.SCREEN;
+      case 16:
+        return PorterDuff.Mode.ADD;
+      default:
+        return defaultMode;
+    }
+  }
+}
