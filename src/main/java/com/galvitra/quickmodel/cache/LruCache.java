@@ -1,6 +1,8 @@
 package com.galvitra.quickmodel.cache;
 
-import com.galvitra.quickmodel.utils.LogUtils;
+import com.alvotro.quickmode.cache.BasicLruCache;
+import com.alvotro.quickmode.cache.OnLruCacheListener;
+import com.alvotro.quickmode.utils.common.LogUtils;
 
 import java.util.Map;
 

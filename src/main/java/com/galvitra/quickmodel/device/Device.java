@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.galvitra.quickmodel.app.activity.QModel;
-import com.galvitra.quickmodel.app.activity.Releasable;
-import com.galvitra.quickmodel.utils.common.CommonUtils;
+import com.alvotro.quickmode.app.QModel;
+import com.alvotro.quickmode.app.Releasable;
+import com.alvotro.quickmode.utils.common.CommonUtils;
 
 /**
  * 获取手机信息的对象

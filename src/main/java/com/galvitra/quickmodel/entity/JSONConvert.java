@@ -1,6 +1,6 @@
 package com.galvitra.quickmodel.entity;
 
-import com.galvitra.quickmodel.utils.reflect.JSONReflector;
+import com.alvotro.quickmode.utils.reflect.JSONReflector;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -1,8 +1,8 @@
 package com.galvitra.quickmodel.entity;
 
-import com.galvitra.quickmodel.utils.LogUtils;
-import com.galvitra.quickmodel.utils.reflect.JSONReflector;
-import com.galvitra.quickmodel.utils.reflect.Reflector;
+import com.alvotro.quickmode.utils.common.LogUtils;
+import com.alvotro.quickmode.utils.reflect.JSONReflector;
+import com.alvotro.quickmode.utils.reflect.Reflector;
 
 import java.io.Serializable;
 

@@ -1,7 +1,7 @@
 package com.galvitra.quickmodel.entity;
 
-import com.galvitra.quickmodel.utils.reflect.JSONReflector;
-import com.galvitra.quickmodel.utils.reflect.Reflector;
+import com.alvotro.quickmode.utils.reflect.JSONReflector;
+import com.alvotro.quickmode.utils.reflect.Reflector;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;

@@ -9,7 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.galvitra.quickmodel.utils.NetworkUtils;
-import com.galvitra.quickmodel.utils.common.CommonUtils;
+import com.alvotro.quickmode.utils.common.CommonUtils;
 
 import org.json.JSONObject;
 

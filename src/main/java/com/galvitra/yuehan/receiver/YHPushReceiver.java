@@ -10,9 +10,9 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.galvitra.quickmodel.utils.PreferencesUtils;
-import com.galvitra.quickmodel.utils.common.CommonUtils;
-import com.galvitra.quickmodel.utils.reflect.JSONReflector;
-import com.galvitra.quickmodel.utils.reflect.Reflector;
+import com.alvotro.quickmode.utils.common.CommonUtils;
+import com.alvotro.quickmode.utils.reflect.JSONReflector;
+import com.alvotro.quickmode.utils.reflect.Reflector;
 import com.galvitra.yuehan.app.Activity.ActivitiesInfoActivity;
 import com.galvitra.yuehan.app.Activity.HomeActivity;
 import com.galvitra.yuehan.app.Activity.MyFollowActivity;

@@ -7,13 +7,13 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import com.galvitra.quickmodel.app.activity.QModel;
-import com.galvitra.quickmodel.device.Storage;
-import com.galvitra.quickmodel.entity.UpdateInfo;
-import com.galvitra.quickmodel.utils.LogUtils;
-import com.galvitra.quickmodel.utils.ToastUtils;
-import com.galvitra.quickmodel.utils.common.CommonUtils;
-import com.galvitra.quickmodel.widget.dialog.FastDialogBuilder;
+import com.alvotro.quickmode.app.QModel;
+import com.alvotro.quickmode.device.Storage;
+import com.alvotro.quickmode.entity.UpdateInfo;
+import com.alvotro.quickmode.utils.common.LogUtils;
+import com.alvotro.quickmode.app.activity.toast.ToastUtils;
+import com.alvotro.quickmode.utils.common.CommonUtils;
+import com.alvotro.quickmode.widget.view.dialog.FastDialogBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;

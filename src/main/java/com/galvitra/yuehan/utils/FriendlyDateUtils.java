@@ -1,6 +1,6 @@
 package com.galvitra.yuehan.utils;
 
-import com.galvitra.quickmodel.utils.LogUtils;
+import com.alvotro.quickmode.utils.common.LogUtils;
 
 import java.text.MessageFormat;
 import java.text.ParseException;

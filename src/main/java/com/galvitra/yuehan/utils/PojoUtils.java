@@ -1,9 +1,9 @@
 package com.galvitra.yuehan.utils;
 
 import com.galvitra.quickmodel.entity.JSONConvert;
-import com.galvitra.quickmodel.utils.LogUtils;
-import com.galvitra.quickmodel.utils.reflect.JSONReflector;
-import com.galvitra.quickmodel.utils.reflect.Reflector;
+import com.alvotro.quickmode.utils.common.LogUtils;
+import com.alvotro.quickmode.utils.reflect.JSONReflector;
+import com.alvotro.quickmode.utils.reflect.Reflector;
 
 import java.lang.reflect.Type;
 

@@ -1,7 +1,7 @@
 package com.galvitra.yuehan.utils;
 
-import com.galvitra.quickmodel.app.activity.Releasable;
-import com.galvitra.quickmodel.utils.LogUtils;
+import com.alvotro.quickmode.app.Releasable;
+import com.alvotro.quickmode.utils.common.LogUtils;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;

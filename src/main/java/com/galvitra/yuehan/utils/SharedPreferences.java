@@ -3,10 +3,10 @@ package com.galvitra.yuehan.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.galvitra.quickmodel.app.activity.QModel;
+import com.alvotro.quickmode.app.QModel;
 import com.galvitra.quickmodel.utils.ListUtils;
-import com.galvitra.quickmodel.utils.LogUtils;
-import com.galvitra.quickmodel.utils.common.CommonUtils;
+import com.alvotro.quickmode.utils.common.LogUtils;
+import com.alvotro.quickmode.utils.common.CommonUtils;
 import com.galvitra.yuehan.app.pojo.response.LoginUser;
 import com.galvitra.yuehan.app.pojo.response.OAuthLoginResult;
 

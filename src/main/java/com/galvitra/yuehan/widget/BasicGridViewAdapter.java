@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.galvitra.quickmodel.utils.LogUtils;
-import com.galvitra.quickmodel.utils.common.CommonUtils;
+import com.alvotro.quickmode.utils.common.LogUtils;
+import com.alvotro.quickmode.utils.common.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galvitra.quickmodel.utils.common.CommonUtils;
+import com.alvotro.quickmode.utils.common.CommonUtils;
 import com.galvitra.yuehan.R;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.galvitra.quickmodel.utils.LogUtils;
+import com.alvotro.quickmode.utils.common.LogUtils;
 
 /**
  * Basic Fragment base class.

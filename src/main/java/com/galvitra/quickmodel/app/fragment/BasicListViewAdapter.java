@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.galvitra.quickmodel.holder.BasicViewHolder;
-import com.galvitra.quickmodel.utils.common.CommonUtils;
+import com.alvotro.quickmode.holder.BasicViewHolder;
+import com.alvotro.quickmode.utils.common.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

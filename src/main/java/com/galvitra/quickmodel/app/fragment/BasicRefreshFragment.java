@@ -5,7 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.galvitra.quickmodel.R;
-import com.galvitra.quickmodel.utils.ToastUtils;
+import com.alvotro.quickmode.app.activity.toast.ToastUtils;
 import com.galvitra.quickmodel.volley.JsonVolleyHelper;
 import com.galvitra.quickmodel.volley.UIDataListener;
 

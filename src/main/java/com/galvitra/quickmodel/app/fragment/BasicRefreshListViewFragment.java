@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.galvitra.quickmodel.R;
-import com.galvitra.quickmodel.utils.LogUtils;
-import com.galvitra.quickmodel.utils.ToastUtils;
+import com.alvotro.quickmode.utils.common.LogUtils;
+import com.alvotro.quickmode.app.activity.toast.ToastUtils;
 import com.galvitra.quickmodel.volley.JsonVolleyHelper;
 import com.galvitra.quickmodel.volley.UIDataListener;
 import com.galvitra.quickmodel.widget.loadmore.LoadMoreContainer;

@@ -2,7 +2,7 @@ package com.galvitra.quickmodel.app.fragment;
 
 import android.view.View;
 
-import com.galvitra.quickmodel.holder.BasicViewHolder;
+import com.alvotro.quickmode.holder.BasicViewHolder;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.galvitra.quickmodel.utils.LogUtils;
+import com.alvotro.quickmode.utils.common.LogUtils;
 import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.app.Activity.base.BaseActivity;
 import com.galvitra.yuehan.app.pojo.response.GroupInfo;

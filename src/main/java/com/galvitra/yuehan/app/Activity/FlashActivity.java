@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.RelativeLayout;
 
-import com.galvitra.quickmodel.app.activity.ActivityScenes;
-import com.galvitra.quickmodel.app.activity.QModelHelper;
+import com.alvotro.quickmode.app.activity.ActivityScenes;
+import com.alvotro.quickmode.app.QModelHelper;
 import com.galvitra.quickmodel.app.effect.SwitchLayoutAnimation;
-import com.galvitra.quickmodel.utils.common.CommonUtils;
-import com.galvitra.quickmodel.utils.common.Version;
+import com.alvotro.quickmode.utils.common.CommonUtils;
+import com.alvotro.quickmode.utils.common.Version;
 import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.app.Activity.base.BaseActivity;
 import com.galvitra.yuehan.app.YHanApplication;

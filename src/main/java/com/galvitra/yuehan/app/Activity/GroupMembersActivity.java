@@ -7,9 +7,9 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.galvitra.quickmodel.device.Dimens;
+import com.alvotro.quickmode.device.Dimens;
 import com.galvitra.quickmodel.utils.ListUtils;
-import com.galvitra.quickmodel.utils.reflect.JSONReflector;
+import com.alvotro.quickmode.utils.reflect.JSONReflector;
 import com.galvitra.quickmodel.widget.loadmore.LoadMoreListViewContainer;
 import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.app.Activity.base.BaseActivity;

@@ -15,12 +15,12 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.galvitra.quickmodel.device.Dimens;
-import com.galvitra.quickmodel.entity.UpdateInfo;
+import com.alvotro.quickmode.device.Dimens;
+import com.alvotro.quickmode.entity.UpdateInfo;
 import com.galvitra.quickmodel.utils.PreferencesUtils;
-import com.galvitra.quickmodel.utils.ToastUtils;
-import com.galvitra.quickmodel.utils.common.CommonUtils;
-import com.galvitra.quickmodel.utils.reflect.JSONReflector;
+import com.alvotro.quickmode.app.activity.toast.ToastUtils;
+import com.alvotro.quickmode.utils.common.CommonUtils;
+import com.alvotro.quickmode.utils.reflect.JSONReflector;
 import com.galvitra.quickmodel.volley.JsonVolleyHelper;
 import com.galvitra.quickmodel.volley.UIDataListener;
 import com.galvitra.yuehan.R;

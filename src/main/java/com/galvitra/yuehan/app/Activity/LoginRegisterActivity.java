@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.galvitra.quickmodel.app.activity.ActivityScenes;
-import com.galvitra.quickmodel.app.activity.QModelHelper;
+import com.alvotro.quickmode.app.activity.ActivityScenes;
+import com.alvotro.quickmode.app.QModelHelper;
 import com.galvitra.quickmodel.app.effect.SwitchLayoutAnimation;
 import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.app.Activity.base.BaseActivity;

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.galvitra.quickmodel.app.activity.ActivityScenes;
-import com.galvitra.quickmodel.app.activity.QModelHelper;
+import com.alvotro.quickmode.app.activity.ActivityScenes;
+import com.alvotro.quickmode.app.QModelHelper;
 import com.galvitra.quickmodel.app.effect.SwitchLayoutAnimation;
 import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.app.YHanApplication;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galvitra.quickmodel.utils.common.Version;
+import com.alvotro.quickmode.utils.common.Version;
 import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.app.Activity.base.BaseActivity;
 import com.galvitra.yuehan.utils.OAuthUtils;

@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.galvitra.quickmodel.utils.InputMethodUtils;
 import com.galvitra.quickmodel.utils.ListUtils;
-import com.galvitra.quickmodel.utils.ToastUtils;
-import com.galvitra.quickmodel.utils.reflect.JSONReflector;
+import com.alvotro.quickmode.app.activity.toast.ToastUtils;
+import com.alvotro.quickmode.utils.reflect.JSONReflector;
 import com.galvitra.quickmodel.volley.JsonVolleyHelper;
 import com.galvitra.quickmodel.volley.MultiRequestHelper;
 import com.galvitra.quickmodel.volley.MultipartRequestParams;
 import com.galvitra.quickmodel.volley.UIDataListener;
-import com.galvitra.quickmodel.widget.LimitedEditText;
+import com.alvotro.quickmode.widget.view.LimitedEditText;
 import com.galvitra.quickmodel.widget.dialog.MaterialDialog;
 import com.galvitra.quickmodel.widget.dialog.Theme;
 import com.galvitra.quickmodel.widget.pickview.OptionsPickerView;

@@ -12,10 +12,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galvitra.quickmodel.device.Dimens;
+import com.alvotro.quickmode.device.Dimens;
 import com.galvitra.quickmodel.utils.ListUtils;
-import com.galvitra.quickmodel.utils.ToastUtils;
-import com.galvitra.quickmodel.utils.reflect.JSONReflector;
+import com.alvotro.quickmode.app.activity.toast.ToastUtils;
+import com.alvotro.quickmode.utils.reflect.JSONReflector;
 import com.galvitra.quickmodel.volley.JsonVolleyHelper;
 import com.galvitra.quickmodel.volley.UIDataListener;
 import com.galvitra.quickmodel.widget.dialog.MaterialDialog;

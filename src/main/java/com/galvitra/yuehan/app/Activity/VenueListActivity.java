@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.galvitra.quickmodel.device.Dimens;
+import com.alvotro.quickmode.device.Dimens;
 import com.galvitra.quickmodel.utils.ListUtils;
 import com.galvitra.quickmodel.utils.PreferencesUtils;
-import com.galvitra.quickmodel.utils.reflect.JSONReflector;
+import com.alvotro.quickmode.utils.reflect.JSONReflector;
 import com.galvitra.quickmodel.volley.JsonVolleyHelper;
 import com.galvitra.quickmodel.volley.UIDataListener;
 import com.galvitra.quickmodel.widget.loadmore.LoadMoreListViewContainer;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.galvitra.quickmodel.utils.InputMethodUtils;
 import com.galvitra.quickmodel.utils.ListUtils;
-import com.galvitra.quickmodel.utils.reflect.JSONReflector;
+import com.alvotro.quickmode.utils.reflect.JSONReflector;
 import com.galvitra.quickmodel.volley.JsonVolleyHelper;
 import com.galvitra.quickmodel.volley.UIDataListener;
 import com.galvitra.quickmodel.widget.loadmore.LoadMoreContainer;

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galvitra.quickmodel.graphic.BitmapDecoder;
-import com.galvitra.quickmodel.graphic.ImageProcessor;
+import com.alvotro.quickmode.utils.image.ImageProcessor;
 import com.galvitra.quickmodel.utils.ScalingUtils;
-import com.galvitra.quickmodel.utils.ToastUtils;
-import com.galvitra.quickmodel.utils.common.CommonUtils;
+import com.alvotro.quickmode.app.activity.toast.ToastUtils;
+import com.alvotro.quickmode.utils.common.CommonUtils;
 import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.app.Activity.base.BaseActivity;
 import com.galvitra.yuehan.utils.AccessTokenKeeper;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.galvitra.quickmodel.device.Dimens;
+import com.alvotro.quickmode.device.Dimens;
 import com.galvitra.quickmodel.utils.ListUtils;
 import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.utils.photo.UniversalImageLoaderHelper;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galvitra.quickmodel.utils.common.CommonUtils;
+import com.alvotro.quickmode.utils.common.CommonUtils;
 import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.app.pojo.response.CityResult;
 

@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galvitra.quickmodel.app.activity.ActivityScenes;
-import com.galvitra.quickmodel.app.activity.QModelHelper;
+import com.alvotro.quickmode.app.activity.ActivityScenes;
+import com.alvotro.quickmode.app.QModelHelper;
 import com.galvitra.quickmodel.app.effect.SwitchLayoutAnimation;
-import com.galvitra.quickmodel.utils.reflect.JSONReflector;
+import com.alvotro.quickmode.utils.reflect.JSONReflector;
 import com.galvitra.quickmodel.volley.JsonVolleyHelper;
 import com.galvitra.quickmodel.volley.UIDataListener;
 import com.galvitra.quickmodel.widget.dialog.DialogAction;

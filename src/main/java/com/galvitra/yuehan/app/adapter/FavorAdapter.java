@@ -11,9 +11,9 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galvitra.quickmodel.utils.LogUtils;
-import com.galvitra.quickmodel.utils.ToastUtils;
-import com.galvitra.quickmodel.utils.reflect.JSONReflector;
+import com.alvotro.quickmode.utils.common.LogUtils;
+import com.alvotro.quickmode.app.activity.toast.ToastUtils;
+import com.alvotro.quickmode.utils.reflect.JSONReflector;
 import com.galvitra.quickmodel.volley.JsonVolleyHelper;
 import com.galvitra.quickmodel.volley.UIDataListener;
 import com.galvitra.quickmodel.widget.dialog.DialogAction;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.galvitra.quickmodel.device.Dimens;
+import com.alvotro.quickmode.device.Dimens;
 import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.app.pojo.response.FoundListResult;
 

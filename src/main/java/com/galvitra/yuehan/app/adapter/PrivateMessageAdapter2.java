@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galvitra.quickmodel.app.fragment.BasicListViewAdapter;
-import com.galvitra.quickmodel.holder.BasicViewHolder;
+import com.alvotro.quickmode.holder.BasicViewHolder;
 import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.app.Activity.UserCenterActivity;
 import com.galvitra.yuehan.app.pojo.response.GetChatResult;

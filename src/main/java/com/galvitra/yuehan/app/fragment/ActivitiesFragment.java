@@ -18,9 +18,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galvitra.quickmodel.device.Dimens;
+import com.alvotro.quickmode.device.Dimens;
 import com.galvitra.quickmodel.utils.ListUtils;
-import com.galvitra.quickmodel.utils.reflect.JSONReflector;
+import com.alvotro.quickmode.utils.reflect.JSONReflector;
 import com.galvitra.quickmodel.volley.JsonVolleyHelper;
 import com.galvitra.quickmodel.widget.autoscrollviewpager.AutoScrollViewPager;
 import com.galvitra.yuehan.R;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.galvitra.quickmodel.app.fragment.BasicRefreshListViewFragment;
 import com.galvitra.quickmodel.utils.ListUtils;
-import com.galvitra.quickmodel.utils.reflect.JSONReflector;
+import com.alvotro.quickmode.utils.reflect.JSONReflector;
 import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.app.Activity.CommunityPostsInfoActivity;
 import com.galvitra.yuehan.app.adapter.CommunityAdapter;

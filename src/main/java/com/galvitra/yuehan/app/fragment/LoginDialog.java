@@ -14,13 +14,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.galvitra.quickmodel.app.activity.ActivityScenes;
-import com.galvitra.quickmodel.app.activity.QModelHelper;
+import com.alvotro.quickmode.app.activity.ActivityScenes;
+import com.alvotro.quickmode.app.QModelHelper;
 import com.galvitra.quickmodel.app.effect.SwitchLayoutAnimation;
 import com.galvitra.quickmodel.utils.ListUtils;
-import com.galvitra.quickmodel.utils.ToastUtils;
-import com.galvitra.quickmodel.utils.common.CommonUtils;
-import com.galvitra.quickmodel.utils.reflect.JSONReflector;
+import com.alvotro.quickmode.app.activity.toast.ToastUtils;
+import com.alvotro.quickmode.utils.common.CommonUtils;
+import com.alvotro.quickmode.utils.reflect.JSONReflector;
 import com.galvitra.quickmodel.volley.JsonVolleyHelper;
 import com.galvitra.quickmodel.volley.UIDataListener;
 import com.galvitra.quickmodel.widget.dialog.MaterialDialog;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.galvitra.quickmodel.app.fragment.BasicRefreshFragment;
 import com.galvitra.quickmodel.utils.ListUtils;
 import com.galvitra.quickmodel.utils.PreferencesUtils;
-import com.galvitra.quickmodel.utils.reflect.JSONReflector;
+import com.alvotro.quickmode.utils.reflect.JSONReflector;
 import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.app.Activity.FavorActivity;
 import com.galvitra.yuehan.app.Activity.HomeActivity;

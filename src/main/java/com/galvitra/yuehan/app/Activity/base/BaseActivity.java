@@ -19,7 +19,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.bugtags.library.Bugtags;
 import com.galvitra.quickmodel.utils.InputMethodUtils;
-import com.galvitra.quickmodel.utils.LogUtils;
+import com.alvotro.quickmode.utils.common.LogUtils;
 import com.galvitra.quickmodel.widget.dialog.DialogAction;
 import com.galvitra.quickmodel.widget.dialog.MaterialDialog;
 import com.galvitra.quickmodel.widget.dialog.Theme;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.galvitra.quickmodel.utils.ToastUtils;
+import com.alvotro.quickmode.app.activity.toast.ToastUtils;
 import com.galvitra.quickmodel.volley.JsonVolleyHelper;
 import com.galvitra.quickmodel.volley.UIDataListener;
 import com.galvitra.quickmodel.widget.loadmore.LoadMoreContainer;

@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.galvitra.quickmodel.utils.LogUtils;
+import com.alvotro.quickmode.utils.common.LogUtils;
 import com.galvitra.quickmodel.volley.UIDataListener;
 import com.galvitra.quickmodel.widget.loadmore.LoadMoreContainer;
 import com.galvitra.quickmodel.widget.loadmore.LoadMoreHandler;

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.galvitra.quickmodel.device.Device;
-import com.galvitra.quickmodel.device.Dimens;
-import com.galvitra.quickmodel.utils.common.Version;
+import com.alvotro.quickmode.device.Dimens;
+import com.alvotro.quickmode.utils.common.Version;
 import com.galvitra.yuehan.app.pojo.basic.BaseData;
 
 /**
