@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the JieCao standard player view (see JCVideoPlayer): a plain view.
+ */
+package fm.jiecao.jcvideoplayer_lib;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class JCVideoPlayerStandard extends JCVideoPlayer {
+
+    public JCVideoPlayerStandard(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
