@@ -47,7 +47,7 @@ public class NetworkRequester {
 	 * doPost prefixes every request code with this host. The trailing slash is what separates host
 	 * from code, so it must stay if the value changes.
 	 */
-	public static final String ISPORTS_HOST = "https://api.sportsapp.example/";// 生产环境
+	public static final String ISPORTS_HOST = System.getProperty("yuehan.host", "https://api.sportsapp.example/");// 生产环境
 	
 	public static final String JSON_BASIS_KEY = "basis";
 	public static final String JSON_DATA_KEY = "data";

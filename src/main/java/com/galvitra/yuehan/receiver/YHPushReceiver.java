@@ -16,7 +16,7 @@ import com.alvotro.quickmode.utils.reflect.Reflector;
 import com.galvitra.yuehan.app.Activity.ActivitiesInfoActivity;
 import com.galvitra.yuehan.app.Activity.HomeActivity;
 import com.galvitra.yuehan.app.Activity.MyFollowActivity;
-import com.galvitra.yuehan.app.Activity.MyMessageActivity;
+import com.galvitra.yuehan.app.activity.MessageActivity;
 import com.galvitra.yuehan.app.Activity.WebActivity;
 import com.galvitra.yuehan.app.pojo.response.NotificationInfo;
 import com.galvitra.yuehan.utils.SharedPreferences;
@@ -57,7 +57,7 @@ public class YHPushReceiver extends BroadcastReceiver {
                 }
                 switch (pushType){
                     case 1:
-                        intents[1] = new Intent(context,MyMessageActivity.class);
+                        intents[1] = new Intent(context,MessageActivity.class);
                         intents[1].setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         intents[1].putExtra(EXTRA_PUSH_OBJECT,model);
                         context.startActivities(intents);

@@ -1,8 +1,30 @@
 package com.galvitra.yuehan.utils;
 
+import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
+import com.alvotro.quickmode.app.QModelHelper;
+import com.alvotro.quickmode.app.activity.ActivityScenes;
+import com.alvotro.quickmode.app.effect.SwitchLayoutAnimation;
+import com.alvotro.quickmode.http.HttpError;
+import com.alvotro.quickmode.http.exec.client.AbClientExecutor;
+import com.alvotro.quickmode.http.handler.conn.AsyncURLConnJSONResponse;
+import com.alvotro.quickmode.utils.reflect.JSONReflector;
+import com.galvitra.yuehan.app.YHanHelper;
+import com.galvitra.yuehan.app.activity.LoginActivity;
+import com.galvitra.yuehan.app.pojo.entity.RequestEntity;
+import com.galvitra.yuehan.app.pojo.entity.ResultEntity;
+import com.galvitra.yuehan.app.pojo.request.LoginData;
+import com.galvitra.yuehan.app.pojo.response.Basis;
 import com.galvitra.yuehan.app.pojo.response.LoginUser;
+import com.galvitra.yuehan.net.NetworkRequester;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class LogInOutManager {
 
@@ -20,6 +42,93 @@ public class LogInOutManager {
     public boolean isLogin() {
         String status = SharedPreferences.getInstance().obtainUserToken();
         return !TextUtils.isEmpty(status);
+    }
+
+    /**
+     * Logs in with account and password (code 101). On status 1 the user, its tokens and the
+     * credentials are saved and the user becomes the signed-in one before onSuccess; any other
+     * status calls onFailed with no error and the server's message.
+     */
+    public void login(Context context, final String account, final String password, final OnLoginCallback callback) {
+        NetworkRequester.login(context, account, password, new AsyncURLConnJSONResponse() {
+            @Override
+            public void onWrite(AbClientExecutor executor, HttpURLConnection connection) throws IOException, JSONException, IllegalAccessException {
+                RequestEntity<LoginData> entity = new RequestEntity<>(new LoginData(account, password));
+                executor.doWrite(PojoUtils.toJSONString(entity, JSONReflector.JSONType.OBJECT));
+            }
+
+            @Override
+            public void onHandle(JSONObject data) throws JSONException, IllegalAccessException {
+                ResultEntity<LoginUser> entity = new ResultEntity<>(data, LoginUser.class);
+                Basis basis = entity.getBasis();
+                Object user = entity.getData();
+                if (basis != null && basis.getStatus() == 1 && user instanceof LoginUser) {
+                    LoginUser loginUser = (LoginUser) user;
+                    saveLogin(account, password, loginUser);
+                    callback.onSuccess(loginUser, basis.getStatus());
+                } else {
+                    callback.onFailed(null, basis == null ? null : basis.getMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(HttpError error, Object extras) {
+                callback.onFailed(error, extras);
+            }
+        });
+        // NetworkRequester.login only sends when both are filled; it has shown why it did not.
+        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
+            callback.onFailed(null, null);
+        }
+    }
+
+    private void saveLogin(String account, String password, LoginUser user) {
+        if (user.getData() == null) {
+            user.setData(new LoginUser.Data(user.getUserId(), user.getName(), user.getPortrait(),
+                    user.getRongyunToken(), user.getToken(), user.getOverall(), user.getTags()));
+        }
+        SharedPreferences preferences = SharedPreferences.getInstance();
+        preferences.saveUserAccount(account);
+        preferences.saveUserPassword(password);
+        preferences.saveUserToken(user.getToken());
+        preferences.saveRongYunToken(user.getRongyunToken());
+        preferences.saveOverall(user.getOverall());
+        preferences.saveLoginType(LoginType.LOGIN_NONE);
+        preferences.saveLoginStatus(LoginStatus.STATUS_LOGIN);
+        preferences.saveLoginUser(user);
+        YHanHelper.setUser(user);
+    }
+
+    /**
+     * Signs out (code 198), forgets the signed-in user and its token, and shows the login screen
+     * in place of every open one. The local sign-out happens even when the server cannot be
+     * reached.
+     */
+    public void logout(final Context context) {
+        NetworkRequester.logout(context, new AsyncURLConnJSONResponse() {
+            @Override
+            public void onWrite(AbClientExecutor executor, HttpURLConnection connection) throws IOException, JSONException, IllegalAccessException {
+                executor.doWrite(PojoUtils.toJSONString(new RequestEntity<Object>(), JSONReflector.JSONType.OBJECT));
+            }
+
+            @Override
+            public void onHandle(JSONObject data) throws JSONException, IllegalAccessException {
+                signOutLocally(context);
+            }
+
+            @Override
+            public void onFailure(HttpError error, Object extras) {
+                signOutLocally(context);
+            }
+        });
+    }
+
+    private void signOutLocally(Context context) {
+        SharedPreferences.getInstance().loginOut();
+        YHanHelper.setUser(null);
+        ActivityScenes scenes = QModelHelper.getActivityScenes(context, LoginActivity.class);
+        scenes.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        scenes.sceneTo(SwitchLayoutAnimation.SlideDirection.RIGHT_TO_LEFT, true);
     }
 
     public enum LoginType {
@@ -84,6 +193,6 @@ public class LogInOutManager {
     public interface OnLoginCallback {
 
         void onSuccess(LoginUser loginUser, int requestCode);
-        void onFailed(String error, Object obj);
+        void onFailed(HttpError error, Object obj);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TimePicker;
 import cn.jpush.android.api.JPushInterface;
 
 import com.galvitra.yuehan.R;
-import com.galvitra.yuehan.app.YHanApp;
+import com.galvitra.yuehan.app.YHanApplication;
 import com.galvitra.yuehan.app.activity.detail.PartnerDetailActivity;
 import com.alvotro.quickmode.app.QModelHelper;
 import com.alvotro.quickmode.app.activity.ActivityScenes;
@@ -318,10 +318,10 @@ public abstract class BaseActivity extends SwitchFragmentActivity {
     private int mYear,mMonth,mDayOfMonth,mHourOfDay,mMinute;
     private StringBuilder dateStringBuilder;
 
-    public YHanApp getYHanApp(){
+    public YHanApplication getYHanApp(){
         // This cast assumes the manifest's application class is YHanApp; any other class throws
         // ClassCastException here.
-        return (YHanApp) getApplication();
+        return (YHanApplication) getApplication();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.galvitra.yuehan.R;
+import com.galvitra.yuehan.app.Activity.CityActivity;
 import com.galvitra.yuehan.app.YHanHelper;
 import com.galvitra.yuehan.app.activity.lookingfor.ChooseVenuesListActivity;
 import com.galvitra.yuehan.app.pojo.entity.RequestEntity;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galvitra.yuehan.R;
-import com.galvitra.yuehan.app.YHanApp;
+import com.galvitra.yuehan.app.YHanApplication;
 import com.galvitra.yuehan.app.YHanHelper;
 import com.galvitra.yuehan.utils.OAuthUtils;
 import com.alvotro.quickmode.app.QModelHelper;
@@ -40,7 +40,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * refused until the user checks the box or taps the agreement link.
      */
     private boolean isAgreed = false;
-    private YHanApp mISportsApp;
+    private YHanApplication mISportsApp;
     private QMImageView mBackgroundImage;
     private TextView mAgreedText, mRegisterTitle;
 

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galvitra.yuehan.R;
+import com.galvitra.yuehan.app.Activity.ModifyPasswordActivity;
 import com.galvitra.yuehan.app.YHanHelper;
 import com.galvitra.yuehan.utils.LogInOutManager;
 import com.alvotro.quickmode.app.QModelHelper;

@@ -20,7 +20,7 @@ import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.app.Constants;
 import com.galvitra.yuehan.app.YHanHelper;
 import com.galvitra.yuehan.app.activity.ApplyFriendActivity;
-import com.galvitra.yuehan.app.activity.CityActivity;
+import com.galvitra.yuehan.app.Activity.CityActivity;
 import com.galvitra.yuehan.app.activity.ExerciseActivity;
 import com.galvitra.yuehan.app.activity.MainActivity;
 import com.galvitra.yuehan.app.activity.ScanQRCodeActivity;

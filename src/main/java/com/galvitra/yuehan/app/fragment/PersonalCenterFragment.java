@@ -22,15 +22,15 @@ import com.galvitra.quickmodel.utils.ListUtils;
 import com.galvitra.quickmodel.utils.PreferencesUtils;
 import com.alvotro.quickmode.utils.reflect.JSONReflector;
 import com.galvitra.yuehan.R;
-import com.galvitra.yuehan.app.Activity.FavorActivity;
+import com.galvitra.yuehan.app.Activity.MyFavorActivity;
 import com.galvitra.yuehan.app.Activity.HomeActivity;
 import com.galvitra.yuehan.app.Activity.LoginRegisterActivity;
 import com.galvitra.yuehan.app.Activity.MyAboutActivity;
-import com.galvitra.yuehan.app.Activity.MyActivitiesActivity;
+import com.galvitra.yuehan.app.activity.MyActivitiesActivity;
 import com.galvitra.yuehan.app.Activity.MyFansActivity;
 import com.galvitra.yuehan.app.Activity.MyFollowActivity;
 import com.galvitra.yuehan.app.Activity.MyInvitationActivity;
-import com.galvitra.yuehan.app.Activity.MyMessageActivity;
+import com.galvitra.yuehan.app.activity.MessageActivity;
 import com.galvitra.yuehan.app.Activity.MyPostsActivity;
 import com.galvitra.yuehan.app.Activity.MySettingsActivity;
 import com.galvitra.yuehan.app.Activity.PhotoBrowserActivity;
@@ -393,7 +393,7 @@ public class PersonalCenterFragment extends BasicRefreshFragment implements View
                     break;
                 // 消息通知
                 case R.id.layout_personal_center_message:
-                    intent.setClass(getActivity(), MyMessageActivity.class);
+                    intent.setClass(getActivity(), MessageActivity.class);
                     startActivity(intent);
                     PreferencesUtils.getPreferences(getActivity()).put("JPushReadMillis", String.valueOf(System.currentTimeMillis()));
                     break;
@@ -433,7 +433,7 @@ public class PersonalCenterFragment extends BasicRefreshFragment implements View
                     break;
                 // 我的收藏
                 case R.id.layout_personal_center_favor:
-                    intent.setClass(getActivity(), FavorActivity.class);
+                    intent.setClass(getActivity(), MyFavorActivity.class);
                     startActivity(intent);
                     break;
                 // 设置

@@ -122,10 +122,32 @@ public class NavigationLayout extends ViewGroup {
 		if(!mPopupWindow.isShowing()){
 			 // Anchors on the navigation_layout view inside the inflated root, at bottom centre
 			 // shifted by the stored offsets.
-			 mPopupWindow.showAtLocation(mNavigationLayoutRoot.findViewById(R.id.navigation_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, mXOff, mYOff);
+			 mPopupWindow.showAtLocation((View) mNavigationLayoutRoot.findViewById(R.id.navigation_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, mXOff, mYOff);
 		}else{
 			 dismissPopup();
 		}
+	}
+
+	public void togglePopup(){
+		toggle();
+	}
+
+	public void hidePopup(){
+		dismissPopup();
+	}
+
+	/**
+	 * Unlike setPopupContentView, this replaces the content and offsets of an existing popup.
+	 */
+	public void setPopupContent(View contentView, int xoff, int yoff){
+		createPopupWindow(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).setContentView(contentView);
+		mPopupContentView = contentView;
+		mXOff = xoff;
+		mYOff = yoff;
+	}
+
+	public void setPopupView(View contentView, int xoff, int yoff){
+		setPopupContent(contentView, xoff, yoff);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.galvitra.yuehan.app.activity.detail;
 
 import com.galvitra.yuehan.R;
-import com.galvitra.yuehan.app.YHanApp;
+import com.galvitra.yuehan.app.YHanApplication;
 import com.alvotro.quickmode.app.activity.impl.BasicRefreshActivity;
 
 /**
@@ -10,8 +10,8 @@ import com.alvotro.quickmode.app.activity.impl.BasicRefreshActivity;
 public abstract class RefreshActivity extends BasicRefreshActivity  {
 
 
-    public YHanApp getISportsApp() {
-        return ((YHanApp) getApplication());
+    public YHanApplication getISportsApp() {
+        return ((YHanApplication) getApplication());
     }
 
     @Override

@@ -1,20 +1,19 @@
 package com.galvitra.yuehan.app.pojo.entity;
 
 import com.galvitra.quickmodel.entity.JSONConvertEntity;
-import com.galvitra.yuehan.app.pojo.basic.BaseData;
 import com.galvitra.yuehan.app.pojo.basic.Global;
 
 /**
  * POST方式传参通用实体类.
  */
-public class RequestEntity extends JSONConvertEntity {
+public class RequestEntity<T> extends JSONConvertEntity {
 
 	/**
 	 * Each request builds a fresh Global, so the token and device values are taken when the
 	 * request is created.
 	 */
 	public Global global = new Global();
-	public BaseData data;
+	public T data;
 
 	public RequestEntity() {
 	}
@@ -22,7 +21,7 @@ public class RequestEntity extends JSONConvertEntity {
 	/**
 	 * data stays null under the no-arg constructor until setData is called.
 	 */
-	public RequestEntity(BaseData data) {
+	public RequestEntity(T data) {
 
 		this();
 		this.data = data;
@@ -36,11 +35,11 @@ public class RequestEntity extends JSONConvertEntity {
 		this.global = global;
 	}
 
-	public BaseData getData() {
+	public T getData() {
 		return data;
 	}
 
-	public void setData(BaseData data) {
+	public void setData(T data) {
 		this.data = data;
 	}
 }

@@ -1,20 +1,19 @@
 package com.galvitra.yuehan.app.pojo.entity;
 
 import com.galvitra.quickmodel.entity.JSONConvertEntity;
-import com.galvitra.yuehan.app.pojo.basic.BaseData;
 import com.galvitra.yuehan.app.pojo.basic.Global;
 
 /**
  * POST方式传参通用实体类(上传json数组).
  */
-public class RequestUpEntity extends JSONConvertEntity {
+public class RequestUpEntity<T> extends JSONConvertEntity {
 
 	public Global global = new Global();
 	/**
 	 * The payload field is named updata rather than data. getData and setData read and write this
 	 * field.
 	 */
-	public BaseData updata;
+	public T updata;
 
 	public RequestUpEntity() {
 	}
@@ -22,7 +21,7 @@ public class RequestUpEntity extends JSONConvertEntity {
 	/**
 	 * The argument goes into updata. Nothing here sets data.
 	 */
-	public RequestUpEntity(BaseData data) {
+	public RequestUpEntity(T data) {
 
 		this();
 		this.updata = data;
@@ -36,11 +35,11 @@ public class RequestUpEntity extends JSONConvertEntity {
 		this.global = global;
 	}
 
-	public BaseData getData() {
+	public T getData() {
 		return updata;
 	}
 
-	public void setData(BaseData data) {
+	public void setData(T data) {
 		this.updata = data;
 	}
 }

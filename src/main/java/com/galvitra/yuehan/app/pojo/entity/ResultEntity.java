@@ -1,7 +1,6 @@
 package com.galvitra.yuehan.app.pojo.entity;
 
 import com.galvitra.quickmodel.entity.JSONReverseEntity;
-import com.galvitra.yuehan.app.pojo.basic.BaseData;
 import com.galvitra.yuehan.app.pojo.response.Basis;
 
 import java.lang.reflect.Type;
@@ -11,10 +10,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ResultEntity extends JSONReverseEntity {
+public class ResultEntity<T> extends JSONReverseEntity {
 
     public Basis basis;
-    public BaseData data;
+    public Object data;
     public List dataList;
 
     private Object dataJson;
@@ -34,7 +33,7 @@ public class ResultEntity extends JSONReverseEntity {
 
                 if (dataJson instanceof JSONObject) {
                     // 解析data数据
-                    data = (BaseData) reverseJSONObject((JSONObject) dataJson, dataType);
+                    data = reverseJSONObject((JSONObject) dataJson, dataType);
                 } else {
                     // Any value that is not a JSON object is cast to JSONArray and parsed into
                     // dataList, using the same element type.
@@ -57,11 +56,12 @@ public class ResultEntity extends JSONReverseEntity {
         this.basis = basis;
     }
 
-    public Object getData() {
+    @SuppressWarnings("unchecked")
+    public <D> D getData() {
 
         // Returns the single object or the list, matching the shape that "data" had in the
         // response.
-        return dataJson instanceof JSONObject ? data : dataList;
+        return (D) (dataJson instanceof JSONObject ? data : dataList);
     }
 
     @Override
