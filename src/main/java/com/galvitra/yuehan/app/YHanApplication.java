@@ -8,7 +8,6 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.galvitra.yuehan.utils.SharedPreferences;
 import com.galvitra.yuehan.utils.photo.AppInitializer;
 
 import io.rong.imkit.RongIM;
@@ -55,8 +54,8 @@ public class YHanApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
-        // The login store and the image loader are ready before the first screen asks for them.
-        SharedPreferences.getInstance();
+        // The image loader is ready before the first screen shows a picture. The login store
+        // (utils.SharedPreferences) finds the application context itself on first use.
         AppInitializer.init(this);
         JPushInterface.setDebugMode(false);
         JPushInterface.init(this);

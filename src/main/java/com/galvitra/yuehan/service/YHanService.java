@@ -164,4 +164,11 @@ public class YHanService extends Service {
     public static void joinGroup(int groupId, String groupName) {
         RongIMUtils.getInstance().joinGroup(groupId, groupName);
     }
+
+    /**
+     * For group ids that come as text (the notices' TeamId); they are numeric.
+     */
+    public static void joinGroup(String groupId, String groupName) {
+        joinGroup(Integer.parseInt(groupId.trim()), groupName);
+    }
 }
