@@ -50,6 +50,7 @@ public abstract class BasicActivity extends FragmentActivity {
     private NavigationLayout mNavigationLayout;
     private DrawerLayout mDrawerLayout;
     private View mBehindView;
+    private Handler mMainHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,6 +138,16 @@ public abstract class BasicActivity extends FragmentActivity {
         mDrawerLayout.addView(mBehindView, new DrawerLayout.LayoutParams(width,
                 ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
         super.setContentView(mDrawerLayout);
+    }
+
+    /**
+     * A handler on the main looper, for work posted from other threads.
+     */
+    public Handler getMainHandler() {
+        if (mMainHandler == null) {
+            mMainHandler = new Handler(Looper.getMainLooper());
+        }
+        return mMainHandler;
     }
 
     public NavigationLayout getNavigationLayout() {

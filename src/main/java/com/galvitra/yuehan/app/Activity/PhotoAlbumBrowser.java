@@ -10,7 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -36,7 +36,7 @@ public class PhotoAlbumBrowser extends FragmentActivity
     private ArrayList<Point> locations;
     private ArrayList<Size> sizes;
     private TextView         indexText;
-    private Button backButton;
+    private ImageButton backButton;
     /**
      * Static so the nested static fragment can register its view by page position. It is recreated
      * in initViews with one slot per url. A slot stays null until that page's view is built.
@@ -52,7 +52,7 @@ public class PhotoAlbumBrowser extends FragmentActivity
 
         ViewPager realPager = (ViewPager) findViewById(R.id.album_page);
         indexText = (TextView) findViewById(R.id.index);
-        backButton = (Button) findViewById(R.id.back_btn);
+        backButton = (ImageButton) findViewById(R.id.back_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
 
@@ -207,7 +207,7 @@ public class PhotoAlbumBrowser extends FragmentActivity
         }
     }
 
-    private class ImagePagerAdapter extends android.support.v4.app.x {
+    private class ImagePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
         public ArrayList<String> imageUrls;
         private   ArrayList<Point>  locations;

@@ -127,7 +127,7 @@ public class VenueSelectActivity extends BaseActivity implements LoadMoreHandler
      * and the venue query string.
      */
     private void requestVenue() {
-        SearchData<String> params = new SearchData<String>();
+        SearchData params = new SearchData();
         params.setConditions("");
         params.setSize(10);
         params.setIndex(getCurrentPage());

@@ -10,7 +10,7 @@ import com.alvotro.quickmode.widget.view.navigation.bar.ActionBar;
 public class VenuesActivity2 extends BaseActivity {
 
     @Override
-    protected void initView() {
+    protected void initActivity() {
         ActionBar actionBar = getNavigationLayout().getActionBar();
         actionBar.setTitle("场馆", DisplayHelper.getInstance().scale(20.0f));
         // The venue list reuses SearchUserFragment. The search_uc_type argument 4 is set before
@@ -23,6 +23,6 @@ public class VenuesActivity2 extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initView();
+        initActivity();
     }
 }

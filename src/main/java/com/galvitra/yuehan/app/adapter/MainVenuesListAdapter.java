@@ -43,10 +43,10 @@ public class MainVenuesListAdapter extends BasicListViewAdapter<MainVenue> {
 		String logo = data.getLogoURL();
         final String address = data.getAddr();
         final String telephonyNum = data.getTelephone();
-        String venuesPrice = data.getPrice();
+        String venuesPrice = String.valueOf(data.getPrice());
         
         int typeID = data.getActiType();
-        String plusType = data.getType();
+        String plusType = String.valueOf(data.getType());
 
         Sport sport = YHanHelper.getSport(typeID);
         

@@ -36,7 +36,7 @@ public class RecommendVenueListAdapter extends BasicListViewAdapter<Venue> {
         String logo = data.getLogoURL();
         String address = data.getAddr();
         String telephonyNum = data.getTelephone();
-        String category = data.getPrice();
+        String category = String.valueOf(data.getPrice());
         String aName = data.getATName();
 
         // An empty or null title leaves the title view untouched.

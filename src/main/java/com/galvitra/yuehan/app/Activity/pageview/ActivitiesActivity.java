@@ -11,7 +11,7 @@ import com.alvotro.quickmode.app.transition.FragmentTransition;
  */
 public class ActivitiesActivity extends BaseActivity {
     @Override
-    protected void initViews() {
+    protected void initActivity() {
         getNavigationLayout().setDisplayActionBarEnabled(false);
 
         Bundle argument = new Bundle();
@@ -25,6 +25,6 @@ public class ActivitiesActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initViews();
+        initActivity();
     }
 }

@@ -150,7 +150,7 @@ public abstract class BasicRefreshWithToolbarFragment extends BasicFragment impl
     }
 
     @Override
-    public void onErrorHappened(String errorMsg) {
+    public void onErrorHappened(int errorCode, String errorMsg) {
         refreshComplete();
         ToastUtils.displayMidToast(getActivity(),errorMsg);
     }

@@ -1,5 +1,6 @@
 package com.galvitra.yuehan.app.pojo.response;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -29,7 +30,7 @@ public class VenueResult {
     /**
      * 可选场馆. Price "0" 表示免费.
      */
-    public static class Data {
+    public static class Data implements Serializable {
 
         private int Id;
         private String Name;
