@@ -45,11 +45,6 @@ public class BDLocation {
         return mCity;
     }
 
-    /** Null when the client was not asked for an address. */
-    public String getAddrStr() {
-        return mAddrStr;
-    }
-
     @Override
     public String toString() {
         return "BDLocation{" + mLatitude + "," + mLongitude + " r=" + mRadius + " city=" + mCity + " addr=" + mAddrStr + "}";

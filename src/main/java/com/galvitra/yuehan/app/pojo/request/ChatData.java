@@ -18,14 +18,6 @@ public class ChatData extends BaseData {
         Content = content;
     }
 
-    public int getToUserID() {
-        return ToUserID;
-    }
-
-    public void setToUserID(int toUserID) {
-        ToUserID = toUserID;
-    }
-
     public String getContent() {
         return Content;
     }

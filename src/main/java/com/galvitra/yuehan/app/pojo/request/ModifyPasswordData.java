@@ -17,20 +17,4 @@ public class ModifyPasswordData extends BaseData {
         OldPassword = oldPassword;
         NewPassword = newPassword;
     }
-
-    public String getOldPassword() {
-        return OldPassword;
-    }
-
-    public void setOldPassword(String oldPassword) {
-        OldPassword = oldPassword;
-    }
-
-    public String getNewPassword() {
-        return NewPassword;
-    }
-
-    public void setNewPassword(String newPassword) {
-        NewPassword = newPassword;
-    }
 }

@@ -58,10 +58,6 @@ public class PublishAcData extends BaseData {
         this.STName = STName;
     }
 
-    public int getTimeType() {
-        return TimeType;
-    }
-
     public void setTimeType(int timeType) {
         TimeType = timeType;
     }
@@ -112,10 +108,6 @@ public class PublishAcData extends BaseData {
 
     public void setSVName(String SVName) {
         this.SVName = SVName;
-    }
-
-    public int getCostType() {
-        return CostType;
     }
 
     public void setCostType(int costType) {

@@ -51,12 +51,4 @@ public class RegisterData extends BaseData {
     public void setCode(String code) {
         Code = code;
     }
-
-    public String getInviteId() {
-        return InviteId;
-    }
-
-    public void setInviteId(String inviteId) {
-        InviteId = inviteId;
-    }
 }

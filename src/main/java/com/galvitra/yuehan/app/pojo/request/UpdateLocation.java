@@ -30,10 +30,6 @@ public class UpdateLocation extends BaseData {
         Longitude = longitude;
     }
 
-    public int getCityID() {
-        return CityID;
-    }
-
     public void setCityID(int cityID) {
         CityID = cityID;
     }

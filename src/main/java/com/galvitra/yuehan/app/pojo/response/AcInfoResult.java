@@ -40,10 +40,6 @@ public class AcInfoResult {
         return apply;
     }
 
-    public void setApply(List<Apply> apply) {
-        this.apply = apply;
-    }
-
     /**
      * 活动. IsHobby 1 感兴趣, IsApply 1 已报名; 时间格式 yyyy/MM/dd HH:mm:ss; Images 为逗号分隔的图片地址.
      */

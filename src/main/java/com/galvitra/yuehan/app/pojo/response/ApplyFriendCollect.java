@@ -31,16 +31,8 @@ public class ApplyFriendCollect extends Data {
         return UserHeader;
     }
 
-    public void setUserHeader(String userHeader) {
-        UserHeader = userHeader;
-    }
-
     public String getApplyRemark() {
         return ApplyRemark;
-    }
-
-    public void setApplyRemark(String applyRemark) {
-        ApplyRemark = applyRemark;
     }
 
     public String getUserName() {

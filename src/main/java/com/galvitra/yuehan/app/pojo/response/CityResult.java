@@ -76,10 +76,6 @@ public class CityResult {
             return ParentIdRoute;
         }
 
-        public void setParentIdRoute(String parentIdRoute) {
-            ParentIdRoute = parentIdRoute;
-        }
-
         public String getLat() {
             return Lat;
         }

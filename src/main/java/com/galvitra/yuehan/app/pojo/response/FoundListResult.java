@@ -47,16 +47,8 @@ public class FoundListResult {
             return Explain;
         }
 
-        public void setExplain(String explain) {
-            Explain = explain;
-        }
-
         public String getBackGround() {
             return BackGround;
-        }
-
-        public void setBackGround(String backGround) {
-            BackGround = backGround;
         }
     }
 }

@@ -41,10 +41,6 @@ public class GetChatResult {
             return FromUserId;
         }
 
-        public void setFromUserId(int fromUserId) {
-            FromUserId = fromUserId;
-        }
-
         public String getName() {
             return Name;
         }

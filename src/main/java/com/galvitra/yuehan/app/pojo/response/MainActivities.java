@@ -97,10 +97,6 @@ public class MainActivities extends Data {
         return UName;
     }
 
-    public void setUName(String UName) {
-        this.UName = UName;
-    }
-
     public int getStatus() {
         return Status;
     }

@@ -83,10 +83,6 @@ public class NotificationResult {
             return BBSId;
         }
 
-        public void setBBSId(int BBSId) {
-            this.BBSId = BBSId;
-        }
-
         public int getBBSType() {
             return BBSType;
         }

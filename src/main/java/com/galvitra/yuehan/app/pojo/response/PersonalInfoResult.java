@@ -171,16 +171,8 @@ public class PersonalInfoResult {
             return InviteNum;
         }
 
-        public void setInviteNum(int inviteNum) {
-            InviteNum = inviteNum;
-        }
-
         public int getReferrerId() {
             return ReferrerId;
-        }
-
-        public void setReferrerId(int referrerId) {
-            ReferrerId = referrerId;
         }
     }
 }

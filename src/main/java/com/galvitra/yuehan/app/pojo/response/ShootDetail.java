@@ -78,10 +78,6 @@ public class ShootDetail extends Data {
         return UrlCollection;
     }
 
-    public void setUrlCollection(List<String> urlCollection) {
-        UrlCollection = urlCollection;
-    }
-
     @Override
     public String toString() {
         return "ShootDetail{" +

@@ -29,10 +29,6 @@ public class TeamData extends Data {
         return TeamId;
     }
 
-    public void setTeamId(String teamId) {
-        TeamId = teamId;
-    }
-
     public int getAT() {
         return AT;
     }

@@ -16,16 +16,8 @@ public class UpdateApp extends Data {
         return Version;
     }
 
-    public void setVersion(int version) {
-        Version = version;
-    }
-
     public String getPath() {
         return Path;
-    }
-
-    public void setPath(String path) {
-        Path = path;
     }
 
     public String getName() {
@@ -38,10 +30,6 @@ public class UpdateApp extends Data {
 
     public String getDescribe() {
         return Describe;
-    }
-
-    public void setDescribe(String describe) {
-        Describe = describe;
     }
 
     @Override

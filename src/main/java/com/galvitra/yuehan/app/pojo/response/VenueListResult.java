@@ -63,9 +63,5 @@ public class VenueListResult {
         public String getLogoURLB() {
             return LogoURLB;
         }
-
-        public void setLogoURLB(String logoURLB) {
-            LogoURLB = logoURLB;
-        }
     }
 }

@@ -14,16 +14,8 @@ public class WeekDay extends Data {
         return Date;
     }
 
-    public void setDate(String date) {
-        Date = date;
-    }
-
     public String getWeek() {
         return Week;
-    }
-
-    public void setWeek(String week) {
-        Week = week;
     }
 
     @Override

@@ -190,15 +190,6 @@ public class ActionBar extends LinearLayout {
         return mBackMenu;
     }
 
-    /**
-     * Makes back go to the parent activity class, with the direction's animation, instead of
-     * finishing.
-     */
-    public void setHomeAsBackParent(Class<?> parent, SwitchLayoutAnimation.SlideDirection direction) {
-        this.mHomeAsBackParent = parent;
-        this.mHomeAsBackParentSlidDirection = direction;
-    }
-
     public Class<?> getHomeAsBackParent() {
         return mHomeAsBackParent;
     }
