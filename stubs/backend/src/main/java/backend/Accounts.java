@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-/** Codes 100-112, 119, 121, 140, 150, 196, 198, 503, 505, 510, 1001-1003. */
+/** Codes 100-112, 119, 121, 140, 150, 196, 198, 503, 505, 507, 510, 1001-1003. */
 final class Accounts {
 
     /** Birthday shown to the A screens (which parse it as millis) for users who never set one. */
@@ -41,6 +41,8 @@ final class Accounts {
         routes.put("503", Accounts::feedback);
         routes.put("505", r -> Json.ok("已是最新版本", Json.obj("Version", Seed.RELEASE_VERSION,
                 "Path", "", "Name", "", "Describe", "已是最新版本")));
+        // 507: the third-party sign-in keys; this server holds none for the stand-in SDKs
+        routes.put("507", r -> Json.ok("", new JsonObject()));
         routes.put("1001", Accounts::discover);
         routes.put("1002", Accounts::peopleNearby);
         routes.put("1003", Accounts::leaderboard);
