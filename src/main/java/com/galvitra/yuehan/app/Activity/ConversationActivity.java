@@ -60,7 +60,7 @@ public class ConversationActivity extends BaseActivity {
             if (intent.getData().getQueryParameter("push") != null
                     && intent.getData().getQueryParameter("push").equals("true")) {
                 LoginUser.Data data = SharedPreferences.getInstance().obtainLoginUser();
-                RongIMUtils.getInstance().connect(data.getToken(), new RongIMClient.ConnectCallback() {
+                RongIMUtils.getInstance().connect(data.getRongyunToken(), new RongIMClient.ConnectCallback() {
                     @Override
                     public void onSuccess(String t) {
 
