@@ -7,6 +7,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.alvotro.quickmode.graphics.TypefaceBuilder;
 import com.baidu.mapapi.SDKInitializer;
 import com.galvitra.yuehan.utils.photo.AppInitializer;
 
@@ -57,6 +58,7 @@ public class YHanApplication extends Application {
         // The image loader is ready before the first screen shows a picture. The login store
         // (utils.SharedPreferences) finds the application context itself on first use.
         AppInitializer.init(this);
+        TypefaceBuilder.init(this);
         JPushInterface.setDebugMode(false);
         JPushInterface.init(this);
         RongIM.init(this);

@@ -456,7 +456,7 @@ public class YHanHelper {
                     // hot, the result is B, A, B, C. Both lists must be sorted before this insert
                     // so the head block and the tail are each in order.
                     YHanHelper.mCitys.addAll(0, YHanHelper.mHotCitys);
-                    SharedPreferences.getInstance().saveAllCity(data.toString());
+                    SharedPreferences.getInstance().saveAllCity(source.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -836,6 +836,10 @@ public class YHanHelper {
     }
 
     public static LoginUser getUser() {
+        if (LogInOutManager.getInstance().isLogin() && (mUser == null || !SharedPreferences.getInstance().obtainUserToken().equals(mUser.getToken()))) {
+            mUser = new LoginUser();
+            mUser.setData(SharedPreferences.getInstance().obtainLoginUser());
+        }
         return mUser;
     }
 

@@ -58,6 +58,8 @@ public class RongIMConnectService extends Service {
                         LogUtils.d("JPushInterface[code:" + code + ",alias:" + alias + "]");
                     }
                 });
+                // As after any chat connection: the background service loads cities, sports and the location.
+                startService(new Intent(RongIMConnectService.this, YHanService.class).setAction("com.galvitra.yuehan.intent.YHanService"));
                 stopSelf(startId);
             }
 

@@ -17,7 +17,7 @@ public interface OnResponseListener {
      * The request is ready to send: write its body through executor.doWrite. connection is the
      * executor's own request object (an HttpURLConnection or an HttpClient request).
      */
-    void onRequest(AbClientExecutor executor, Object connection) throws IOException, JSONException,
+    void onPrepareRequest(AbClientExecutor executor, Object connection) throws IOException, JSONException,
             IllegalAccessException;
 
     /**

@@ -6,6 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.galvitra.quickmodel.R;
@@ -99,13 +100,13 @@ public abstract class BasicRefreshListViewFragment extends BasicFragment
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // createListAdapter must return a BasicListViewAdapter or null, because the result is
-        // cast. With null, no adapter is set, and the first load still runs with a null adapter.
-        mBasicListAdapter = (BasicListViewAdapter) createListAdapter();
+        // Any list adapter is shown; a BasicListViewAdapter is also joined to this fragment.
+        ListAdapter listAdapter = createListAdapter();
+        mBasicListAdapter = listAdapter instanceof BasicListViewAdapter ? (BasicListViewAdapter) listAdapter : null;
         if (mBasicListAdapter != null) {
             mBasicListAdapter.setRefreshListFragment(this);
-            mListView.setAdapter(mBasicListAdapter);
         }
+        mListView.setAdapter(listAdapter);
         // Posted so the spinner shows once the view is laid out.
         refreshLayout.post(new Runnable() {
             @Override

@@ -34,7 +34,7 @@ import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Executor on Apache HttpClient; its listener sees the HttpRequestBase in onRequest and the
+ * Executor on Apache HttpClient; its listener sees the HttpRequestBase in onPrepareRequest and the
  * HttpResponse in onReceive.
  */
 public class HttpClientExecutor extends AbClientExecutor {
@@ -80,7 +80,7 @@ public class HttpClientExecutor extends AbClientExecutor {
                 .build();
         try {
             if (getOnResponseListener() != null) {
-                getOnResponseListener().onRequest(this, request);
+                getOnResponseListener().onPrepareRequest(this, request);
             }
             if (request instanceof HttpPost && ((HttpPost) request).getEntity() == null && !form.isEmpty()) {
                 ((HttpPost) request).setEntity(new StringEntity(form.encode(),

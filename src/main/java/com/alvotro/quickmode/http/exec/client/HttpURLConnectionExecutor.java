@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Executor on {@link HttpURLConnection}; its listener sees the connection in onRequest and
+ * Executor on {@link HttpURLConnection}; its listener sees the connection in onPrepareRequest and
  * onReceive.
  */
 public class HttpURLConnectionExecutor extends AbClientExecutor {
@@ -65,7 +65,7 @@ public class HttpURLConnectionExecutor extends AbClientExecutor {
                 connection.setDoOutput(true);
             }
             if (getOnResponseListener() != null) {
-                getOnResponseListener().onRequest(this, connection);
+                getOnResponseListener().onPrepareRequest(this, connection);
             }
             if (form.getRequestMethod() == RequestMethod.POST && !mBodyWritten && !form.isEmpty()) {
                 connection.setRequestProperty("Content-Type",

@@ -28,7 +28,7 @@ public abstract class AsyncClientBasicResponse implements OnResponseListener {
     public abstract Object onRead(AbClientExecutor executor, HttpResponse response) throws IOException;
 
     @Override
-    public void onRequest(AbClientExecutor executor, Object connection) throws IOException, JSONException,
+    public void onPrepareRequest(AbClientExecutor executor, Object connection) throws IOException, JSONException,
             IllegalAccessException {
         onWrite(executor, (HttpRequestBase) connection);
     }

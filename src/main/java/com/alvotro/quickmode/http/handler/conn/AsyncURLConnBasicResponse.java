@@ -27,7 +27,7 @@ public abstract class AsyncURLConnBasicResponse implements OnResponseListener {
     public abstract Object onRead(AbClientExecutor executor, HttpURLConnection urlConnection) throws IOException;
 
     @Override
-    public void onRequest(AbClientExecutor executor, Object connection) throws IOException, JSONException,
+    public void onPrepareRequest(AbClientExecutor executor, Object connection) throws IOException, JSONException,
             IllegalAccessException {
         onWrite(executor, (HttpURLConnection) connection);
     }
