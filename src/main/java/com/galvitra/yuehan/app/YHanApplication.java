@@ -47,10 +47,6 @@ public class YHanApplication extends Application {
 
     private final List<Activity> mActivities = new ArrayList<>();
 
-    public static YHanApplication getInstance() {
-        return mInstance;
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();

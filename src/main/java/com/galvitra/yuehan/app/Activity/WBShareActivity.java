@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.galvitra.quickmodel.graphic.BitmapDecoder;
 import com.alvotro.quickmode.utils.image.ImageProcessor;
-import com.galvitra.quickmodel.utils.ScalingUtils;
+import com.alvotro.quickmode.utils.image.ImageProcessor.ScalingUtils;
 import com.alvotro.quickmode.app.activity.toast.ToastUtils;
 import com.alvotro.quickmode.utils.common.CommonUtils;
 import com.galvitra.yuehan.R;
