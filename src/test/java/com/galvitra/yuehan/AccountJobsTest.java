@@ -6,22 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.galvitra.yuehan.Screens.*;
 
 import android.app.Activity;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,8 +26,6 @@ import com.galvitra.yuehan.app.Activity.LostPassActivity;
 import com.galvitra.yuehan.app.Activity.ScrollPageActivity;
 import com.galvitra.yuehan.app.fragment.ActivitiesFragment;
 import com.galvitra.yuehan.utils.SharedPreferences;
-
-import java.lang.reflect.Field;
 
 import backend.Backend;
 
@@ -44,11 +37,7 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.startForApp();
-        Backend.reset();
-        // these app singletons keep the previous test's application context
-        clearStatic("com.alvotro.quickmode.app.QModel", "sApplicationContext");
-        clearStatic("com.galvitra.yuehan.utils.SharedPreferences", "mISportsSharedPreferences");
+        Screens.freshApp();
     }
 
     @Test
@@ -164,93 +153,5 @@ public class AccountJobsTest {
         byText(ask, "确定").performClick();
         Host.idle(100);
         assertNotNull(dialog(home, "LoginDialog"));
-    }
-
-    /** First run: launcher, intro, 跳过. */
-    private static Activity loginRegister() {
-        Activity screen = Host.launch(2500);
-        screen.findViewById(R.id.btn_scroll_page_pass).performClick();
-        return Host.follow(screen, 500);
-    }
-
-    /** Opens RegisterDialog, types the phone, gets a code; with done, also registers. */
-    private static View register(Activity screen, String phone, String pass, boolean done) {
-        screen.findViewById(R.id.tv_lixiaolong_register).performClick();
-        Host.idle(100);
-        View reg = dialog(screen, "RegisterDialog");
-        type(reg, R.id.et_register_phone, phone);
-        reg.findViewById(R.id.btn_register_get_code).performClick();
-        Host.await(() -> Backend.lastSmsCode(phone) != null);
-        type(reg, R.id.et_register_pass, pass);
-        if (done) {
-            type(reg, R.id.et_register_code, Backend.lastSmsCode(phone));
-        }
-        reg.findViewById(R.id.btn_register_register).performClick();
-        if (done) {
-            Host.await(() -> fm(screen).findFragmentByTag("LoginDialog") != null);
-            dismiss(screen, "RegisterDialog");
-            dismiss(screen, "LoginDialog");
-        }
-        return reg;
-    }
-
-    private static Activity loginAndFollow(Activity screen, View login) {
-        login.findViewById(R.id.btn_login_login).performClick();
-        Host.await(() -> shadowNext());
-        return Host.follow(screen, 500);
-    }
-
-    private static boolean shadowNext() {
-        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-    }
-
-    private static FragmentManager fm(Activity screen) {
-        return ((AppCompatActivity) screen).getSupportFragmentManager();
-    }
-
-    private static View dialog(Activity screen, String tag) {
-        DialogFragment d = (DialogFragment) fm(screen).findFragmentByTag(tag);
-        assertNotNull(tag + " not shown", d);
-        return d.getDialog().getWindow().getDecorView();
-    }
-
-    private static void dismiss(Activity screen, String tag) {
-        ((DialogFragment) fm(screen).findFragmentByTag(tag)).dismiss();
-        Host.idle(100);
-    }
-
-    private static View byText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = byText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void awaitToast(String text) {
-        Host.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    private static String text(View root, int id) {
-        return ((EditText) root.findViewById(id)).getText().toString();
-    }
-
-    private static java.util.List<String> texts(Activity screen) {
-        return Host.texts(screen.getWindow().getDecorView());
-    }
-
-    private static void clearStatic(String type, String name) throws Exception {
-        Field f = Class.forName(type).getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 }

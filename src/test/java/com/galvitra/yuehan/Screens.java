@@ -1,0 +1,151 @@
+package com.galvitra.yuehan;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.galvitra.yuehan.app.Activity.HomeActivity;
+import com.galvitra.yuehan.app.Activity.ScrollPageActivity;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import backend.Backend;
+
+/**
+ * What the job tests share: a fresh app and backend for each test, the one sign-in helper (a
+ * user the run registers through RegisterDialog and logs in through LoginDialog), and ways to
+ * read and drive what a screen shows.
+ */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** Starts the backend stand-in (once), empties it, and forgets the previous test's app. */
+    public static void freshApp() throws Exception {
+        Backend.startForApp();
+        Backend.reset();
+        // these app singletons keep the previous test's application context
+        clearStatic("com.alvotro.quickmode.app.QModel", "sApplicationContext");
+        clearStatic("com.galvitra.yuehan.utils.SharedPreferences", "mISportsSharedPreferences");
+    }
+
+    /** Launches the app and reaches the login/register screen (passing the intro on a first run). */
+    public static Activity loginRegister() {
+        Activity screen = Host.launch(2500);
+        if (screen instanceof ScrollPageActivity) {
+            screen.findViewById(R.id.btn_scroll_page_pass).performClick();
+            screen = Host.follow(screen, 500);
+        }
+        return screen;
+    }
+
+    /**
+     * The sign-in helper: from the launcher, registers this phone with the SMS code the stand-in
+     * sent, logs in with it and returns the HomeActivity that the login opens.
+     */
+    public static HomeActivity signIn(String phone, String pass) {
+        Activity screen = loginRegister();
+        register(screen, phone, pass, true);
+        screen.findViewById(R.id.tv_lixiaolong_login).performClick();
+        Host.idle(100);
+        View login = dialog(screen, "LoginDialog");
+        type(login, R.id.et_login_phone, phone);
+        type(login, R.id.et_login_pass, pass);
+        Activity home = loginAndFollow(screen, login);
+        assertTrue("login did not reach home: " + home, home instanceof HomeActivity);
+        return (HomeActivity) home;
+    }
+
+    /** Opens RegisterDialog, types the phone, gets a code; with done, also registers. */
+    public static View register(Activity screen, String phone, String pass, boolean done) {
+        screen.findViewById(R.id.tv_lixiaolong_register).performClick();
+        Host.idle(100);
+        View reg = dialog(screen, "RegisterDialog");
+        type(reg, R.id.et_register_phone, phone);
+        reg.findViewById(R.id.btn_register_get_code).performClick();
+        Host.await(() -> Backend.lastSmsCode(phone) != null);
+        type(reg, R.id.et_register_pass, pass);
+        if (done) {
+            type(reg, R.id.et_register_code, Backend.lastSmsCode(phone));
+        }
+        reg.findViewById(R.id.btn_register_register).performClick();
+        if (done) {
+            Host.await(() -> fm(screen).findFragmentByTag("LoginDialog") != null);
+            dismiss(screen, "RegisterDialog");
+            dismiss(screen, "LoginDialog");
+        }
+        return reg;
+    }
+
+    public static Activity loginAndFollow(Activity screen, View login) {
+        login.findViewById(R.id.btn_login_login).performClick();
+        Host.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return Host.follow(screen, 500);
+    }
+
+    public static FragmentManager fm(Activity screen) {
+        return ((AppCompatActivity) screen).getSupportFragmentManager();
+    }
+
+    /** The window of the DialogFragment shown under this tag. */
+    public static View dialog(Activity screen, String tag) {
+        DialogFragment d = (DialogFragment) fm(screen).findFragmentByTag(tag);
+        assertNotNull(tag + " not shown", d);
+        return d.getDialog().getWindow().getDecorView();
+    }
+
+    public static void dismiss(Activity screen, String tag) {
+        ((DialogFragment) fm(screen).findFragmentByTag(tag)).dismiss();
+        Host.idle(100);
+    }
+
+    /** The first visible-or-not text view under this view that shows exactly this text. */
+    public static View byText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = byText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public static void awaitToast(String text) {
+        Host.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static List<String> texts(Activity screen) {
+        return Host.texts(screen.getWindow().getDecorView());
+    }
+
+    private static void clearStatic(String type, String name) throws Exception {
+        Field f = Class.forName(type).getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+}
