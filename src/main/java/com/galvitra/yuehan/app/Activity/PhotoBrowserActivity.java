@@ -117,10 +117,10 @@ public class PhotoBrowserActivity extends AppCompatActivity implements View.OnCl
 
     private void deletePic() {
         // paths and AlbumBitmaps.tempSelectBitmap are removed at the same index, so the two lists
-        // must stay index-aligned.
+        // must stay index-aligned; both go before the pager moves (and resets position).
         paths.remove(position);
-        adapter.dataChanged(paths);
         AlbumBitmaps.tempSelectBitmap.remove(position);
+        adapter.dataChanged(paths);
         setIndex(position, paths.size());
     }
 }
