@@ -109,6 +109,13 @@ public final class Backend {
         }
     }
 
+    /** Test control: answers one request (code, JSON body) as the server would; returns the answer. */
+    public static String request(String code, String json) {
+        synchronized (Store.LOCK) {
+            return answer(code, json.getBytes(StandardCharsets.UTF_8), "application/json").toString();
+        }
+    }
+
     private static void exchange(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();

@@ -46,6 +46,7 @@ public class CityActivity extends BaseActivity implements AdapterView.OnItemClic
 	private SharedPreferences mSharedPreferences;
 
 	private List<Data> mCityList;
+	private CityListAdapter mCityAdapter;
 	private TextView mCityNameView;
 	private Button mStartLBS;
 	private ProgressBar mLBSProgress;
@@ -81,7 +82,7 @@ public class CityActivity extends BaseActivity implements AdapterView.OnItemClic
 		getCitys();
 
 		ListView mCityListView = (ListView) findViewById(R.id.cityList);
-		CityListAdapter mCityAdapter = new CityListAdapter(this, mCityList, R.layout.item_city);
+		mCityAdapter = new CityListAdapter(this, mCityList, R.layout.item_city);
 
 		mCityListView.setOnItemClickListener(this);
 		View headerView = getLayoutInflater().inflate(R.layout.header_city_list, mCityListView, false);
@@ -162,6 +163,7 @@ public class CityActivity extends BaseActivity implements AdapterView.OnItemClic
 							mCityList = result.getData();
 
 							srotCities();
+							mCityAdapter.refreshDatas(mCityList);
 						}
 						break;
 					default:
