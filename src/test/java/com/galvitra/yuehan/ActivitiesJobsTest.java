@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.galvitra.yuehan.app.Activity.ActivitiesSearchActivity;
+import com.galvitra.yuehan.app.Activity.ActivitiesSportsActivity;
 import com.galvitra.yuehan.app.Activity.CityActivity;
 import com.galvitra.yuehan.app.Activity.HomeActivity;
 import com.galvitra.yuehan.app.pojo.response.CityResult;
@@ -100,12 +105,80 @@ public class ActivitiesJobsTest {
         assertEquals(101, SharedPreferences.getInstance().obtainCityId());
     }
 
+    @Test
+    public void browseBySportThenSortByDistanceCommentsAndTime() {
+        String org = user(ORGANISER);
+        publish(org, "湾区夜跑", 4, 1607, 13);
+        int badminton = publish(org, "福田羽毛球", 3, 1607, 12);
+        int outdoor = publish(org, "梧桐山徒步", 22, 1607, 16);
+        publish(org, "南山篮球", 2, 1607, 11);
+        publish(org, "奥森晨跑", 4, 101, 18);
+        call("148", org, "{\"Type\":1,\"FkID\":" + badminton + ",\"Content\":\"几点集合?\"}");
+        call("148", org, "{\"Type\":1,\"FkID\":" + badminton + ",\"Content\":\"带拍吗?\"}");
+        call("148", org, "{\"Type\":1,\"FkID\":" + outdoor + ",\"Content\":\"难度如何?\"}");
+        HomeActivity home = signIn(PHONE, PASS);
+        Host.await(() -> titles(activities(home).getAdapter()).size() == 4);
+
+        home.findViewById(R.id.tv_header_activity_run).performClick();
+        Activity sports = Host.follow(home, 100);
+        assertTrue(sports instanceof ActivitiesSportsActivity);
+        ListAdapter rows = ((ListView) sports.findViewById(R.id.listview)).getAdapter();
+        Host.await(() -> titles(rows).equals(List.of("湾区夜跑")));
+        assertEquals("跑步", ((Spinner) sports.findViewById(R.id.spinner_sport)).getSelectedItem());
+
+        ((Spinner) sports.findViewById(R.id.spinner_sport)).setSelection(0);
+        Host.await(() -> titles(rows).equals(List.of("南山篮球", "梧桐山徒步", "福田羽毛球", "湾区夜跑")));
+        shadowOf(sports).clickMenuItem(R.id.action_sports_location);
+        Host.await(() -> titles(rows).equals(List.of("福田羽毛球", "湾区夜跑", "南山篮球", "梧桐山徒步")));
+        shadowOf(sports).clickMenuItem(R.id.action_sports_comment);
+        Host.await(() -> titles(rows).equals(List.of("福田羽毛球", "梧桐山徒步", "南山篮球", "湾区夜跑")));
+        shadowOf(sports).clickMenuItem(R.id.action_sports_publish);
+        Host.await(() -> titles(rows).equals(List.of("南山篮球", "梧桐山徒步", "福田羽毛球", "湾区夜跑")));
+    }
+
+    @Test
+    public void searchActivitiesByKeyword() {
+        String org = user(ORGANISER);
+        publish(org, "湾区夜跑", 4, 1607, 13);
+        publish(org, "福田羽毛球", 3, 1607, 12);
+        publish(org, "周末夜跑团", 4, 1607, 13);
+        publish(org, "奥森夜跑", 4, 101, 18);
+        HomeActivity home = signIn(PHONE, PASS);
+        shadowOf(home).clickMenuItem(R.id.action_activity_search);
+        Activity search = Host.follow(home, 100);
+        assertTrue(search instanceof ActivitiesSearchActivity);
+        type(search.getWindow().getDecorView(), R.id.et_venue_search, "夜跑");
+        ListAdapter rows = ((ListView) search.findViewById(R.id.listview_venue_search)).getAdapter();
+        Host.await(() -> titles(rows).equals(List.of("周末夜跑团", "湾区夜跑")));
+    }
+
+    @Test
+    public void praiseAnActivityInTheListThenTakeItBack() {
+        String org = user(ORGANISER);
+        publish(org, "湾区夜跑", 4, 1607, 13);
+        HomeActivity home = signIn(PHONE, PASS);
+        ListView list = activities(home).getListView();
+        Host.await(() -> row(list, "湾区夜跑") != null);
+        TextView like = (TextView) row(list, "湾区夜跑").findViewById(R.id.tv_item_activity_like);
+        assertEquals("0", like.getText().toString());
+        like.performClick();
+        Host.await(() -> "1".equals(text(row(list, "湾区夜跑"), R.id.tv_item_activity_like)));
+        assertEquals(1, find(org, 1607, "湾区夜跑").get("Praise").getAsInt());
+
+        row(list, "湾区夜跑").findViewById(R.id.tv_item_activity_like).performClick();
+        Host.await(() -> "0".equals(text(row(list, "湾区夜跑"), R.id.tv_item_activity_like)));
+        assertEquals(0, find(org, 1607, "湾区夜跑").get("Praise").getAsInt());
+    }
+
     private static ActivitiesFragment activities(HomeActivity home) {
         return (ActivitiesFragment) fm(home).findFragmentByTag("community");
     }
 
     /** The titles the list's rows show, each row drawn by the adapter. */
     private static List<String> titles(ListAdapter adapter) {
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
         List<String> out = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             out.add(text(adapter.getView(i, null, new ListView(RuntimeEnvironment.getApplication())), R.id.tv_item_activity_time));
@@ -113,11 +186,33 @@ public class ActivitiesJobsTest {
         return out;
     }
 
+    /** The row the list shows for this title. */
+    private static View row(ListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View title0 = list.getChildAt(i).findViewById(R.id.tv_item_activity_time);
+            if (title0 != null && title.equals(((TextView) title0).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     // ---- the stand-in's other users and what they publish, through its own request codes ----
 
     private static JsonObject call(String code, String token, String data) {
         String json = "{\"global\":{\"Token\":\"" + token + "\"},\"data\":" + data + "}";
         return JsonParser.parseString(Backend.request(code, json)).getAsJsonObject();
+    }
+
+    /** The stand-in's list row (449) of the activity with this title in this city. */
+    private static JsonObject find(String token, int city, String title) {
+        return call("449", token, "{\"Index\":1,\"Size\":50,\"QueryString\":[{\"Key\":\"CityId\",\"Val\":\"" + city
+                + "\"},{\"Key\":\"keywords\",\"Val\":\"" + title + "\"}]}").getAsJsonArray("data").get(0).getAsJsonObject();
+    }
+
+    /** What the stand-in holds for an activity (451) as this user sees it. */
+    private static JsonObject activity(String token, int id) {
+        return call("451", token, "{\"Val\":" + id + "}").getAsJsonObject("data");
     }
 
     /** Registers and logs in another user; returns the token. */
@@ -133,6 +228,6 @@ public class ActivitiesJobsTest {
                 + ",\"TimeType\":0,\"StartTime\":\"2030-05-01 19-00\",\"EndTime\":\"2030-05-01 21-00\",\"Area\":" + city
                 + ",\"SVID\":" + venue + ",\"CostType\":0,\"Price\":\"0\",\"Images\":\"" + Backend.APP_HOST + "files/seed-venue-" + venue + "-1.png\",\"Type\":1}");
         assertEquals(1, out.getAsJsonObject("basis").get("status").getAsInt());
-        return 0;
+        return find(token, city, title).get("Id").getAsInt();
     }
 }

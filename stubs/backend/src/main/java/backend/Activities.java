@@ -48,7 +48,7 @@ final class Activities {
 
     static List<Activity> newestFirst(Store s) {
         List<Activity> list = new ArrayList<>(s.activities.values());
-        list.sort(Comparator.comparingLong((Activity a) -> a.created).reversed());
+        list.sort(Comparator.comparingLong((Activity a) -> a.created).thenComparingInt(a -> a.id).reversed());
         return list;
     }
 
