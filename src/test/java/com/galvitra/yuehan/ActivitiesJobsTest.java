@@ -8,8 +8,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -27,13 +29,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import com.galvitra.yuehan.app.Activity.ActivitiesInfoActivity;
+import com.galvitra.yuehan.app.Activity.ActivitiesJoinUsersActivity;
 import com.galvitra.yuehan.app.Activity.ActivitiesSearchActivity;
 import com.galvitra.yuehan.app.Activity.ActivitiesSportsActivity;
 import com.galvitra.yuehan.app.Activity.CityActivity;
 import com.galvitra.yuehan.app.Activity.HomeActivity;
+import com.galvitra.yuehan.app.Activity.VenueInfoActivity;
 import com.galvitra.yuehan.app.pojo.response.CityResult;
 import com.galvitra.yuehan.utils.SharedPreferences;
+import com.galvitra.yuehan.widget.linearlistview.LinearListView;
 import com.galvitra.yuehan.app.fragment.ActivitiesFragment;
 
 import backend.Backend;
@@ -170,6 +177,92 @@ public class ActivitiesJobsTest {
         assertEquals(0, find(org, 1607, "湾区夜跑").get("Praise").getAsInt());
     }
 
+    @Test
+    public void viewDetailsWithVenueOrganiserAndImages() {
+        String org = user(ORGANISER);
+        publish(org, "湾区夜跑", 4, 1607, 13);
+        HomeActivity home = signIn(PHONE, PASS);
+        Activity info = openDetail(home, "湾区夜跑");
+        List<String> shown = texts(info);
+        assertTrue(shown.toString(), shown.containsAll(List.of("湾区夜跑", "深圳湾公园跑道", "南山区望海路深圳湾公园",
+                "场地费 免费", "约汗3333", "湾区夜跑，欢迎参加", "还没有人报名", "参与活动")));
+        GridView pictures = (GridView) info.findViewById(R.id.listview_ac_info_photo);
+        assertEquals(2, pictures.getAdapter().getCount());
+
+        info.findViewById(R.id.layout_ac_info_venue).performClick();
+        Intent venue = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VenueInfoActivity.class.getName(), venue.getComponent().getClassName());
+        assertEquals(13, venue.getIntExtra("venueId", 0));
+    }
+
+    @Test
+    public void joinMarkInterestFollowAParticipantAskReplyFavouriteAndCancel() {
+        String org = user(ORGANISER);
+        int id = publish(org, "湾区夜跑", 4, 1607, 13);
+        String other = user("13900004444");
+        call("454", other, "{\"Val\":" + id + "}");
+        call("148", other, "{\"Type\":1,\"FkID\":" + id + ",\"Content\":\"要带水吗?\"}");
+        HomeActivity home = signIn(PHONE, PASS);
+        String me = SharedPreferences.getInstance().obtainUserToken();
+        Activity info = openDetail(home, "湾区夜跑");
+        View page = info.getWindow().getDecorView();
+        assertEquals("1", text(page, R.id.tv_ac_info_liked_user_arrow));
+
+        info.findViewById(R.id.btn_ac_info_join).performClick();
+        Host.await(() -> "2".equals(text(page, R.id.tv_ac_info_liked_user_arrow)));
+        assertEquals("取消报名", text(page, R.id.btn_ac_info_join));
+        assertEquals(1, activity(me, id).get("IsApply").getAsInt());
+
+        info.findViewById(R.id.tv_ac_info_like).performClick();
+        Host.await(() -> "感兴趣 1".equals(text(page, R.id.tv_ac_info_like)));
+        assertEquals(1, activity(me, id).get("IsHobby").getAsInt());
+
+        // the participants; follow the other one
+        info.findViewById(R.id.layout_ac_info_liked_user).performClick();
+        Activity users = Host.follow(info, 100);
+        assertTrue(users instanceof ActivitiesJoinUsersActivity);
+        ListView list = (ListView) users.findViewById(R.id.listview);
+        Host.await(() -> byText(list, "约汗4444") != null && byText(list, "约汗2222") != null);
+        View follow = ((View) byText(list, "约汗4444").getParent().getParent().getParent()).findViewById(R.id.btn_follow_chat);
+        assertEquals("关注 0", ((TextView) follow).getText().toString());
+        follow.performClick();
+        byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        awaitToast("已关注");
+        Host.await(() -> byText(list, "取消关注") != null);
+        assertEquals(1, call("158", other, "{\"Conditions\":\"1\",\"Index\":1,\"Size\":20}")
+                .getAsJsonArray("data").size());
+
+        // ask a question, then reply to the other's
+        info.findViewById(R.id.tv_ac_info_question_ask).performClick();
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(ask, R.id.et_dialog_question_ask, "几点集合?");
+        byText(ask, "确定").performClick();
+        Host.await(() -> byText(page, "几点集合?") != null);
+        LinearListView questions = (LinearListView) info.findViewById(R.id.listview_ac_info_question);
+        View theirs = (View) byText(questions, "要带水吗?").getParent();
+        while (theirs.getParent() != questions) {
+            theirs = (View) theirs.getParent();
+        }
+        theirs.performClick();
+        View reply = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("回复：约汗4444", ((TextView) reply.findViewById(R.id.et_dialog_question_ask)).getHint().toString());
+        type(reply, R.id.et_dialog_question_ask, "自带");
+        byText(reply, "确定").performClick();
+        Host.await(() -> byText(page, "回复约汗4444：自带") != null);
+
+        // favourite from the share popup
+        shadowOf(info).clickMenuItem(R.id.action_community_photo_info);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_favor).performClick();
+        awaitToast("收藏成功");
+        assertTrue(activity(me, id).get("IsCollect").getAsBoolean());
+
+        info.findViewById(R.id.btn_ac_info_join).performClick();
+        Host.await(() -> "参与活动".equals(text(page, R.id.btn_ac_info_join)));
+        assertEquals(0, activity(me, id).get("IsApply").getAsInt());
+        ((ActivitiesInfoActivity) info).onRefresh();
+        Host.await(() -> "1".equals(text(page, R.id.tv_ac_info_liked_user_arrow)));
+    }
+
     private static ActivitiesFragment activities(HomeActivity home) {
         return (ActivitiesFragment) fm(home).findFragmentByTag("community");
     }
@@ -184,6 +277,18 @@ public class ActivitiesJobsTest {
             out.add(text(adapter.getView(i, null, new ListView(RuntimeEnvironment.getApplication())), R.id.tv_item_activity_time));
         }
         return out;
+    }
+
+    /** Opens an activity's details from its row in the 活动 list. */
+    private static Activity openDetail(HomeActivity home, String title) {
+        ListView list = activities(home).getListView();
+        Host.await(() -> row(list, title) != null);
+        View row = row(list, title);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Activity info = Host.follow(home, 300);
+        assertTrue(info instanceof ActivitiesInfoActivity);
+        Host.await(() -> title.equals(text(info.getWindow().getDecorView(), R.id.tv_ac_info_title)));
+        return info;
     }
 
     /** The row the list shows for this title. */
@@ -226,7 +331,7 @@ public class ActivitiesJobsTest {
     private static int publish(String token, String title, int sport, int city, int venue) {
         JsonObject out = call("450", token, "{\"Title\":\"" + title + "\",\"Content\":\"" + title + "，欢迎参加\",\"STID\":" + sport
                 + ",\"TimeType\":0,\"StartTime\":\"2030-05-01 19-00\",\"EndTime\":\"2030-05-01 21-00\",\"Area\":" + city
-                + ",\"SVID\":" + venue + ",\"CostType\":0,\"Price\":\"0\",\"Images\":\"" + Backend.APP_HOST + "files/seed-venue-" + venue + "-1.png\",\"Type\":1}");
+                + ",\"SVID\":" + venue + ",\"CostType\":0,\"Price\":\"0\",\"Images\":\"" + Backend.APP_HOST + "files/seed-venue-" + venue + "-1.png," + Backend.APP_HOST + "files/seed-venue-" + venue + "-2.png\",\"Type\":1}");
         assertEquals(1, out.getAsJsonObject("basis").get("status").getAsInt());
         return find(token, city, title).get("Id").getAsInt();
     }
