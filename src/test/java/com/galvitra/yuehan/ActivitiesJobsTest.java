@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -18,6 +19,10 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,15 +35,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.lasque.tusdk.core.utils.hardware.CameraHelper;
 
 import com.galvitra.yuehan.app.Activity.ActivitiesInfoActivity;
 import com.galvitra.yuehan.app.Activity.ActivitiesJoinUsersActivity;
 import com.galvitra.yuehan.app.Activity.ActivitiesSearchActivity;
 import com.galvitra.yuehan.app.Activity.ActivitiesSportsActivity;
 import com.galvitra.yuehan.app.Activity.CityActivity;
+import com.galvitra.yuehan.app.Activity.ConversationActivity;
+import com.galvitra.yuehan.app.Activity.GroupMembersActivity;
 import com.galvitra.yuehan.app.Activity.HomeActivity;
+import com.galvitra.yuehan.app.Activity.PublishActivitiesActivity;
 import com.galvitra.yuehan.app.Activity.VenueInfoActivity;
+import com.galvitra.yuehan.app.Activity.VenueSelectActivity;
+import com.galvitra.yuehan.app.pojo.entity.AlbumBitmaps;
 import com.galvitra.yuehan.app.pojo.response.CityResult;
+import com.galvitra.yuehan.utils.QueryStringUtils;
 import com.galvitra.yuehan.utils.SharedPreferences;
 import com.galvitra.yuehan.widget.linearlistview.LinearListView;
 import com.galvitra.yuehan.app.fragment.ActivitiesFragment;
@@ -56,6 +69,9 @@ public class ActivitiesJobsTest {
     @Before
     public void setUp() throws Exception {
         Screens.freshApp();
+        // a fresh process: no query lists or picked photos left by the previous test's screens
+        QueryStringUtils.recycle();
+        AlbumBitmaps.tempSelectBitmap.clear();
     }
 
     @Test
@@ -157,6 +173,12 @@ public class ActivitiesJobsTest {
         type(search.getWindow().getDecorView(), R.id.et_venue_search, "夜跑");
         ListAdapter rows = ((ListView) search.findViewById(R.id.listview_venue_search)).getAdapter();
         Host.await(() -> titles(rows).equals(List.of("周末夜跑团", "湾区夜跑")));
+
+        // praise from this list too
+        ListView list = (ListView) search.findViewById(R.id.listview_venue_search);
+        row(list, "湾区夜跑").findViewById(R.id.tv_item_activity_like).performClick();
+        Host.await(() -> "1".equals(text(row(list, "湾区夜跑"), R.id.tv_item_activity_like)));
+        assertEquals(1, find(org, 1607, "湾区夜跑").get("Praise").getAsInt());
     }
 
     @Test
@@ -261,6 +283,112 @@ public class ActivitiesJobsTest {
         assertEquals(0, activity(me, id).get("IsApply").getAsInt());
         ((ActivitiesInfoActivity) info).onRefresh();
         Host.await(() -> "1".equals(text(page, R.id.tv_ac_info_liked_user_arrow)));
+    }
+
+    @Test
+    public void groupChatOfAJoinedActivityAndItsMembers() {
+        String org = user(ORGANISER);
+        publish(org, "湾区夜跑", 4, 1607, 13);
+        HomeActivity home = signIn(PHONE, PASS);
+        Activity info = openDetail(home, "湾区夜跑");
+        info.findViewById(R.id.tv_ac_info_chat).performClick();
+        View refused = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Host.texts(refused).contains("你不在该群，请先关注/参与活动！"));
+        byText(refused, "确定").performClick();
+
+        info.findViewById(R.id.btn_ac_info_join).performClick();
+        Host.await(() -> "取消报名".equals(text(info.getWindow().getDecorView(), R.id.btn_ac_info_join)));
+        info.findViewById(R.id.tv_ac_info_chat).performClick();
+        Activity chat = Host.follow(info, 100);
+        assertTrue(chat instanceof ConversationActivity);
+        assertEquals("湾区夜跑", text(chat.getWindow().getDecorView(), R.id.toolbar_title));
+
+        shadowOf(chat).clickMenuItem(R.id.action_group_chat_members);
+        Activity members = Host.follow(chat, 100);
+        assertTrue(members instanceof GroupMembersActivity);
+        ListAdapter rows = ((ListView) members.findViewById(R.id.listview)).getAdapter();
+        Host.await(() -> rows.getCount() == 3);
+        assertEquals(List.of("约汗3333", "约汗2222"), List.of(text(rows.getView(0, null, null), R.id.tv_follow_username),
+                text(rows.getView(1, null, null), R.id.tv_follow_username)));
+    }
+
+    @Test
+    public void publishAnActivityWithAPhotoThenItIsListedWithWhatWasEntered() throws Exception {
+        File photo = File.createTempFile("yuehan-photo", ".png");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+        System.setProperty(CameraHelper.IMAGE_PROPERTY, photo.getPath());
+        try {
+            HomeActivity home = signIn(PHONE, PASS);
+            shadowOf(home).clickMenuItem(R.id.action_activity_location);
+            Activity form = Host.follow(home, 100);
+            assertTrue(form instanceof PublishActivitiesActivity);
+            View page = form.getWindow().getDecorView();
+            Host.await(() -> "深圳".equals(text(page, R.id.tv_publish_ac_city)));
+            assertEquals("羽毛球", text(page, R.id.tv_publish_ac_type));
+
+            // the screen's own checks
+            form.findViewById(R.id.btn_publish_ac_publish).performClick();
+            assertEquals("请添加图片", ShadowToast.getTextOfLatestToast());
+            GridView photos = (GridView) form.findViewById(R.id.gridview_publish_ac);
+            photos.performItemClick(photos.getChildAt(0), 0, 0);
+            byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+            Host.await(() -> photos.getAdapter().getCount() == 2);
+            form.findViewById(R.id.btn_publish_ac_publish).performClick();
+            assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+
+            type(page, R.id.et_publish_ac_title, "福田夜场羽毛球");
+            type(page, R.id.et_publish_ac_remark, "自带球拍, 新手欢迎");
+            form.findViewById(R.id.tv_publish_ac_venue).performClick();
+            Activity venues = Host.follow(form, 100);
+            assertTrue(venues instanceof VenueSelectActivity);
+            ListView list = (ListView) venues.findViewById(R.id.listview_venue_search);
+            Host.await(() -> list.getAdapter().getCount() > 1);
+            list.performItemClick(null, 0, 0);
+            shadowOf(form).receiveResult(venues.getIntent(), shadowOf(venues).getResultCode(), shadowOf(venues).getResultIntent());
+            assertEquals("福田体育公园羽毛球馆", text(page, R.id.tv_publish_ac_venue));
+            assertEquals("福田区红荔路2000号", text(page, R.id.et_publish_ac_address));
+
+            form.findViewById(R.id.btn_publish_ac_publish).performClick();
+            Host.await(form::isFinishing);
+            assertEquals("活动发布成功", ShadowToast.getTextOfLatestToast());
+            shadowOf(home).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+            Activity info = openDetail(home, "福田夜场羽毛球");
+            List<String> shown = texts(info);
+            assertTrue(shown.toString(), shown.containsAll(List.of("福田体育公园羽毛球馆", "福田区红荔路2000号", "自带球拍, 新手欢迎",
+                    "约汗2222", "场地费 免费")));
+            GridView pictures = (GridView) info.findViewById(R.id.listview_ac_info_photo);
+            assertEquals(1, pictures.getAdapter().getCount());
+            try (InputStream in = new URL(pictures.getAdapter().getItem(0).toString()).openStream()) {
+                assertEquals(photo.length(), in.readAllBytes().length);
+            }
+        } finally {
+            System.clearProperty(CameraHelper.IMAGE_PROPERTY);
+        }
+    }
+
+    @Test
+    public void organiserCannotCancelAndTheLastCancelEmptiesTheParticipants() {
+        HomeActivity home = signIn(PHONE, PASS);
+        String me = SharedPreferences.getInstance().obtainUserToken();
+        int mine = publish(me, "我的夜跑", 4, 1607, 13);
+        publish(user(ORGANISER), "湾区夜跑", 4, 1607, 13);
+        activities(home).onRefresh();
+        Activity own = openDetail(home, "我的夜跑");
+        own.findViewById(R.id.btn_ac_info_join).performClick();
+        Host.await(() -> "取消报名".equals(text(own.getWindow().getDecorView(), R.id.btn_ac_info_join)));
+        own.findViewById(R.id.btn_ac_info_join).performClick();
+        assertEquals("发起人不能取消报名活动", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, activity(me, mine).get("IsApply").getAsInt());
+
+        Activity info = openDetail(home, "湾区夜跑");
+        View page = info.getWindow().getDecorView();
+        info.findViewById(R.id.btn_ac_info_join).performClick();
+        Host.await(() -> "1".equals(text(page, R.id.tv_ac_info_liked_user_arrow)));
+        info.findViewById(R.id.btn_ac_info_join).performClick();
+        Host.await(() -> "参与活动".equals(text(page, R.id.btn_ac_info_join)));
+        ((ActivitiesInfoActivity) info).onRefresh();
+        Host.await(() -> info.findViewById(R.id.tv_ac_info_liked_user_hint).isShown());
+        assertFalse(info.findViewById(R.id.layout_ac_info_liked_user).isShown());
     }
 
     private static ActivitiesFragment activities(HomeActivity home) {

@@ -137,7 +137,7 @@ final class Activities {
         }
         long start = Json.parseTime(r.str("StartTime"));
         long end = Json.parseTime(r.str("EndTime"));
-        if (start == 0) {
+        if (start == 0 && r.num("TimeType") != 1) {
             return "请选择开始时间";
         }
         if (end != 0 && end < start) {
@@ -221,7 +221,7 @@ final class Activities {
         }
         JsonObject data = Json.obj("Id", a.id, "Title", a.title, "Focus", a.interested.size(),
                 "IsHobby", a.interested.contains(me) ? 1 : 0, "IsApply", a.applicants.contains(me) ? 1 : 0,
-                "StartTime", Json.slashTime(a.start), "EndTime", Json.slashTime(a.end == 0 ? a.start : a.end),
+                "StartTime", a.start == 0 ? "" : Json.slashTime(a.start), "EndTime", a.start == 0 ? "" : Json.slashTime(a.end == 0 ? a.start : a.end),
                 "SVName", a.venueName, "SVID", a.venueId, "Addr", a.addr, "Price", a.price, "UserID", a.ownerId,
                 "Name", r.s.name(a.ownerId), "Portrait", r.s.portrait(a.ownerId), "Content", a.content,
                 "Images", a.images, "IsCollect", r.s.isFavourite(me, "act", a.id));

@@ -330,9 +330,7 @@ public class ActivitiesInfoActivity extends BaseActivity implements View.OnClick
                             questionAdapter.loadMoreDatas(questionDatas);
                         }
                     }
-                    if(!ListUtils.isEmpty(parsedResult.getApply())){//报名数据
-                        applyDatas = parsedResult.getApply();
-                    }
+                    applyDatas = parsedResult.getApply();//报名数据
 
                     dirtyView();
                     break;
