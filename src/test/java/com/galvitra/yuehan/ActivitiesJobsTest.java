@@ -1,11 +1,10 @@
 package com.galvitra.yuehan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static com.galvitra.yuehan.Screens.*;
-
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.galvitra.yuehan.Screens.*;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -49,12 +48,12 @@ import com.galvitra.yuehan.app.Activity.HomeActivity;
 import com.galvitra.yuehan.app.Activity.PublishActivitiesActivity;
 import com.galvitra.yuehan.app.Activity.VenueInfoActivity;
 import com.galvitra.yuehan.app.Activity.VenueSelectActivity;
+import com.galvitra.yuehan.app.fragment.ActivitiesFragment;
 import com.galvitra.yuehan.app.pojo.entity.AlbumBitmaps;
 import com.galvitra.yuehan.app.pojo.response.CityResult;
 import com.galvitra.yuehan.utils.QueryStringUtils;
 import com.galvitra.yuehan.utils.SharedPreferences;
 import com.galvitra.yuehan.widget.linearlistview.LinearListView;
-import com.galvitra.yuehan.app.fragment.ActivitiesFragment;
 
 import backend.Backend;
 
@@ -415,15 +414,16 @@ public class ActivitiesJobsTest {
         list.performItemClick(row, list.getPositionForView(row), 0);
         Activity info = Host.follow(home, 300);
         assertTrue(info instanceof ActivitiesInfoActivity);
-        Host.await(() -> title.equals(text(info.getWindow().getDecorView(), R.id.tv_ac_info_title)));
+        Host.await(() -> info.findViewById(R.id.tv_ac_info_title) != null);
+        assertEquals(title, text(info.getWindow().getDecorView(), R.id.tv_ac_info_title));
         return info;
     }
 
     /** The row the list shows for this title. */
     private static View row(ListView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            View title0 = list.getChildAt(i).findViewById(R.id.tv_item_activity_time);
-            if (title0 != null && title.equals(((TextView) title0).getText().toString())) {
+            View shown = list.getChildAt(i).findViewById(R.id.tv_item_activity_time);
+            if (shown != null && title.equals(((TextView) shown).getText().toString())) {
                 return list.getChildAt(i);
             }
         }
@@ -459,7 +459,8 @@ public class ActivitiesJobsTest {
     private static int publish(String token, String title, int sport, int city, int venue) {
         JsonObject out = call("450", token, "{\"Title\":\"" + title + "\",\"Content\":\"" + title + "，欢迎参加\",\"STID\":" + sport
                 + ",\"TimeType\":0,\"StartTime\":\"2030-05-01 19-00\",\"EndTime\":\"2030-05-01 21-00\",\"Area\":" + city
-                + ",\"SVID\":" + venue + ",\"CostType\":0,\"Price\":\"0\",\"Images\":\"" + Backend.APP_HOST + "files/seed-venue-" + venue + "-1.png," + Backend.APP_HOST + "files/seed-venue-" + venue + "-2.png\",\"Type\":1}");
+                + ",\"SVID\":" + venue + ",\"CostType\":0,\"Price\":\"0\",\"Type\":1,\"Images\":\""
+                + Backend.APP_HOST + "files/seed-venue-" + venue + "-1.png," + Backend.APP_HOST + "files/seed-venue-" + venue + "-2.png\"}");
         assertEquals(1, out.getAsJsonObject("basis").get("status").getAsInt());
         return find(token, city, title).get("Id").getAsInt();
     }

@@ -209,7 +209,7 @@ final class Activities {
         return out;
     }
 
-    /** 451: AcInfoResult with the Q&amp;A comments in "eval" and the participants in "apply". */
+    /** 451: AcInfoResult with the Q&amp;A comments in "eval" and the participants in "apply"; no times for 不限时间. */
     private static JsonObject detailG(Req r) {
         int me = r.myId();
         Activity a = need(r.s, r.num("Val"));
