@@ -84,6 +84,9 @@ public class UserCenterActivity extends BaseRefreshActivity implements View.OnCl
         btnChat = (TextView) headerView.findViewById(R.id.btn_user_center_chat);
         tvFollow.setOnClickListener(this);
         btnChat.setOnClickListener(this);
+        tvBean.setOnClickListener(this);
+        tvFans.setOnClickListener(this);
+        tvFollowCount.setOnClickListener(this);
         mListView.addHeaderView(headerView, null, false);
         getRefreshLayout().post(new Runnable() {
             @Override public void run() {

@@ -321,32 +321,32 @@ public class VenueInfoActivity extends BaseActivity implements LinearListView.On
         } else {
             boxTingche.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tingche, 0, 0);
         }
-        if ("Y".equals(venueData.getPark())) {
+        if ("Y".equals(venueData.getShop())) {
             boxShangdian.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_shangdian_press, 0, 0);
         } else {
             boxShangdian.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_shangdian, 0, 0);
         }
-        if ("Y".equals(venueData.getPark())) {
+        if ("Y".equals(venueData.getLocker())) {
             boxChuwu.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_chuwu_press, 0, 0);
         } else {
             boxChuwu.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_chuwu, 0, 0);
         }
-        if ("Y".equals(venueData.getPark())) {
+        if ("Y".equals(venueData.getShower())) {
             boxLinyu.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_linyu_press, 0, 0);
         } else {
             boxLinyu.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_linyu, 0, 0);
         }
-        if ("Y".equals(venueData.getPark())) {
+        if ("Y".equals(venueData.getCompartment())) {
             boxVip.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_huiyuan_press, 0, 0);
         } else {
             boxVip.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_huiyuan, 0, 0);
         }
-        if ("Y".equals(venueData.getPark())) {
+        if ("Y".equals(venueData.getWifi())) {
             boxWifi.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_wifi_press, 0, 0);
         } else {
             boxWifi.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_wifi, 0, 0);
         }
-        if ("Y".equals(venueData.getPark())) {
+        if ("Y".equals(venueData.getRentalShop())) {
             boxZujie.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_jujie_press, 0, 0);
         } else {
             boxZujie.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_jujie, 0, 0);
