@@ -279,6 +279,35 @@ public class DiscoverJobsTest {
         awaitRows((ListView) follows.findViewById(R.id.listview), R.id.tv_follow_username, "约汗0003");
     }
 
+    @Test
+    public void myFollowingsAfterAnotherUsersShowMine() throws Exception {
+        JSONObject second = other("13800000002", 22.55, 114.06, 1607);
+        JSONObject third = other("13800000003", 22.60, 114.10, 1607);
+        call("151", new RequestEntity<>(new IntValData(third.getInt("UserId"))), second.getString("Token"));
+        HomeActivity home = signIn(ME, "secret1");
+        call("151", new RequestEntity<>(new IntValData(second.getInt("UserId"))),
+                SharedPreferences.getInstance().obtainUserToken());
+        Activity nearby = open(hub(home), 1);
+        ListView people = (ListView) nearby.findViewById(R.id.listview);
+        awaitRows(people, R.id.tv_people_nearby_username, "约汗0002", "约汗0003");
+        Activity user = open(people, 0);
+        Host.await(() -> texts(user).contains("约汗0002"));
+        user.findViewById(R.id.tv_user_center_follow_count).performClick();
+        Activity theirs = Host.follow(user, 300);
+        awaitRows((ListView) theirs.findViewById(R.id.listview), R.id.tv_follow_username, "约汗0003");
+        theirs.finish();
+        user.finish();
+        nearby.finish();
+        Host.idle(100);
+
+        home.findViewById(R.id.tab_home_personal).performClick();
+        Host.idle(300);
+        home.findViewById(R.id.tv_personal_center_follow).performClick();
+        Activity mine = Host.follow(home, 300);
+        assertTrue(mine instanceof MyFollowActivity);
+        awaitRows((ListView) mine.findViewById(R.id.listview), R.id.tv_follow_username, "约汗0002");
+    }
+
     private static ListView hub(HomeActivity home) {
         home.findViewById(R.id.tab_home_found).performClick();
         Host.idle(100);

@@ -78,6 +78,8 @@ public class MyFansActivity extends BaseRefreshActivity {
 		String url = "http://api.sportapp.example/158";
 		// Requests 20 rows per page. The first argument "1" selects the fans list.
 		SearchData params = new SearchData("1", null, pageIndex, 0, 20);
+		// A user id left by another fans or follow screen would list that user instead.
+		QueryStringUtils.followFansStrings.clear();
 		if (userId != -1) {
 			QueryStringUtils.addQueryData(QueryStringUtils.QueryType.FOLLOW_FANS, QueryStringUtils.Tag.USER_ID, String.valueOf(userId));
 		}

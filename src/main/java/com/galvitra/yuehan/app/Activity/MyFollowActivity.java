@@ -89,6 +89,8 @@ public class MyFollowActivity extends BaseRefreshActivity {
 		String url = "http://api.sportapp.example/158";
 		// "2" selects the follow list, where MyFansActivity sends "1". The page size is 20.
 		SearchData params = new SearchData("2", null, pageIndex, 0, 20);
+		// A user id left by another fans or follow screen would list that user instead.
+		QueryStringUtils.followFansStrings.clear();
 		// The user-id query data is added only when an ID arrived. Either way,
 		// QueryStringUtils.followFansStrings is what gets attached to the request.
 		if (userId != -1) {
