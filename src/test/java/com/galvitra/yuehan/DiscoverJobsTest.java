@@ -2,6 +2,8 @@ package com.galvitra.yuehan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.galvitra.yuehan.Screens.*;
@@ -73,6 +75,13 @@ public class DiscoverJobsTest {
     @Before
     public void setUp() throws Exception {
         Screens.freshApp();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("yuehan.location.lat");
+        System.clearProperty("yuehan.location.lng");
+        System.clearProperty("yuehan.location.city");
     }
 
     @Test
@@ -153,7 +162,8 @@ public class DiscoverJobsTest {
         awaitToast("回复成功");
         Host.await(() -> questions.getChildCount() == 3);
         assertEquals("回复约汗0002：晚上十点", text(questions.getChildAt(0), R.id.tv_item_item_content));
-        JSONObject reply = call("614", new RequestEntity<>(new IntValData(12)), token).getJSONArray("eval").getJSONObject(0);
+        JSONObject reply = call("614", new RequestEntity<>(new IntValData(12)), token)
+                .getJSONArray("eval").getJSONObject(0);
         assertEquals("约汗0002", reply.getString("NickName2"));
 
         page.findViewById(R.id.btn_venue_info_publish_ac).performClick();
@@ -163,17 +173,35 @@ public class DiscoverJobsTest {
     }
 
     @Test
+    public void guestMustLogInToStartAnActivityAtAVenue() {
+        Activity screen = loginRegister();
+        screen.findViewById(R.id.btn_login_register_pass).performClick();
+        Activity venues = open(hub((HomeActivity) Host.follow(screen, 500)), 0);
+        ListView list = (ListView) venues.findViewById(R.id.listview);
+        awaitRows(list, R.id.tv_item_venue_list_name, "福田体育公园羽毛球馆", "莲花山足球场", "大沙河网球中心");
+        Activity venue = open(list, 1);
+        Host.await(() -> venue.findViewById(R.id.btn_venue_info_publish_ac) != null);
+        venue.findViewById(R.id.btn_venue_info_publish_ac).performClick();
+        Host.idle(100);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        dialogButton("确定");
+        assertNotNull(dialog(venue, "LoginDialog"));
+    }
+
+    @Test
     public void peopleNearbyNearestFirstFromWhereThePhoneIs() throws Exception {
         other("13800000002", 22.60, 114.10, 1607);
         other("13800000003", 22.55, 114.06, 1607);
         other("13800000004", 23.132, 113.266, 1601);
+        other("13800000005", 0, 0, 0);
         HomeActivity home = signIn(ME, "secret1");
         locate(home, "22.543", "114.058");
         Activity nearby = open(hub(home), 1);
         assertTrue(nearby instanceof PeopleNearbyActivity);
         ListView list = (ListView) nearby.findViewById(R.id.listview);
-        awaitRows(list, R.id.tv_people_nearby_username, "约汗0003", "约汗0002", "约汗0004");
-        assertEquals(Arrays.asList("0.8", "7.7", "104.3"), rows(list, R.id.tv_people_nearby_distanse));
+        // one whose position is unknown comes last
+        awaitRows(list, R.id.tv_people_nearby_username, "约汗0003", "约汗0002", "约汗0004", "约汗0005");
+        assertEquals(Arrays.asList("0.8", "7.7", "104.3", ""), rows(list, R.id.tv_people_nearby_distanse));
     }
 
     @Test
@@ -181,10 +209,7 @@ public class DiscoverJobsTest {
         other("13800000002", 22.60, 114.10, 1607);
         JSONObject third = other("13800000003", 22.55, 114.06, 1607);
         JSONObject fourth = other("13800000004", 23.132, 113.266, 1601);
-        RequestUpEntity<UpdateUserInfoData> profile =
-                new RequestUpEntity<>(new UpdateUserInfoData(2, "小雨", "", "", "", "", "爱跑步", ""));
-        profile.getGlobal().setToken(third.getString("Token"));
-        post("110", profile);
+        profile(third, 2, "小雨", "爱跑步");
         Activity search = open(hub(signIn(ME, "secret1")), 2);
         assertTrue(search instanceof PeopleSearchActivity);
         ListView list = (ListView) search.findViewById(R.id.listview);
@@ -221,14 +246,12 @@ public class DiscoverJobsTest {
         awaitRows(page(top, 0), R.id.tv_top_people_username, "约汗0001", "约汗0004", "约汗0003", "约汗0002");
         pager.setCurrentItem(1);
         awaitRows(page(top, 1), R.id.tv_top_people_username, "约汗0002", "约汗0003", "约汗0001");
-        assertEquals(Arrays.asList("关注数：2", "关注数：1", "关注数：0"), rows(page(top, 1), R.id.tv_top_people_follow_count));
+        assertEquals(Arrays.asList("关注数：2", "关注数：1", "关注数：0"),
+                rows(page(top, 1), R.id.tv_top_people_follow_count));
         pager.setCurrentItem(2);
         awaitRows(page(top, 2), R.id.tv_top_people_username, "约汗0002", "约汗0003", "约汗0004", "约汗0001");
 
-        RequestUpEntity<UpdateUserInfoData> profile =
-                new RequestUpEntity<>(new UpdateUserInfoData(1, "阿强", "", "", "", "", "", ""));
-        profile.getGlobal().setToken(third.getString("Token"));
-        post("110", profile);
+        profile(third, 1, "阿强", "");
         shadowOf(top).clickMenuItem(R.id.action_top_people_male);
         awaitRows(page(top, 2), R.id.tv_top_people_username, "阿强");
     }
@@ -255,10 +278,10 @@ public class DiscoverJobsTest {
         page.findViewById(R.id.tv_user_center_follow).performClick();
         awaitToast("取消关注");
         String token = SharedPreferences.getInstance().obtainUserToken();
-        assertEquals(0, profile(second, token).getInt("IsFocus"));
+        assertEquals(0, centre(second, token).getInt("IsFocus"));
         page.findViewById(R.id.tv_user_center_follow).performClick();
         awaitToast("已关注");
-        assertEquals(1, profile(second, token).getInt("IsFocus"));
+        assertEquals(1, centre(second, token).getInt("IsFocus"));
 
         page.findViewById(R.id.btn_user_center_chat).performClick();
         dialogInput("周六一起打球?");
@@ -345,13 +368,6 @@ public class DiscoverJobsTest {
         }
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty("yuehan.location.lat");
-        System.clearProperty("yuehan.location.lng");
-        System.clearProperty("yuehan.location.city");
-    }
-
     /** Puts the phone in Shenzhen and runs the location service that HomeActivity started. */
     private static void locate(HomeActivity home, String lat, String lng) {
         System.setProperty("yuehan.location.lat", lat);
@@ -376,7 +392,7 @@ public class DiscoverJobsTest {
     }
 
     /** The user's centre (150) as the stand-in answers it to the caller with this token. */
-    private static JSONObject profile(JSONObject user, String token) throws Exception {
+    private static JSONObject centre(JSONObject user, String token) throws Exception {
         return call("150", new RequestEntity<>(new IntValData(user.getInt("UserId"))), token)
                 .getJSONArray("data").getJSONObject(0);
     }
@@ -433,6 +449,14 @@ public class DiscoverJobsTest {
         location.setCityID(cityId);
         call("140", new RequestEntity<>(location), user.getString("Token"));
         return user;
+    }
+
+    /** The user's gender, nickname and signature, saved (110) as UpdateUserInfoActivity sends them. */
+    private static void profile(JSONObject user, int sex, String name, String remark) throws Exception {
+        RequestUpEntity<UpdateUserInfoData> entity =
+                new RequestUpEntity<>(new UpdateUserInfoData(sex, name, "", "", "", "", remark, ""));
+        entity.getGlobal().setToken(user.getString("Token"));
+        post("110", entity);
     }
 
     /** Posts a request as the app does, with this user's token; returns the answer, which must be status 1. */

@@ -367,11 +367,14 @@ final class Accounts {
                 found.add(u);
             }
         }
-        found.sort(Comparator.comparingDouble(u -> Store.distance(lat, lng, u.lat, u.lng)));
+        // users who never sent a position (140) come last, with no distance
+        found.sort(Comparator.comparingDouble(u -> u.lat == 0 && u.lng == 0 ? Double.MAX_VALUE
+                : Store.distance(lat, lng, u.lat, u.lng)));
         List<JsonObject> rows = new ArrayList<>();
         for (User u : found) {
+            String km = u.lat == 0 && u.lng == 0 ? "" : Store.km(Store.distance(lat, lng, u.lat, u.lng));
             rows.add(Json.obj("UserID", u.id, "Name", u.name, "Portrait", u.portrait, "Age", Store.age(u),
-                    "Sex", u.sex, "Remark", u.remark, "Km", Store.km(Store.distance(lat, lng, u.lat, u.lng))));
+                    "Sex", u.sex, "Remark", u.remark, "Km", km));
         }
         return Json.page(r, rows);
     }
