@@ -391,7 +391,7 @@ final class Accounts {
             }
         }
         if (order == 1) {
-            list.sort(Comparator.comparingLong((User u) -> u.created).reversed());
+            list.sort(Comparator.comparingLong((User u) -> u.created).thenComparingInt(u -> u.id).reversed());
         } else {
             list.sort(Comparator.comparingInt((User u) -> r.s.fansCount(u.id)).reversed());
         }
