@@ -43,6 +43,7 @@ import com.galvitra.yuehan.app.Activity.PhotoBrowserActivity;
 import com.galvitra.yuehan.app.Activity.WBShareActivity;
 import com.galvitra.yuehan.app.Activity.WebActivity;
 import com.galvitra.yuehan.app.pojo.entity.AlbumBitmaps;
+import com.galvitra.yuehan.service.LoactionService;
 import com.galvitra.yuehan.utils.SharedPreferences;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -211,7 +212,8 @@ public class SettingsJobsTest {
     @Test
     public void locationReportLeavesThePositionWithTheStandIn() throws Exception {
         signIn(PHONE, PASS);
-        runServices();
+        // LoactionService alone: the chat's YHanService reports the chosen city, not the located one
+        runServices(LoactionService.class);
         Host.await(() -> Backend.position(PHONE)[0] != 0);
         // the Baidu location stand-in's default fix: Beijing (city 101 in the stand-in's seed)
         assertArrayEquals(new double[] {39.9042, 116.4074, 101}, Backend.position(PHONE), 1e-9);
@@ -395,10 +397,14 @@ public class SettingsJobsTest {
     }
 
     /** Runs each service the app has asked to start, as the system would. */
-    private static void runServices() throws Exception {
+    /** Runs the services the app started (only those of the given types, when some are given). */
+    private static void runServices(Class<?>... only) throws Exception {
         Intent intent;
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
             Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            if (only.length > 0 && !List.of(only).contains(type)) {
+                continue;
+            }
             Robolectric.buildService(type, intent).create().startCommand(0, 1);
         }
         Host.idle(100);
