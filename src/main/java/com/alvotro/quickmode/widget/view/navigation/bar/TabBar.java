@@ -101,7 +101,8 @@ public class TabBar extends LinearLayout {
 
         /**
          * Adds one radio button per builder, in order, with equal widths; the checked one is
-         * checked after all are added (the change listener hears it).
+         * checked after all are added (the change listener hears it once: RadioGroup.check would
+         * tell it twice, and a tab switched twice at once is added twice).
          */
         public void build(List<GroupBuilder> builders) {
             int checkedId = -1;
@@ -115,7 +116,7 @@ public class TabBar extends LinearLayout {
                 }
             }
             if (checkedId >= 0) {
-                check(checkedId);
+                ((RadioButton) getChildAt(checkedId)).setChecked(true);
             }
         }
 
