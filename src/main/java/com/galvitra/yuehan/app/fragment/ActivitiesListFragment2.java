@@ -21,6 +21,7 @@ import android.widget.RadioGroup;
 import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.app.Constants;
 import com.galvitra.yuehan.app.activity.HobbyActivity;
+import com.galvitra.yuehan.app.activity.lookingfor.LookingForActivityImp;
 import com.galvitra.yuehan.app.activity.detail.ActivitiesDetailActivity;
 import com.galvitra.yuehan.app.adapter.ActivitiesListAdapter;
 import com.galvitra.yuehan.app.pojo.entity.RequestEntity;
@@ -338,6 +339,11 @@ public class ActivitiesListFragment2 extends LookingForFragment implements View.
             NetworkRequester.activitiesPage(getActivity(), getOnResponseListener());
         }
 
+        // Only a looking-for host (CollectsActivity) has a search menu to hook; ActivitiesActivity
+        // is a plain host without one.
+        if (!(getActivity() instanceof LookingForActivityImp)) {
+            return;
+        }
         getActivityContext().getSearchMenu().setOnClickListener(new View.OnClickListener() {
 
             @Override
