@@ -10,6 +10,7 @@ import com.alvotro.quickmode.app.QModel;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.galvitra.yuehan.app.YHanHelper;
+import com.galvitra.yuehan.app.pojo.request.EquipmentCollection;
 import com.galvitra.yuehan.app.pojo.response.City;
 import com.galvitra.yuehan.app.pojo.response.LoginUser;
 import com.galvitra.yuehan.app.pojo.response.Sport;
@@ -57,6 +58,8 @@ public class YHanService extends Service {
         synchronized (YHanService.class) {
             mInstance = this;
         }
+        // The device report the A home sends with the city it chose (YHanHelper.equipmentCollection).
+        YHanHelper.mEquipmentCollection = new EquipmentCollection();
     }
 
     @Override
