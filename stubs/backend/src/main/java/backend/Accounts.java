@@ -88,7 +88,8 @@ final class Accounts {
         if (r.s.userByPhone(phone) != null) {
             return Json.fail("该手机号已注册");
         }
-        if (!codeMatches(r, phone)) {
+        // The A register screen asks for no SMS code: a code is checked once one was sent or given.
+        if ((r.s.smsCodes.containsKey(phone) || !r.str("Code", "VerificationCode", "PassCode").isEmpty()) && !codeMatches(r, phone)) {
             return Json.fail("验证码错误");
         }
         r.s.smsCodes.remove(phone);

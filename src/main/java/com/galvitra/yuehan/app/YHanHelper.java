@@ -12,7 +12,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.galvitra.yuehan.R;
-import com.galvitra.yuehan.app.Activity.MainActivity;
+import com.galvitra.yuehan.app.activity.MainActivity;
 import com.galvitra.yuehan.app.activity.MyQRCodeActivity;
 import com.galvitra.yuehan.app.activity.PerfectInformationActivity;
 import com.galvitra.yuehan.app.pojo.basic.Global;

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galvitra.yuehan.R;
-import com.galvitra.yuehan.app.Activity.MainActivity;
 import com.galvitra.yuehan.app.YHanHelper;
 import com.galvitra.yuehan.app.pojo.response.LoginUser;
 import com.galvitra.yuehan.utils.LogInOutManager;

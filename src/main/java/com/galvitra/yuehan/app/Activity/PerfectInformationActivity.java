@@ -14,7 +14,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.galvitra.yuehan.R;
-import com.galvitra.yuehan.app.Activity.MainActivity;
 import com.galvitra.yuehan.app.YHanHelper;
 import com.galvitra.yuehan.app.pojo.entity.RequestEntity;
 import com.galvitra.yuehan.app.pojo.entity.RequestUpEntity;
