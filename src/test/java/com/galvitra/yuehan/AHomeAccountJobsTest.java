@@ -7,6 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.galvitra.yuehan.Screens.*;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import com.alvotro.quickmode.app.activity.BasicActivity;
+import com.galvitra.yuehan.app.activity.ForgetPasswordActivity;
+import com.galvitra.yuehan.app.activity.LoginActivity;
+import com.galvitra.yuehan.app.activity.MyQRCodeActivity;
+import com.galvitra.yuehan.app.activity.PerfectInformationActivity;
+import com.galvitra.yuehan.app.activity.ProtocolActivity;
 import android.app.Service;
 import android.content.Intent;
 import android.view.View;
@@ -134,6 +148,118 @@ public class AHomeAccountJobsTest {
         assertEquals("晨跑前该吃什么", ((com.alvotro.quickmode.entity.WebData) web.getIntent().getSerializableExtra("web_data")).title);
     }
 
+    @Test
+    public void registerShowsTheProtocolThenSignsInToCompleteTheProfile() {
+        Activity register = open("RegisterActivity");
+        View form = register.getWindow().getDecorView();
+        type(form, R.id.register_edit_account, PHONE);
+        type(form, R.id.register_edit_password, "secret1");
+        type(form, R.id.register_edit_confirm_password, "secret1");
+        register.findViewById(R.id.register_commit).performClick();
+        assertEquals("请先同意用户协议", ShadowToast.getTextOfLatestToast());
+
+        TextView agreed = (TextView) register.findViewById(R.id.agreed_text);
+        ((Spanned) agreed.getText()).getSpans(0, agreed.length(), ClickableSpan.class)[0].onClick(agreed);
+        Activity protocol = Host.follow(register, 100);
+        assertTrue(protocol instanceof ProtocolActivity);
+        assertTrue(texts(register).contains("我已阅读并同意《用户协议》"));
+        assertTrue(shadowOf((WebView) protocol.findViewById(R.id.protocol_view)).getLastLoadDataWithBaseURL().data.contains("约汗用户协议"));
+
+        register.findViewById(R.id.register_commit).performClick();
+        Activity perfect = followWhenAsked(register);
+        assertTrue(perfect instanceof PerfectInformationActivity);
+        assertEquals(PHONE, SharedPreferences.getInstance().obtainUserAccount());
+        Host.await(() -> "约汗2222".equals(text(perfect.getWindow().getDecorView(), R.id.edit_nickname)));
+    }
+
+    @Test
+    public void loginRefusesAWrongPasswordThenOpensProfileCompletionOnAFirstLogin() {
+        registered(PHONE, "secret1");
+        Activity login = open("LoginActivity");
+        View form = login.getWindow().getDecorView();
+        type(form, R.id.login_edit_account, PHONE);
+        type(form, R.id.login_edit_password, "wrong-pass");
+        login.findViewById(R.id.login_btn).performClick();
+        awaitToast("登录失败");
+        assertEquals("", text(form, R.id.login_edit_password));
+        assertEquals("", SharedPreferences.getInstance().obtainUserToken());
+
+        type(form, R.id.login_edit_password, "secret1");
+        login.findViewById(R.id.login_btn).performClick();
+        Activity perfect = followWhenAsked(login);
+        assertTrue(perfect instanceof PerfectInformationActivity);
+        assertEquals(32, SharedPreferences.getInstance().obtainUserToken().length());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetBySmsThenLogsIn() {
+        registered(PHONE, "secret1");
+        Activity login = open("LoginActivity");
+        login.findViewById(R.id.login_forget_password).performClick();
+        Activity forget = Host.follow(login, 100);
+        assertTrue(forget instanceof ForgetPasswordActivity);
+        View form = forget.getWindow().getDecorView();
+        type(form, R.id.forget_edit_account, PHONE);
+        forget.findViewById(R.id.forget_req_verification_code).performClick();
+        Host.await(() -> Backend.lastSmsCode(PHONE) != null);
+        type(form, R.id.forget_edit_verification_code, Backend.lastSmsCode(PHONE));
+        type(form, R.id.forget_edit_password, "newpass2");
+        type(form, R.id.forget_edit_confirm_password, "newpass2");
+        forget.findViewById(R.id.forget_commit).performClick();
+        login = followWhenAsked(forget);
+        assertTrue(login instanceof LoginActivity);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+
+        form = login.getWindow().getDecorView();
+        type(form, R.id.login_edit_account, PHONE);
+        type(form, R.id.login_edit_password, "newpass2");
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue(followWhenAsked(login) instanceof PerfectInformationActivity);
+    }
+
+    @Test
+    public void profileIsCompletedWithAvatarAndSportsAndShowsTheQrCard() throws Exception {
+        MainActivity home = home(null);
+        int me = SharedPreferences.getInstance().obtainLoginUser().getUserId();
+        home.findViewById(R.id.layout_main_menu_user).performClick();
+        Activity perfect = Host.follow(home, 100);
+        View form = perfect.getWindow().getDecorView();
+        Host.await(() -> "约汗2222".equals(text(form, R.id.edit_nickname)));
+
+        ViewGroup right = ((BasicActivity) perfect).getNavigationLayout().getActionBar().getActionBarArea(ActionBar.Module.RIGHT);
+        right.getChildAt(right.getChildCount() - 1).performClick();
+        Activity card = followWhenAsked(perfect);
+        assertTrue(card instanceof MyQRCodeActivity);
+        assertEquals("UserID-" + me, card.getIntent().getStringExtra("qr_code"));
+
+        // the avatar: the album hands back a picture, the crop screen its cut
+        perfect.findViewById(R.id.user_header).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle(100);
+        Uri picture = Uri.fromFile(qr("avatar"));
+        answer(perfect, new Intent().setData(picture));
+        answer(perfect, new Intent().setData(picture));
+
+        perfect.findViewById(R.id.edit_hobby).performClick();
+        Activity hobby = Host.follow(perfect, 100);
+        ListView sports = (ListView) hobby.findViewById(R.id.filter_list);
+        shadowOf(sports).performItemClick(0);
+        shadowOf(sports).performItemClick(2);
+        ViewGroup done = ((BasicActivity) hobby).getNavigationLayout().getActionBar().getActionBarArea(ActionBar.Module.RIGHT);
+        done.getChildAt(done.getChildCount() - 1).performClick();
+        returnResult(perfect, hobby);
+        assertEquals("篮球,跑步", text(form, R.id.edit_hobby));
+
+        type(form, R.id.edit_nickname, "跑者小王");
+        perfect.findViewById(R.id.completeBtn).performClick();
+        Activity next = followWhenAsked(perfect);
+        assertTrue(next instanceof MainActivity);
+        assertEquals(1, SharedPreferences.getInstance().obtainOverall());
+        String held = post("107", "{\"Val\":\"" + me + "\"}");
+        assertTrue(held, held.contains("\"Name\":\"跑者小王\"") && held.contains("\"TagsId\":\"2,4\""));
+        assertFalse(held, held.contains("seed-avatar"));
+    }
+
     /** Signs in, publishes an activity (if titled) as the stand-in's client would, opens the A home. */
     private static MainActivity home(String activityTitle) {
         signIn(PHONE, "secret1");
@@ -171,6 +297,25 @@ public class AHomeAccountJobsTest {
     private static Activity open(String name) {
         return Host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(),
                 "com.galvitra.yuehan.app.activity." + name));
+    }
+
+    /** A user the stand-in holds, registered with the SMS code it sent. */
+    private static void registered(String phone, String pass) {
+        post("510", "{\"Account\":\"" + phone + "\"}");
+        post("100", "{\"Account\":\"" + phone + "\",\"Password\":\"" + pass + "\",\"Code\":\"" + Backend.lastSmsCode(phone) + "\"}");
+    }
+
+    /** Waits for the screen to ask for the next one (after a backend answer) and opens it. */
+    private static Activity followWhenAsked(Activity screen) {
+        Host.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return Host.follow(screen, 100);
+    }
+
+    /** Answers the outside screen (album, crop) the activity asked for with this result. */
+    private static void answer(Activity caller, Intent result) {
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(caller).receiveResult(asked, Activity.RESULT_OK, result);
+        Host.idle(100);
     }
 
     /** Hands the finished screen's result to the screen that asked for it. */
