@@ -39,8 +39,8 @@ final class Accounts {
         routes.put("140", Accounts::location);
         routes.put("150", Accounts::userCentre);
         routes.put("503", Accounts::feedback);
-        routes.put("505", r -> Json.ok("已是最新版本", Json.obj("Version", Seed.RELEASE_VERSION,
-                "Path", "", "Name", "", "Describe", "已是最新版本")));
+        routes.put("505", r -> r.s.release != null ? Json.ok("", r.s.release) : Json.ok("已是最新版本",
+                Json.obj("Version", Seed.RELEASE_VERSION, "Path", "", "Name", "", "Describe", "已是最新版本")));
         // 507: the third-party sign-in keys; this server holds none for the stand-in SDKs
         routes.put("507", r -> Json.ok("", new JsonObject()));
         routes.put("1001", Accounts::discover);

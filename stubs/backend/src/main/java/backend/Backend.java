@@ -109,6 +109,22 @@ public final class Backend {
         }
     }
 
+    /** Test control: the stand-in holds a newer release, whose package it serves; 505 offers it. */
+    public static void holdRelease(int version, String name, byte[] apk) {
+        synchronized (Store.LOCK) {
+            Store.get().release = Json.obj("Version", version, "Path", Files.put(apk, "apk"), "Name", name,
+                    "Describe", "版本 " + version);
+        }
+    }
+
+    /** Where the user with this phone was last reported (140): {latitude, longitude, city id}, or null. */
+    public static double[] position(String phone) {
+        synchronized (Store.LOCK) {
+            Store.User u = Store.get().userByPhone(phone);
+            return u == null ? null : new double[] {u.lat, u.lng, u.cityId};
+        }
+    }
+
     private static void exchange(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();

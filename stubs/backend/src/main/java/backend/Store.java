@@ -220,6 +220,8 @@ final class Store {
     final List<Gift> gifts = new ArrayList<>();
     final List<String> feedback = new ArrayList<>();
     final Map<String, String> devices = new HashMap<>();
+    /** The newest release 505 offers (Version, Path, Name, Describe); null: the seed's. */
+    com.google.gson.JsonObject release;
     final Map<String, byte[]> files = new HashMap<>();
 
     int newId() {
