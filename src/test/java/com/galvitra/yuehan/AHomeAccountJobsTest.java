@@ -16,6 +16,8 @@ import android.widget.TextView;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.alvotro.quickmode.app.activity.BasicActivity;
+import com.alvotro.quickmode.entity.WebData;
+import com.alvotro.quickmode.widget.view.LimitedEditText;
 import com.galvitra.yuehan.app.activity.ForgetPasswordActivity;
 import com.galvitra.yuehan.app.activity.LoginActivity;
 import com.galvitra.yuehan.app.activity.MyQRCodeActivity;
@@ -25,6 +27,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -145,7 +149,7 @@ public class AHomeAccountJobsTest {
         ((View) byText(home.getWindow().getDecorView(), "晨跑前该吃什么").getParent()).performClick();
         Activity web = Host.follow(home, 100);
         assertTrue(web instanceof YHWebViewActivity);
-        assertEquals("晨跑前该吃什么", ((com.alvotro.quickmode.entity.WebData) web.getIntent().getSerializableExtra("web_data")).title);
+        assertEquals("晨跑前该吃什么", ((WebData) web.getIntent().getSerializableExtra("web_data")).title);
     }
 
     @Test
@@ -226,8 +230,7 @@ public class AHomeAccountJobsTest {
         View form = perfect.getWindow().getDecorView();
         Host.await(() -> "约汗2222".equals(text(form, R.id.edit_nickname)));
 
-        ViewGroup right = ((BasicActivity) perfect).getNavigationLayout().getActionBar().getActionBarArea(ActionBar.Module.RIGHT);
-        right.getChildAt(right.getChildCount() - 1).performClick();
+        lastMenu((BasicActivity) perfect).performClick();
         Activity card = followWhenAsked(perfect);
         assertTrue(card instanceof MyQRCodeActivity);
         assertEquals("UserID-" + me, card.getIntent().getStringExtra("qr_code"));
@@ -245,8 +248,7 @@ public class AHomeAccountJobsTest {
         ListView sports = (ListView) hobby.findViewById(R.id.filter_list);
         shadowOf(sports).performItemClick(0);
         shadowOf(sports).performItemClick(2);
-        ViewGroup done = ((BasicActivity) hobby).getNavigationLayout().getActionBar().getActionBarArea(ActionBar.Module.RIGHT);
-        done.getChildAt(done.getChildCount() - 1).performClick();
+        lastMenu((BasicActivity) hobby).performClick();
         returnResult(perfect, hobby);
         assertEquals("篮球,跑步", text(form, R.id.edit_hobby));
 
@@ -258,6 +260,84 @@ public class AHomeAccountJobsTest {
         String held = post("107", "{\"Val\":\"" + me + "\"}");
         assertTrue(held, held.contains("\"Name\":\"跑者小王\"") && held.contains("\"TagsId\":\"2,4\""));
         assertFalse(held, held.contains("seed-avatar"));
+    }
+
+    @Test
+    public void guidePagesSwipeThroughTheThreeImages() {
+        Activity guide = open("GuidePageActivity");
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        Host.idle(100);
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(((ImageView) pager.getChildAt(pager.getChildCount() - 1)).getDrawable() != null);
+    }
+
+    @Test
+    public void conversationListOpensWithNoConversations() {
+        Activity list = open("ConversationListActivity");
+        assertEquals(java.util.List.of("关于约汗", "暂无会话"), texts(list));
+    }
+
+    @Test
+    public void settingsSendFeedbackAndOfferANewerVersionInTheBrowser() {
+        Activity settings = settings();
+        settings.findViewById(R.id.us_feedback).performClick();
+        Activity feedback = Host.follow(settings, 100);
+        View done = lastMenu((BasicActivity) feedback);
+        done.performClick();
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        type(feedback.getWindow().getDecorView(), R.id.feedback_title, "建议");
+        ((LimitedEditText) feedback.findViewById(R.id.feedback_content)).setText("希望增加夜跑活动");
+        done.performClick();
+        Host.await(feedback::isFinishing);
+
+        Backend.holdRelease(99, "yuehan-99.apk", new byte[] {1, 2, 3});
+        settings.findViewById(R.id.us_current_version).performClick();
+        Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "版本 99".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle(100);
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString(), browser.getDataString().startsWith("http://api.sportsapp.example/files/"));
+    }
+
+    @Test
+    public void settingsAboutShowsTheAboutPageWithProtocolAndWebsite() {
+        Activity settings = settings();
+        settings.findViewById(R.id.us_about).performClick();
+        Activity about = Host.follow(settings, 100);
+        assertTrue(shadowOf((WebView) about.findViewById(R.id.about_text)).getLastLoadDataWithBaseURL().data.contains("关于约汗"));
+        about.findViewById(R.id.about_protocol).performClick();
+        assertTrue(Host.follow(about, 100) instanceof ProtocolActivity);
+        about.findViewById(R.id.about_index_page).performClick();
+        Activity site = Host.follow(about, 100);
+        assertTrue(site instanceof YHWebViewActivity);
+        assertEquals("官方网站", ((WebData) site.getIntent().getSerializableExtra("web_data")).title);
+    }
+
+    @Test
+    public void settingsChangePasswordThenSignOutAndLogInWithTheNewOne() {
+        Activity settings = settings();
+        settings.findViewById(R.id.us_modify_password).performClick();
+        Activity modify = Host.follow(settings, 100);
+        View form = modify.getWindow().getDecorView();
+        type(form, R.id.et_modify_pass_old_pass, "secret1");
+        type(form, R.id.et_modify_pass_new_pass_one, "newpass2");
+        type(form, R.id.et_modify_pass_new_pass_two, "newpass2");
+        modify.findViewById(R.id.btn_modify_pass_submit).performClick();
+        Host.await(modify::isFinishing);
+
+        settings.findViewById(R.id.us_sign_out).performClick();
+        Activity login = followWhenAsked(settings);
+        assertTrue(login instanceof LoginActivity);
+        assertEquals("", SharedPreferences.getInstance().obtainUserToken());
+        form = login.getWindow().getDecorView();
+        type(form, R.id.login_edit_account, PHONE);
+        type(form, R.id.login_edit_password, "newpass2");
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue(followWhenAsked(login) instanceof PerfectInformationActivity);
     }
 
     /** Signs in, publishes an activity (if titled) as the stand-in's client would, opens the A home. */
@@ -297,6 +377,20 @@ public class AHomeAccountJobsTest {
     private static Activity open(String name) {
         return Host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(),
                 "com.galvitra.yuehan.app.activity." + name));
+    }
+
+    /** The A settings, from the A home's menu. */
+    private static Activity settings() {
+        MainActivity home = home(null);
+        home.findViewById(R.id.tv_main_menu_setting).performClick();
+        Activity settings = Host.follow(home, 100);
+        assertTrue(home.isFinishing());
+        return settings;
+    }
+
+    private static View lastMenu(BasicActivity screen) {
+        ViewGroup right = screen.getNavigationLayout().getActionBar().getActionBarArea(ActionBar.Module.RIGHT);
+        return right.getChildAt(right.getChildCount() - 1);
     }
 
     /** A user the stand-in holds, registered with the SMS code it sent. */
