@@ -8,52 +8,56 @@ import static com.galvitra.yuehan.Screens.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.net.Uri;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
-import android.webkit.WebView;
-import android.widget.TextView;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
-import com.alvotro.quickmode.app.activity.BasicActivity;
-import com.alvotro.quickmode.entity.WebData;
-import com.alvotro.quickmode.widget.view.LimitedEditText;
-import com.galvitra.yuehan.app.activity.ForgetPasswordActivity;
-import com.galvitra.yuehan.app.activity.LoginActivity;
-import com.galvitra.yuehan.app.activity.MyQRCodeActivity;
-import com.galvitra.yuehan.app.activity.PerfectInformationActivity;
-import com.galvitra.yuehan.app.activity.ProtocolActivity;
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import com.alvotro.quickmode.app.activity.impl.BasicSlidingFragmentActivity;
+import com.alvotro.quickmode.app.activity.BasicActivity;
 import com.alvotro.quickmode.app.fragment.BasicFragment;
+import com.alvotro.quickmode.entity.WebData;
+import com.alvotro.quickmode.widget.view.LimitedEditText;
 import com.alvotro.quickmode.widget.view.QMImageView;
 import com.alvotro.quickmode.widget.view.navigation.bar.ActionBar;
 import com.galvitra.yuehan.app.Activity.CityActivity;
 import com.galvitra.yuehan.app.Constants;
 import com.galvitra.yuehan.app.activity.ApplyFriendActivity;
 import com.galvitra.yuehan.app.activity.ExerciseActivity;
+import com.galvitra.yuehan.app.activity.ForgetPasswordActivity;
+import com.galvitra.yuehan.app.activity.LoginActivity;
 import com.galvitra.yuehan.app.activity.MainActivity;
+import com.galvitra.yuehan.app.activity.MyQRCodeActivity;
+import com.galvitra.yuehan.app.activity.PerfectInformationActivity;
+import com.galvitra.yuehan.app.activity.ProtocolActivity;
 import com.galvitra.yuehan.app.activity.ScanQRCodeActivity;
 import com.galvitra.yuehan.app.activity.YHWebViewActivity;
 import com.galvitra.yuehan.app.activity.lookingfor.InterestSearchActivity;
 import com.galvitra.yuehan.app.pojo.response.City;
 import com.galvitra.yuehan.utils.SharedPreferences;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
@@ -62,6 +66,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -81,7 +86,7 @@ public class AHomeAccountJobsTest {
     @Test
     public void homeShowsAdsHotActivitiesAndSportsAndTheHeaderSlidesTheMenu() {
         MainActivity home = home("周末篮球");
-        assertTrue(texts(home).containsAll(java.util.List.of("晨跑前该吃什么", "热门活动", "周末篮球", "报名中", "篮球", "瑜伽")));
+        assertTrue(texts(home).containsAll(List.of("晨跑前该吃什么", "热门活动", "周末篮球", "报名中", "篮球", "瑜伽")));
         assertTrue(texts(home).toString(), texts(home).contains("约汗2222"));
 
         ViewGroup left = bar(home, ActionBar.Module.LEFT);
@@ -120,14 +125,12 @@ public class AHomeAccountJobsTest {
         MainActivity home = home(null);
         int me = SharedPreferences.getInstance().obtainLoginUser().getUserId();
         System.setProperty("yuehan.camera.image", qr("UserID-" + me).getPath());
-        ViewGroup right = bar(home, ActionBar.Module.RIGHT);
-        right.getChildAt(right.getChildCount() - 1).performClick();
+        scanMenu(home).performClick();
         Activity scan = Host.follow(home, 100);
         assertTrue(scan instanceof ScanQRCodeActivity);
         assertTrue(scan.isFinishing());
         returnResult(home, scan);
-        Host.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Activity apply = Host.follow(home, 100);
+        Activity apply = followWhenAsked(home);
         assertTrue(apply instanceof ApplyFriendActivity);
         assertEquals(me, apply.getIntent().getIntExtra("apply_user_id", 0));
         assertEquals("约汗2222", apply.getIntent().getStringExtra("apply_user_name"));
@@ -259,7 +262,11 @@ public class AHomeAccountJobsTest {
         assertEquals(1, SharedPreferences.getInstance().obtainOverall());
         String held = post("107", "{\"Val\":\"" + me + "\"}");
         assertTrue(held, held.contains("\"Name\":\"跑者小王\"") && held.contains("\"TagsId\":\"2,4\""));
-        assertFalse(held, held.contains("seed-avatar"));
+        // the portrait the stand-in now serves is the picture the album handed back
+        BufferedImage portrait = ImageIO.read(new URL(new JSONObject(held).getJSONObject("data").getString("Portrait")));
+        int[] pixels = portrait.getRGB(0, 0, 200, 200, null, 0, 200);
+        assertEquals("avatar", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(200, 200, pixels)))).getText());
     }
 
     @Test
@@ -276,7 +283,7 @@ public class AHomeAccountJobsTest {
     @Test
     public void conversationListOpensWithNoConversations() {
         Activity list = open("ConversationListActivity");
-        assertEquals(java.util.List.of("关于约汗", "暂无会话"), texts(list));
+        assertEquals(List.of("关于约汗", "暂无会话"), texts(list));
     }
 
     @Test
@@ -340,6 +347,71 @@ public class AHomeAccountJobsTest {
         assertTrue(followWhenAsked(login) instanceof PerfectInformationActivity);
     }
 
+    @Test
+    public void scanOfAFrameWithoutACodeKeepsWaitingAndAWebCodeOpensTheBrowser() throws Exception {
+        MainActivity home = home(null);
+        View scanMenu = scanMenu(home);
+        System.setProperty("yuehan.camera.image", qr(null).getPath());
+        scanMenu.performClick();
+        Activity scan = Host.follow(home, 100);
+        assertFalse(scan.isFinishing());
+        assertTrue(texts(scan).contains("未发现二维码"));
+        scan.onBackPressed();
+        returnResult(home, scan);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        System.setProperty("yuehan.camera.image", qr("http://www.sportsapp.example/app").getPath());
+        scanMenu.performClick();
+        scan = Host.follow(home, 100);
+        returnResult(home, scan);
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://www.sportsapp.example/app", browser.getDataString());
+    }
+
+    @Test
+    public void loginOfAUserWhoCompletedTheProfileOpensTheHome() throws Exception {
+        registered(PHONE, "secret1");
+        String token = new JSONObject(post("", "101", "{\"Account\":\"" + PHONE + "\",\"Password\":\"secret1\"}")).getString("Token");
+        post(token, "110", "{\"Name\":\"老王\"}");
+        Activity login = open("LoginActivity");
+        View form = login.getWindow().getDecorView();
+        type(form, R.id.login_edit_account, PHONE);
+        type(form, R.id.login_edit_password, "secret1");
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue(followWhenAsked(login) instanceof MainActivity);
+        assertEquals(1, SharedPreferences.getInstance().obtainOverall());
+    }
+
+    @Test
+    public void registerAndProfileRefuseBadInput() {
+        registered(PHONE, "secret1");
+        Activity register = open("RegisterActivity");
+        View form = register.getWindow().getDecorView();
+        register.findViewById(R.id.agreed_check_box).performClick();
+        type(form, R.id.register_edit_account, PHONE);
+        type(form, R.id.register_edit_password, "secret1");
+        type(form, R.id.register_edit_confirm_password, "secret2");
+        register.findViewById(R.id.register_commit).performClick();
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.register_edit_confirm_password, "secret1");
+        register.findViewById(R.id.register_commit).performClick();
+        awaitToast("该手机号已注册");
+
+        type(form, R.id.register_edit_account, "13800003333");
+        register.findViewById(R.id.register_commit).performClick();
+        Activity perfect = followWhenAsked(register);
+        View profile = perfect.getWindow().getDecorView();
+        Host.await(() -> "约汗3333".equals(text(profile, R.id.edit_nickname)));
+        type(profile, R.id.edit_nickname, "");
+        perfect.findViewById(R.id.completeBtn).performClick();
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        type(profile, R.id.edit_nickname, "一二三四五六七");
+        perfect.findViewById(R.id.completeBtn).performClick();
+        assertEquals("昵称长度为1到18个字符", ShadowToast.getTextOfLatestToast());
+        assertFalse(perfect.isFinishing());
+    }
+
     /** Signs in, publishes an activity (if titled) as the stand-in's client would, opens the A home. */
     private static MainActivity home(String activityTitle) {
         signIn(PHONE, "secret1");
@@ -372,6 +444,11 @@ public class AHomeAccountJobsTest {
     private static ViewGroup bar(MainActivity home, ActionBar.Module module) {
         BasicFragment main = (BasicFragment) home.getFragmentHandler().getCurrentFragment();
         return main.getNavigationLayout().getActionBar().getActionBarArea(module);
+    }
+
+    private static View scanMenu(MainActivity home) {
+        ViewGroup right = bar(home, ActionBar.Module.RIGHT);
+        return right.getChildAt(right.getChildCount() - 1);
     }
 
     private static Activity open(String name) {
@@ -418,26 +495,30 @@ public class AHomeAccountJobsTest {
         Host.idle(100);
     }
 
-    /** A PNG of the QR code of this text: what the camera's stand-in sees. */
+    /** A PNG of the QR code of this text (a blank page for null): what the camera's stand-in sees. */
     private static File qr(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        BitMatrix matrix = text == null ? new BitMatrix(200) : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
         BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 200; x++) {
             for (int y = 0; y < 200; y++) {
                 image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xffffff);
             }
         }
-        File file = new File("target/qrcode-" + text + ".png");
+        File file = new File("target/qrcode-" + String.valueOf(text).hashCode() + ".png");
         ImageIO.write(image, "png", file);
         return file;
     }
 
     /** Sends one request to the stand-in as the signed-in user's client would; returns the answer. */
     private static String post(String code, String data) {
+        return post(SharedPreferences.getInstance().obtainUserToken(), code, data);
+    }
+
+    private static String post(String token, String code, String data) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(Backend.APP_HOST + code).openConnection();
             c.setDoOutput(true);
-            String body = "{\"global\":{\"Token\":\"" + SharedPreferences.getInstance().obtainUserToken() + "\"},\"data\":" + data + "}";
+            String body = "{\"global\":{\"Token\":\"" + token + "\"},\"data\":" + data + "}";
             c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
             return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
