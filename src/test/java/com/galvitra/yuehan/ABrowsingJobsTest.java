@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.alvotro.quickmode.app.fragment.utils.FragmentBundles;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -41,16 +40,13 @@ import com.galvitra.yuehan.app.activity.lookingfor.CollectsActivity;
 import com.galvitra.yuehan.app.activity.lookingfor.InterestSearchActivity;
 import com.galvitra.yuehan.app.fragment.BaiduFragment;
 import com.galvitra.yuehan.app.fragment.SearchFragment;
-import com.galvitra.yuehan.app.fragment.SearchTypeFragment;
 import com.galvitra.yuehan.app.pojo.response.ChatRecord;
 import com.galvitra.yuehan.sqlite.ChatDBManager;
-import com.galvitra.yuehan.utils.QueryUtils;
 import com.galvitra.yuehan.utils.SharedPreferences;
 
 import io.rong.imlib.model.Conversation;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -78,14 +74,6 @@ public class ABrowsingJobsTest {
     @Before
     public void setUp() throws Exception {
         Screens.freshApp();
-        // the screens' shared filters, search keyword and fragment bundles outlive a test's app
-        QueryUtils.recycle();
-        Field keyword = SearchTypeFragment.class.getDeclaredField("mKeyWord");
-        keyword.setAccessible(true);
-        keyword.set(null, "");
-        Field bundles = FragmentBundles.class.getDeclaredField("mBundles");
-        bundles.setAccessible(true);
-        ((java.util.Map<?, ?>) bundles.get(FragmentBundles.getDefault())).clear();
         // where the phone is: Shenzhen, near the seeded venues
         System.setProperty("yuehan.location.lat", "22.530");
         System.setProperty("yuehan.location.lng", "113.950");

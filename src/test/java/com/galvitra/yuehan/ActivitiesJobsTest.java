@@ -49,9 +49,7 @@ import com.galvitra.yuehan.app.Activity.PublishActivitiesActivity;
 import com.galvitra.yuehan.app.Activity.VenueInfoActivity;
 import com.galvitra.yuehan.app.Activity.VenueSelectActivity;
 import com.galvitra.yuehan.app.fragment.ActivitiesFragment;
-import com.galvitra.yuehan.app.pojo.entity.AlbumBitmaps;
 import com.galvitra.yuehan.app.pojo.response.CityResult;
-import com.galvitra.yuehan.utils.QueryStringUtils;
 import com.galvitra.yuehan.utils.SharedPreferences;
 import com.galvitra.yuehan.widget.linearlistview.LinearListView;
 
@@ -68,9 +66,6 @@ public class ActivitiesJobsTest {
     @Before
     public void setUp() throws Exception {
         Screens.freshApp();
-        // a fresh process: no query lists or picked photos left by the previous test's screens
-        QueryStringUtils.recycle();
-        AlbumBitmaps.tempSelectBitmap.clear();
     }
 
     @Test

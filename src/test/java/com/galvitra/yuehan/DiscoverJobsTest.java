@@ -20,7 +20,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,12 +76,6 @@ public class DiscoverJobsTest {
         Screens.freshApp();
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty("yuehan.location.lat");
-        System.clearProperty("yuehan.location.lng");
-        System.clearProperty("yuehan.location.city");
-    }
 
     @Test
     public void discoverHubListsItsFourEntries() {

@@ -18,6 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.galvitra.yuehan.app.Activity.HomeActivity;
 import com.galvitra.yuehan.app.Activity.ScrollPageActivity;
+import com.galvitra.yuehan.app.pojo.entity.AlbumBitmaps;
+import com.galvitra.yuehan.utils.QueryStringUtils;
+import com.galvitra.yuehan.utils.QueryUtils;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -41,6 +44,20 @@ public final class Screens {
         // these app singletons keep the previous test's application context
         clearStatic("com.alvotro.quickmode.app.QModel", "sApplicationContext");
         clearStatic("com.galvitra.yuehan.utils.SharedPreferences", "mISportsSharedPreferences");
+        // a new process: no query lists, picked photos, search keyword, fragment bundles or
+        // dialogs left by the previous test's screens
+        QueryStringUtils.recycle();
+        QueryUtils.recycle();
+        AlbumBitmaps.tempSelectBitmap.clear();
+        setStatic("com.galvitra.yuehan.app.fragment.SearchTypeFragment", "mKeyWord", "");
+        clearStatic("com.alvotro.quickmode.app.fragment.utils.FragmentBundles", "sDefault");
+        clearStatic("com.alvotro.quickmode.app.fragment.utils.FragmentGenerator", "mFragmentGenerator");
+        clearStatic("com.alvotro.quickmode.widget.view.dialog.FastDialogBuilder", "mAlertDialog");
+        clearStatic("com.alvotro.quickmode.widget.view.dialog.FastDialogBuilder", "mProgressDialog");
+        // the phone is where the location stand-in's defaults put it, unless a test moves it
+        for (String key : new String[] {"lat", "lng", "city", "address", "radius"}) {
+            System.clearProperty("yuehan.location." + key);
+        }
     }
 
     /** Launches the app and reaches the login/register screen (passing the intro on a first run). */
@@ -144,9 +161,13 @@ public final class Screens {
     }
 
     private static void clearStatic(String type, String name) throws Exception {
+        setStatic(type, name, null);
+    }
+
+    private static void setStatic(String type, String name, Object value) throws Exception {
         Field f = Class.forName(type).getDeclaredField(name);
         f.setAccessible(true);
-        f.set(null, null);
+        f.set(null, value);
     }
 
     /**
