@@ -88,7 +88,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
         // Used only in edit mode, both to load the group details and to identify the group in the
         // edit request.
         groupId = dataIntent.getIntExtra("extra_group_id", 0);
-        mLoadingDialogAsist = mLoadingDialogAsist;
+        mLoadingDialogAsist = QModelHelper.getLoadingDialogAsist(this);
         mActionBar = getNavigationLayout().getActionBar();
         if(type == 0) {
             mActionBar.setDisplayHomeAsTitle(R.string.yh_create_group_page_title_txt
