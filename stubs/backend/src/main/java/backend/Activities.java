@@ -231,7 +231,7 @@ final class Activities {
         return out;
     }
 
-    /** 405: Area, STID (one id or a comma list), StartTime (a day), Title, UserID (publisher). */
+    /** 405: Area, STID (one id or a comma list), StartTime (a day), Title, UserID (who published or joined). */
     private static JsonObject listA(Req r) {
         int area = r.qInt("Area");
         String sports = "," + r.q("STID") + ",";
@@ -241,7 +241,7 @@ final class Activities {
         for (Activity a : newestFirst(r.s)) {
             if ((area == 0 || a.cityId == area) && (sports.equals(",,") || sports.equals(",0,") || sports.contains("," + a.sportId + ","))
                     && (day.isEmpty() || Json.date(a.start).equals(Json.date(Json.parseTime(day))))
-                    && Store.contains(a.title, r.q("Title")) && (owner == 0 || a.ownerId == owner)) {
+                    && Store.contains(a.title, r.q("Title")) && (owner == 0 || a.ownerId == owner || a.applicants.contains(owner))) {
                 rows.add(listRow(r.s, a));
             }
         }

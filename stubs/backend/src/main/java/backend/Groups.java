@@ -28,9 +28,10 @@ final class Groups {
         routes.put("717", Groups::recommended);
         routes.put("721", Groups::mine);
         routes.put("722", Groups::hasGroup);
+        // 723: the group an activity belongs to; none (a personal activity) answers no data
         routes.put("723", r -> {
-            Group g = need(r.s, r.num("Val"));
-            return Json.ok("", Json.obj("Id", g.id, "Name", g.name, "Logo", g.logo));
+            Group g = r.s.groups.get(r.num("Val"));
+            return g == null ? Json.ok("") : Json.ok("", Json.obj("Id", g.id, "Name", g.name, "Logo", g.logo));
         });
     }
 
