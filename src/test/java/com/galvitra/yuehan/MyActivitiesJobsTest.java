@@ -197,6 +197,7 @@ public class MyActivitiesJobsTest {
         HomeActivity home = signIn();
         createGroup(me(), "羽球小队");
         publish(me(), "周末羽毛球", 0);
+        call("122", me(), "{\"UCType\":4,\"UCID\":17,\"Remarks\":\"\"}");
         Activity detail = openDetail(home, "周末羽毛球");
         detail.findViewById(R.id.ac_edit).performClick();
         Activity form = Host.follow(detail, 100);
@@ -207,8 +208,16 @@ public class MyActivitiesJobsTest {
         pick(form, "游泳");
         form.findViewById(R.id.pa_city).performClick();
         pick(form, "广州市");
+        // the venue chooser's tabs: the city's venues, those near the chosen city, those the user follows
         form.findViewById(R.id.pa_venue_choose).performClick();
-        pick(form, "天河体育中心游泳馆");
+        Activity venues = Host.follow(form, 100);
+        Host.await(() -> rows(venues).contains("天河体育中心游泳馆"));
+        byText(venues.getWindow().getDecorView(), "附近场馆").performClick();
+        Host.await(() -> rows(venues).contains("天河体育中心游泳馆"));
+        byText(venues.getWindow().getDecorView(), "关注场馆").performClick();
+        Host.await(() -> rows(venues).contains("天河体育中心游泳馆"));
+        tapRow(venues, "天河体育中心游泳馆");
+        returnResult(form, venues);
         form.findViewById(R.id.pa_group_name).performClick();
         pick(form, "羽球小队");
         assertTrue(texts(form).contains("天河区天河路299号"));
@@ -226,9 +235,9 @@ public class MyActivitiesJobsTest {
     @Test
     public void publishGroupActivityCopiedFromMyActivities() throws Exception {
         signIn();
-        int group = createGroup(me(), "羽球小队");
+        createGroup(me(), "羽球小队");
         publish(me(), "周末羽毛球", 0);
-        Activity detail = openGroup(group, "羽球小队");
+        Activity detail = openMyGroup("羽球小队");
         detail.findViewById(R.id.gd_comment_groups).performClick();
         Activity form = Host.follow(detail, 100);
         assertTrue(texts(form).contains("羽球小队"));
@@ -260,6 +269,7 @@ public class MyActivitiesJobsTest {
     @Test
     public void venueDetailTakesCommentsCollectsCallsAndShowsTheMap() throws Exception {
         signIn();
+        // opened as the venue lists open it, with the venue's id (the chooser 我的活动 reaches only picks)
         Activity venue = Host.start(new Intent(RuntimeEnvironment.getApplication(), VenueDetailActivity.class)
                 .putExtra("extra_venue_id", 12));
         Host.await(() -> texts(venue).contains("福田体育公园羽毛球馆"));
@@ -282,6 +292,7 @@ public class MyActivitiesJobsTest {
     @Test
     public void createGroupWithAvatarThenMyGroupsListsIt() throws Exception {
         signIn();
+        // the A publish menu, which nothing opens: its manifest entry
         Activity feature = Host.start(new Intent(RuntimeEnvironment.getApplication(), PublishFeaturePageActivity.class));
         feature.findViewById(R.id.p_create_group).performClick();
         Activity create = Host.follow(feature, 100);
@@ -318,15 +329,15 @@ public class MyActivitiesJobsTest {
         assertEquals("羽毛球", held.get("Project").getAsString());
         assertTrue(held.get("Logo").getAsString().startsWith(Backend.APP_HOST + "files/u"));
 
-        Activity groups = Host.start(new Intent(RuntimeEnvironment.getApplication(), MyGroupsActivity.class));
-        Host.await(() -> rows(groups).contains("羽球小队"));
+        Activity detail = openMyGroup("羽球小队");
+        assertTrue(texts(detail).contains("福田体育公园"));
     }
 
     @Test
     public void groupDetailCollectsChatsListsMembersAndEdits() throws Exception {
         signIn();
         int group = createGroup(me(), "羽球小队");
-        Activity detail = openGroup(group, "羽球小队");
+        Activity detail = openMyGroup("羽球小队");
 
         detail.findViewById(R.id.gd_group_collect).performClick();
         Host.await(() -> call("715", me(), "{\"Val\":" + group + "}").getAsJsonObject("data").get("IsCollect").getAsBoolean());
@@ -358,7 +369,10 @@ public class MyActivitiesJobsTest {
     public void joinAnotherUsersGroupFromItsDetail() throws Exception {
         int group = createGroup(organiser, "晨跑俱乐部");
         signIn();
-        Activity detail = openGroup(group, "晨跑俱乐部");
+        // opened as the group lists open it, with the group's id
+        Activity detail = Host.start(new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class)
+                .putExtra("extra_group_id", group));
+        Host.await(() -> texts(detail).contains("晨跑俱乐部"));
         assertTrue(texts(detail).contains("加入群组"));
         assertFalse(texts(detail).contains("群聊"));
 
@@ -494,10 +508,12 @@ public class MyActivitiesJobsTest {
         return detail;
     }
 
-    /** A group's detail as the group lists open it. */
-    private static Activity openGroup(int group, String name) {
-        Activity detail = Host.start(new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class)
-                .putExtra("extra_group_id", group));
+    /** My groups (the A home's menu opens it; here its manifest entry), then the group's detail. */
+    private static Activity openMyGroup(String name) {
+        Activity groups = Host.start(new Intent(RuntimeEnvironment.getApplication(), MyGroupsActivity.class));
+        Host.await(() -> rows(groups).contains(name));
+        tapRow(groups, name);
+        Activity detail = Host.follow(groups, 100);
         assertTrue(detail instanceof GroupDetailActivity);
         Host.await(() -> texts(detail).contains(name));
         return detail;
@@ -591,8 +607,9 @@ public class MyActivitiesJobsTest {
         }
     }
 
+    /** The views of this type under a view; lists only while shown. */
     private static <T extends View> List<T> find(View view, Class<T> type, List<T> out) {
-        if (type.isInstance(view)) {
+        if (type.isInstance(view) && (!(view instanceof ListView) || view.isShown())) {
             out.add(type.cast(view));
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
