@@ -12,6 +12,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -48,16 +52,47 @@ public final class Backend {
     }
 
     /**
-     * Starts the server on a free loopback port, routes the JVM's plain-http traffic through it
-     * and points NetworkRequester (system property yuehan.host) at {@link #APP_HOST}. Call it
-     * before NetworkRequester is first loaded. Returns the port.
+     * Starts the server on a free loopback port, routes the JVM's plain-http traffic (and https to
+     * the .example hosts) through it and points NetworkRequester (system property yuehan.host)
+     * at {@link #APP_HOST}. Call it before NetworkRequester is first loaded. Returns the port.
      */
     public static synchronized int startForApp() {
         int port = start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         System.setProperty("yuehan.host", APP_HOST);
+        routeExampleHttps();
         return port;
+    }
+
+    /**
+     * The app's fixed https URL (the community lists' praise, https://api.app.example/147) reaches
+     * the stand-in too: https to a .example host is sent as the same request over plain http,
+     * which the proxy carries here. Other hosts and protocols keep the JDK's handlers. A JVM takes
+     * one handler factory, so it is set once (a system property marks it).
+     */
+    private static void routeExampleHttps() {
+        if (System.getProperty("backend.https") != null) {
+            return;
+        }
+        URL jdkHttps;
+        try {
+            jdkHttps = new URL("https://localhost/");
+        } catch (MalformedURLException e) {
+            throw new IllegalStateException(e);
+        }
+        URLStreamHandler https = new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL u) throws IOException {
+                if (u.getHost().endsWith(".example")) {
+                    return new URL("http", u.getHost(), u.getPort(), u.getFile()).openConnection();
+                }
+                // a URL made in the context of one with the JDK's https handler keeps that handler
+                return new URL(jdkHttps, u.toExternalForm()).openConnection();
+            }
+        };
+        URL.setURLStreamHandlerFactory(protocol -> "https".equals(protocol) ? https : null);
+        System.setProperty("backend.https", "routed");
     }
 
     /** Starts the server on 127.0.0.1 and a free port (once); returns the port. */
@@ -106,6 +141,20 @@ public final class Backend {
     public static String lastSmsCode(String phone) {
         synchronized (Store.LOCK) {
             return Store.get().smsCodes.get(phone);
+        }
+    }
+
+    /**
+     * Test control: a post by a new user of this name (no screen makes other users' or video
+     * posts). Type 1 is a video post, its media "thumbnail URL,video URL". Returns the post id.
+     */
+    public static int holdPost(String author, int type, String content, String media) {
+        synchronized (Store.LOCK) {
+            Store.User u = Accounts.newUser(Store.get());
+            u.name = author;
+            Store.Post p = Posts.addPost(Store.get(), u, content, media);
+            p.type = type;
+            return p.id;
         }
     }
 

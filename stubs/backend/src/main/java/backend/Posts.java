@@ -112,17 +112,24 @@ final class Posts {
         if (url.isEmpty() && content.isEmpty()) {
             return Json.fail("上传失败");
         }
-        Post p = new Post();
-        p.id = r.s.newId();
-        p.userId = me.id;
-        p.content = content;
-        p.title = content.length() > 30 ? content.substring(0, 30) : content;
-        p.media = url;
+        Post p = addPost(r.s, me, content, url);
         p.cityId = r.num("CityId") > 0 ? r.num("CityId") : me.cityId;
         p.sportId = r.num("Tags");
-        p.created = System.currentTimeMillis();
-        r.s.posts.put(p.id, p);
         return Json.ok("上传成功");
+    }
+
+    /** Stores a post of this user's, titled with the start of its content. */
+    static Post addPost(Store s, User author, String content, String media) {
+        Post p = new Post();
+        p.id = s.newId();
+        p.userId = author.id;
+        p.content = content;
+        p.title = content.length() > 30 ? content.substring(0, 30) : content;
+        p.media = media;
+        p.cityId = author.cityId;
+        p.created = System.currentTimeMillis();
+        s.posts.put(p.id, p);
+        return p;
     }
 
     /** 301: Type (-1 all), Keyword, UserID (0 all), IsBoutique (1 featured); OrderBy 1 = hottest. */
