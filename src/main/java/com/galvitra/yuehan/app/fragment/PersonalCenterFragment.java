@@ -22,7 +22,7 @@ import com.galvitra.quickmodel.utils.ListUtils;
 import com.galvitra.quickmodel.utils.PreferencesUtils;
 import com.alvotro.quickmode.utils.reflect.JSONReflector;
 import com.galvitra.yuehan.R;
-import com.galvitra.yuehan.app.Activity.MyFavorActivity;
+import com.galvitra.yuehan.app.Activity.FavorActivity;
 import com.galvitra.yuehan.app.Activity.HomeActivity;
 import com.galvitra.yuehan.app.Activity.LoginRegisterActivity;
 import com.galvitra.yuehan.app.Activity.MyAboutActivity;
@@ -433,7 +433,7 @@ public class PersonalCenterFragment extends BasicRefreshFragment implements View
                     break;
                 // 我的收藏
                 case R.id.layout_personal_center_favor:
-                    intent.setClass(getActivity(), MyFavorActivity.class);
+                    intent.setClass(getActivity(), FavorActivity.class);
                     startActivity(intent);
                     break;
                 // 设置
