@@ -103,11 +103,8 @@ public class MeJobsTest {
     public void editProfileThenCentreShowsNewValues() {
         HomeActivity home = signIn(PHONE, "secret1");
         centre(home);
-        shadowOf(home).clickMenuItem(R.id.action_personal_center_edit);
-        Activity edit = Host.follow(home, 100);
-        assertTrue(edit instanceof UpdateUserInfoActivity);
+        Activity edit = editProfile(home);
         View form = edit.getWindow().getDecorView();
-        Host.await(() -> "深圳市".equals(text(form, R.id.tv_update_userinfo_city)));
         type(form, R.id.et_update_userinfo_username, "跑步的猫");
         ((LimitedEditText) form.findViewById(R.id.et_update_userinfo_remark)).setText("每天五公里");
         edit.findViewById(R.id.layout_update_userinfo_gender).performClick();
@@ -337,6 +334,29 @@ public class MeJobsTest {
     }
 
     @Test
+    public void avatarPickedButNotSavedIsNotUploadedWithALaterEdit() {
+        HomeActivity home = signIn(PHONE, "secret1");
+        centre(home);
+        String avatar = ask("150", "{\"Val\":0}").getAsJsonArray("data").get(0).getAsJsonObject().get("Portrait").getAsString();
+        Activity edit = editProfile(home);
+        devicePicture();
+        edit.findViewById(R.id.layout_update_userinfo_pic).performClick();
+        byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
+        Host.idle(100);
+        // back without saving; the system then destroys the screen
+        edit.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(edit);
+
+        Activity again = editProfile(home);
+        type(again.getWindow().getDecorView(), R.id.et_update_userinfo_username, "跑步的猫");
+        shadowOf(again).clickMenuItem(R.id.action_update_userinfo);
+        Host.await(again::isFinishing);
+        JsonObject me = ask("150", "{\"Val\":0}").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("跑步的猫", me.get("Name").getAsString());
+        assertEquals(avatar, me.get("Portrait").getAsString());
+    }
+
+    @Test
     public void guestsAreAskedToLoginBeforePraisingOrCommenting() {
         Backend.holdPost("小王", 0, "今晚夜跑五公里", "");
         Activity screen = loginRegister();
@@ -378,6 +398,15 @@ public class MeJobsTest {
         assertTrue(info instanceof CommunityPostsInfoActivity);
         Host.await(() -> texts(info).contains(title));
         return info;
+    }
+
+    /** Opens 编辑 from the centre and waits for the profile it loads. */
+    private static Activity editProfile(HomeActivity home) {
+        shadowOf(home).clickMenuItem(R.id.action_personal_center_edit);
+        Activity edit = Host.follow(home, 100);
+        assertTrue(edit instanceof UpdateUserInfoActivity);
+        Host.await(() -> !text(edit.getWindow().getDecorView(), R.id.tv_update_userinfo_city).isEmpty());
+        return edit;
     }
 
     private static void centre(HomeActivity home) {
@@ -472,8 +501,9 @@ public class MeJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** What the system does when a screen started for a result finishes: hands its result back. */
+    /** What the system does when a screen started for a result finishes: destroys it, hands its result back. */
     private static void returnResult(Activity caller, Activity finished) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(finished);
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
         Host.idle(100);

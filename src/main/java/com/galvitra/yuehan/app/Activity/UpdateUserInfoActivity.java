@@ -95,6 +95,13 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the picked avatar is saved or dropped with this screen
+        AlbumBitmaps.tempSelectBitmap.clear();
+    }
+
+    @Override
     public void initView() {
         imageLoader = ImageLoader.getInstance();
         options = UniversalImageLoaderHelper.getInstance().initDisplayImageLoaderOptions();
