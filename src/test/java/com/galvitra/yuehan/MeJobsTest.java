@@ -44,6 +44,7 @@ import com.galvitra.yuehan.app.activity.MessageActivity;
 import com.galvitra.yuehan.app.fragment.MallFragment;
 import com.galvitra.yuehan.app.pojo.response.PostsInfoCommentResponse;
 import com.galvitra.yuehan.utils.SharedPreferences;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -357,6 +358,27 @@ public class MeJobsTest {
     }
 
     @Test
+    public void tappingACommentSectionTitleRepliesToNoOne() {
+        int post = Backend.holdPost("小王", 0, "今晚夜跑五公里", "");
+        HomeActivity home = signIn(PHONE, "secret1");
+        for (String words : new String[]{"一起跑", "几点"}) {
+            ask("148", "{\"Type\":0,\"FkID\":" + post + ",\"Content\":\"" + words + "\"}");
+        }
+        ask("147", "{\"Type\":3,\"FkID\":" + comments(post).get(0).getAsJsonObject().get("Id").getAsInt() + "}");
+        Activity info = openFromCommunity(home, 1, "今晚夜跑五公里");
+        ListView list = (ListView) info.findViewById(R.id.listview);
+        // header, 精彩评论, the praised comment, 最新评论, both comments, footer
+        Host.await(() -> list.getCount() == 7);
+        assertNull(list.getItemAtPosition(3));
+        shadowOf(list).performItemClick(3);
+        send(info.getWindow().getDecorView(), "顶");
+        awaitToast("评论成功");
+        JsonObject sent = comments(post).get(0).getAsJsonObject();
+        assertEquals("顶", sent.get("Content").getAsString());
+        assertEquals("", sent.get("NickName2").getAsString());
+    }
+
+    @Test
     public void guestsAreAskedToLoginBeforePraisingOrCommenting() {
         Backend.holdPost("小王", 0, "今晚夜跑五公里", "");
         Activity screen = loginRegister();
@@ -448,6 +470,12 @@ public class MeJobsTest {
             }
         }
         return -1;
+    }
+
+    /** The comments the stand-in holds on this post, newest first. */
+    private static JsonArray comments(int post) {
+        return ask("149", "{\"Index\":1,\"QueryString\":[{\"Key\":\"Type\",\"Val\":\"0\"},"
+                + "{\"Key\":\"FkID\",\"Val\":\"" + post + "\"}]}").getAsJsonArray("data");
     }
 
     /** The community list row of the post with this title, as the stand-in holds it. */

@@ -702,10 +702,8 @@ public class CommunityPostsInfoActivity extends BaseActivity implements View.OnC
   }
 
   @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    if (position == 1) {
-      if (!ListUtils.isEmpty(featureDatas) && position == featureDatas.size() + 2) {
-
-      }
+    // the section titles (精彩评论, 最新评论) reply to no one
+    if (position == 1 || (!ListUtils.isEmpty(featureDatas) && position == featureDatas.size() + 2)) {
     } else {
       kv_bar.show();
       replyState = REPLY_STATE_USERS;
