@@ -112,7 +112,11 @@ public class MeJobsTest {
         View gender = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         byText(gender, "女").performClick();
         byText(gender, "确定").performClick();
-        edit.findViewById(R.id.layout_update_userinfo_city).performClick();
+        // the city picker opens once the cities (512) have come
+        Host.await(() -> {
+            edit.findViewById(R.id.layout_update_userinfo_city).performClick();
+            return byText(form, "确定") != null;
+        });
         byText(form, "确定").performClick();
         edit.findViewById(R.id.layout_update_userinfo_birth).performClick();
         NumberPicker year = firstPicker(form);

@@ -136,8 +136,8 @@ public class MyActivitiesJobsTest {
         HomeActivity home = signIn();
         join("晨跑团");
         Activity detail = openDetail(home, "晨跑团");
-        // a personal activity: no group row
-        assertFalse(texts(detail).contains("所属群组"));
+        // a personal activity: the group lookup (723) hides the group row
+        Host.await(() -> !texts(detail).contains("所属群组"));
 
         detail.findViewById(R.id.ac_collect).performClick();
         Host.await(() -> texts(detail).contains("已收藏"));

@@ -21,6 +21,9 @@ import com.galvitra.yuehan.app.Activity.ScrollPageActivity;
 import com.galvitra.yuehan.app.pojo.entity.AlbumBitmaps;
 import com.galvitra.yuehan.utils.QueryStringUtils;
 import com.galvitra.yuehan.utils.QueryUtils;
+import com.galvitra.yuehan.utils.photo.AppInitializer;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -41,19 +44,54 @@ public final class Screens {
     public static void freshApp() throws Exception {
         Backend.startForApp();
         Backend.reset();
-        // these app singletons keep the previous test's application context
-        clearStatic("com.alvotro.quickmode.app.QModel", "sApplicationContext");
-        clearStatic("com.galvitra.yuehan.utils.SharedPreferences", "mISportsSharedPreferences");
-        // a new process: no query lists, picked photos, search keyword, fragment bundles or
-        // dialogs left by the previous test's screens
+        // a new process: the app's singletons, caches, query lists, picked photos and dialogs
+        // start empty again (the JVM keeps them from test to test)
+        String[][] statics = {
+            {"com.alvotro.quickmode.app.QModel", "sApplicationContext"},
+            {"com.galvitra.yuehan.utils.SharedPreferences", "mISportsSharedPreferences"},
+            {"com.alvotro.quickmode.app.fragment.utils.FragmentBundles", "sDefault"},
+            {"com.alvotro.quickmode.app.fragment.utils.FragmentGenerator", "mFragmentGenerator"},
+            {"com.alvotro.quickmode.widget.view.dialog.FastDialogBuilder", "mAlertDialog"},
+            {"com.alvotro.quickmode.widget.view.dialog.FastDialogBuilder", "mProgressDialog"},
+            {"com.alvotro.quickmode.utils.common.AutoUpdateBuilder", "builder"},
+            {"com.alvotro.quickmode.app.activity.impl.BasicSlidingFragmentActivity", "handleCallback"},
+            {"com.galvitra.yuehan.app.YHanHelper", "mCitys"},
+            {"com.galvitra.yuehan.app.YHanHelper", "mHotCitys"},
+            {"com.galvitra.yuehan.app.YHanHelper", "mSports"},
+            {"com.galvitra.yuehan.app.YHanHelper", "mGroups"},
+            {"com.galvitra.yuehan.app.YHanHelper", "mUser"},
+            {"com.galvitra.yuehan.app.YHanHelper", "mBDLocationUtils"},
+            {"com.galvitra.yuehan.app.YHanHelper", "mEquipmentCollection"},
+            {"com.galvitra.yuehan.app.YHanHelper", "isCollectSuccess"},
+            {"com.galvitra.yuehan.app.YHanHelper", "mUserLocationInfo"},
+            {"com.galvitra.yuehan.app.YHanHelper", "mAutoUpdateBuilder"},
+            {"com.galvitra.yuehan.app.YHanHelper", "mUpdateApp"},
+            {"com.galvitra.yuehan.app.YHanHelper", "mUpdateInfo"},
+            {"com.galvitra.yuehan.service.YHanService", "mInstance"},
+            {"com.galvitra.yuehan.app.fragment.SearchTypeFragment", "mOnResponseListener"},
+            {"com.galvitra.yuehan.app.fragment.SearchTypeFragment", "mLoadingDialogAsist"},
+            {"com.galvitra.yuehan.app.adapter.NoticesExpandableListAdapter", "groupName"},
+            {"com.galvitra.yuehan.utils.ApiUtils", "shootCommentQueryString"},
+            {"com.galvitra.yuehan.utils.photo.TempSelectStore", "tempSelectBitmap"},
+            {"com.galvitra.yuehan.utils.photo.ActivityStack", "activityList"},
+            {"com.galvitra.yuehan.utils.DialogUtils", "mProgressDialog"},
+            {"com.galvitra.yuehan.utils.OAuthUtils", "sInstance"},
+            {"com.galvitra.yuehan.widget.PopupWindowUtils", "instance"},
+            {"io.rong.imkit.RongIM", "sInstance"},
+        };
+        for (String[] field : statics) {
+            clearStatic(field[0], field[1]);
+        }
+        // the image loader is set up once per process: set it up again for this test's
+        // application, as its onCreate does, so it no longer caches in the last test's folders
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
+        AppInitializer.init(RuntimeEnvironment.getApplication());
         QueryStringUtils.recycle();
         QueryUtils.recycle();
         AlbumBitmaps.tempSelectBitmap.clear();
         setStatic("com.galvitra.yuehan.app.fragment.SearchTypeFragment", "mKeyWord", "");
-        clearStatic("com.alvotro.quickmode.app.fragment.utils.FragmentBundles", "sDefault");
-        clearStatic("com.alvotro.quickmode.app.fragment.utils.FragmentGenerator", "mFragmentGenerator");
-        clearStatic("com.alvotro.quickmode.widget.view.dialog.FastDialogBuilder", "mAlertDialog");
-        clearStatic("com.alvotro.quickmode.widget.view.dialog.FastDialogBuilder", "mProgressDialog");
         // the phone is where the location stand-in's defaults put it, unless a test moves it
         for (String key : new String[] {"lat", "lng", "city", "address", "radius"}) {
             System.clearProperty("yuehan.location." + key);
@@ -160,8 +198,16 @@ public final class Screens {
         return Host.texts(screen.getWindow().getDecorView());
     }
 
+    /** Empties a static collection, or sets a static field back to null (false for a flag). */
     private static void clearStatic(String type, String name) throws Exception {
-        setStatic(type, name, null);
+        Field f = Class.forName(type).getDeclaredField(name);
+        f.setAccessible(true);
+        Object value = f.get(null);
+        if (value instanceof java.util.Collection) {
+            ((java.util.Collection<?>) value).clear();
+        } else {
+            f.set(null, f.getType() == boolean.class ? Boolean.FALSE : null);
+        }
     }
 
     private static void setStatic(String type, String name, Object value) throws Exception {
