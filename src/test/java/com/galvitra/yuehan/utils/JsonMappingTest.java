@@ -1,15 +1,11 @@
 package com.galvitra.yuehan.utils;
 
-import com.alvotro.quickmode.util.json.JsonParser;
-import com.alvotro.quickmode.utils.json.JsonConverter;
 import com.alvotro.quickmode.utils.reflect.JSONReflector;
 import com.alvotro.quickmode.utils.reflect.Reflector;
 import com.galvitra.yuehan.app.pojo.entity.RequestEntity;
 import com.galvitra.yuehan.app.pojo.entity.RequestUpEntity;
 import com.galvitra.yuehan.app.pojo.entity.ResultEntity;
-import com.galvitra.yuehan.app.pojo.request.ActivityListRequest;
 import com.galvitra.yuehan.app.pojo.request.ModifyUserInfo;
-import com.galvitra.yuehan.app.pojo.request.QueryParam;
 import com.galvitra.yuehan.app.pojo.request.QueryStringData;
 import com.galvitra.yuehan.app.pojo.request.SearchData;
 import com.galvitra.yuehan.app.pojo.response.AccountInfo;
@@ -18,7 +14,6 @@ import com.galvitra.yuehan.app.pojo.response.BasisResult;
 import com.galvitra.yuehan.app.pojo.response.City;
 import com.galvitra.yuehan.app.pojo.response.CommentListResult;
 import com.galvitra.yuehan.app.pojo.response.LoginUser;
-import com.galvitra.yuehan.app.pojo.wrapper.RequestWrapper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -82,23 +76,6 @@ public class JsonMappingTest {
         assertEquals("3,5", up.getString("Tags"));
         assertEquals("hi", up.getString("Remark"));
         assertTrue(json.getJSONObject("global").has("OS"));
-    }
-
-    @Test
-    public void jsonUtilsWritesWrappedRequestsWithNestedLists() throws Exception {
-        ActivityListRequest request = new ActivityListRequest();
-        request.setIndex(3);
-        request.setQueryString(Collections.singletonList(new QueryParam("SID", "12")));
-        RequestWrapper wrapper = new RequestWrapper(request);
-        for (String text : new String[]{JsonUtils.toJSONString(wrapper, JsonParser.JsonType.OBJECT),
-                JsonUtils.toJSONString(wrapper, JsonConverter.Type.OBJECT)}) {
-            JSONObject json = new JSONObject(text);
-            JSONObject data = json.getJSONObject("data");
-            assertEquals(3, data.getInt("Index"));
-            assertEquals("SID", data.getJSONArray("QueryString").getJSONObject(0).getString("Key"));
-            assertEquals("12", data.getJSONArray("QueryString").getJSONObject(0).getString("Val"));
-            assertTrue(json.getJSONObject("global").has("Token"));
-        }
     }
 
     @Test

@@ -22,18 +22,18 @@ import android.widget.Toast;
 import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.api.ActivityApi;
 import com.galvitra.yuehan.app.activity.adapter.CommentListAdapter;
-import com.galvitra.yuehan.app.activity.detail.BaseListActivity;
-import com.galvitra.yuehan.app.pojo.wrapper.RequestWrapper;
+import com.galvitra.yuehan.app.activity.detail.RefreshActivity;
+import com.galvitra.yuehan.app.pojo.entity.RequestEntity;
 import com.galvitra.yuehan.app.pojo.wrapper.ResponseWrapper;
 import com.galvitra.yuehan.app.pojo.model.Size;
-import com.galvitra.yuehan.app.pojo.request.ActivityListRequest;
-import com.galvitra.yuehan.app.pojo.response.CommentInfo;
+import com.galvitra.yuehan.app.pojo.request.SearchData;
+import com.galvitra.yuehan.app.pojo.response.Evalua;
 import com.galvitra.yuehan.app.pojo.response.LoginUser;
-import com.galvitra.yuehan.app.pojo.response.ShootDetail;
+import com.galvitra.yuehan.app.pojo.response.SportShootDetail;
 import com.galvitra.yuehan.service.YHanService;
-import com.galvitra.yuehan.utils.ApiUtils;
-import com.galvitra.yuehan.utils.AppPreferences;
-import com.galvitra.yuehan.utils.JsonUtils;
+import com.galvitra.yuehan.utils.PojoUtils;
+import com.galvitra.yuehan.utils.QueryUtils;
+import com.galvitra.yuehan.utils.SharedPreferences;
 import com.galvitra.yuehan.utils.OAuthUtils;
 import com.galvitra.yuehan.widget.ShareView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -43,9 +43,9 @@ import com.alvotro.quickmode.app.activity.LoadingDialog;
 import com.alvotro.quickmode.app.activity.toast.ToastHelper;
 import com.alvotro.quickmode.app.adapter.HolderAdapter;
 import com.alvotro.quickmode.holder.ViewHolder;
-import com.alvotro.quickmode.net.http.request.RequestEntity;
+import com.alvotro.quickmode.http.exec.client.AbClientExecutor;
 import com.alvotro.quickmode.screen.ScreenHelper;
-import com.alvotro.quickmode.util.json.JsonParser;
+import com.alvotro.quickmode.utils.reflect.JSONReflector;
 import com.alvotro.quickmode.util.text.StringUtils;
 import com.alvotro.quickmode.widget.asymmetricgridview.library.model.AsymmetricItem;
 import com.alvotro.quickmode.widget.view.CommentInputView;
@@ -65,7 +65,7 @@ import org.json.JSONObject;
  * the comment list sits below it. Pull-to-refresh is disabled; comments are requested again when
  * the last item becomes visible.
  */
-public class PhotoAlbumDetail extends BaseListActivity
+public class PhotoAlbumDetail extends RefreshActivity
         implements View.OnClickListener, ShareView.OnShareItemClickListener, CommentInputView.OnSendListener {
 
     public static final String PHOTO_ALBUM_ID = "album_main_key";
@@ -75,7 +75,7 @@ public class PhotoAlbumDetail extends BaseListActivity
     int columnCount;
     int screenWidth;
     LoadingDialog progressDialog;
-    ShootDetail   shootDetail;
+    SportShootDetail shootDetail;
     GridView      imageGrid;
     private View headerView;
     private QMImageView headerImage;
@@ -84,10 +84,10 @@ public class PhotoAlbumDetail extends BaseListActivity
     private TextView     dateView;
     private Button       commentButton;
     private Button       shareButton;
-    private AppPreferences userManager;
-    private LoginUser      loginUser;
+    private SharedPreferences userManager;
+    private LoginUser.Data loginUser;
     private CommentListAdapter  commentAdapter;
-    private List<CommentInfo> comments    = new ArrayList<>();
+    private List<Evalua> comments    = new ArrayList<>();
     ArrayList<String>  urls = new ArrayList<>();
     ArrayList<Point> locations = new ArrayList<>();
     ArrayList<Size> sizes = new ArrayList<Size>();
@@ -111,7 +111,7 @@ public class PhotoAlbumDetail extends BaseListActivity
      */
     private void deleteComment() {
 
-        ActivityApi.deleteShootComment(this, new ResponseListener(ResponseWrapper.class) {
+        ActivityApi.deleteShootComment(this, selectedCommentId, new ResponseListener(ResponseWrapper.class) {
             @Override public void onResponse(ResponseWrapper responseWrapper) {
                 hidePopup();
                 switch (responseWrapper.getBasis().getStatus()) {
@@ -236,7 +236,7 @@ public class PhotoAlbumDetail extends BaseListActivity
             default:
                 break;
             case R.id.praise_btn:
-                ActivityApi.commentPraise(this, new ResponseListener(ResponseWrapper.class) {
+                ActivityApi.commentPraise(this, shootDetail.getId(), new ResponseListener(ResponseWrapper.class) {
                     @Override public void onResponse(ResponseWrapper responseWrapper) {
                         switch (responseWrapper.getBasis().getStatus()) {
                             case 1:
@@ -341,7 +341,7 @@ public class PhotoAlbumDetail extends BaseListActivity
     public void onCorrectItemClick(AdapterView<?> adapterView, Object object, long param) {
 
         // The clicked comment's author and id are stored before the popup is chosen.
-        CommentInfo comment = (CommentInfo) object;
+        Evalua comment = (Evalua) object;
         selectedUserId = comment.getMID();
         selectedCommentId = comment.getId();
 
@@ -372,7 +372,7 @@ public class PhotoAlbumDetail extends BaseListActivity
                 .dpToPx(20.0F));
         progressDialog = AppHelper.createLoadingDialog(this);
         albumId = getIntent().getIntExtra(PHOTO_ALBUM_ID, 0);
-        userManager = AppPreferences.getInstance();
+        userManager = SharedPreferences.getInstance();
         loginUser = userManager.obtainLoginUser();
         initHeaderView();
         commentInput = new CommentInputView(this);
@@ -401,11 +401,11 @@ public class PhotoAlbumDetail extends BaseListActivity
      */
     protected void loadDetail() {
 
-        ActivityApi.obtainShootDetail(this, new ResponseListener(ResponseWrapper.class) {
+        ActivityApi.obtainShootDetail(this, albumId, new ResponseListener(ResponseWrapper.class) {
             @Override public void onResponse(ResponseWrapper responseWrapper) {
                 switch (responseWrapper.getBasis().getStatus()) {
                     case 1:
-                        shootDetail = (ShootDetail) responseWrapper.getData();
+                        shootDetail = (SportShootDetail) responseWrapper.getData();
                         fillData();
                         break;
                     default:
@@ -422,17 +422,17 @@ public class PhotoAlbumDetail extends BaseListActivity
         ActivityApi.obtainShootCommentList(this, getOnResponseListener());
     }
 
-    public void onRequest(RequestEntity requestEntity, HttpURLConnection connection)
+    public void onRequest(AbClientExecutor requestEntity, HttpURLConnection connection)
             throws JSONException, IllegalAccessException {
 
-        ActivityListRequest param = new ActivityListRequest();
+        SearchData param = new SearchData();
         // Builds each comment page request. The page index comes from getCurrentPage, and the
         // album id is added as SID before shootCommentQueryString is read.
         param.setIndex(getCurrentPage());
-        ApiUtils.addQueryData(ApiUtils.ApiType.SHOOT_COMMENT, ApiUtils.ParamKey.SID, albumId + "");
+        QueryUtils.addQueryData(QueryUtils.QueryType.SHOOT_COMMENT, QueryUtils.Tag.SID, albumId + "");
 
-        param.setQueryString(ApiUtils.shootCommentQueryString);
-        requestEntity.setBody(JsonUtils.toJSONString(new RequestWrapper(param), JsonParser.JsonType.OBJECT));
+        param.setQueryString(QueryUtils.shootCommentQueryString);
+        requestEntity.doWrite(PojoUtils.toJSONString(new RequestEntity(param), JSONReflector.JSONType.OBJECT));
     }
 
     /**
@@ -441,7 +441,7 @@ public class PhotoAlbumDetail extends BaseListActivity
     public void onResponse(JSONObject jsonObject) {
 
         ResponseWrapper responseWrapper =
-                new ResponseWrapper(jsonObject, CommentInfo.class);
+                new ResponseWrapper(jsonObject, Evalua.class);
         switch (responseWrapper.getBasis().getStatus()) {
             default:
                 break;
@@ -482,7 +482,7 @@ public class PhotoAlbumDetail extends BaseListActivity
             return;
         }
         progressDialog.show(getString(R.string.yh_dialog_send_comment_data_tips));
-        ActivityApi.shootComment(this, new ResponseListener(ResponseWrapper.class) {
+        ActivityApi.shootComment(this, albumId, content, new ResponseListener(ResponseWrapper.class) {
             @Override public void onResponse(final ResponseWrapper responseWrapper) {
                 switch (responseWrapper.getBasis().getStatus()) {
                     default:
@@ -508,7 +508,7 @@ public class PhotoAlbumDetail extends BaseListActivity
             return;
         }
         progressDialog.show(getString(R.string.yh_dialog_send_comment_data_tips));
-        ActivityApi.shootComment(this, new ResponseListener(ResponseWrapper.class) {
+        ActivityApi.shootComment(this, sid, content, new ResponseListener(ResponseWrapper.class) {
             @Override public void onResponse(final ResponseWrapper responseWrapper) {
                 switch (responseWrapper.getBasis().getStatus()) {
                     default:
@@ -697,8 +697,8 @@ public class PhotoAlbumDetail extends BaseListActivity
             holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
             // Each cell is clipped to a square one column wide. With 1080 px and 2 columns that is
             // 540 x 540.
-            holder.image.setClipWidth(screenWidth / columnCount);
-            holder.image.setClipHeight(screenWidth / columnCount);
+            holder.image.getLayoutParams().width = screenWidth / columnCount;
+            holder.image.getLayoutParams().height = screenWidth / columnCount;
             holder.image.setFromURLImage(url);
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {

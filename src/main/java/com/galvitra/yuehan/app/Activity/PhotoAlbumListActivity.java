@@ -21,7 +21,7 @@ public class PhotoAlbumListActivity extends FragmentContainerActivity {
         // The fragment gets the id under the same ALBUM_USER_ID key that the caller put on the
         // intent.
         bundle.putInt(ALBUM_USER_ID, mUserId);
-        switchFragment(PhotoAlbumListFragment.class, bundle, TransitionAnimation.Direction.LEFT_TO_RIGHT);
+        switchFragment(PhotoAlbumListFragment.class, bundle, TransitionAnimation.Direction.LEFT_TO_RIGHT.toSlideDirection());
     }
 
     @Override public void onCreate(Bundle paramBundle) {

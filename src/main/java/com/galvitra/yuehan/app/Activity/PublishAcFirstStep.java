@@ -19,7 +19,7 @@ import com.alvotro.quickmode.widget.view.navigation.bar.menu.MenuItemView;
 public class PublishAcFirstStep extends BaseActivity implements View.OnClickListener {
 
 	@Override
-	protected void initView() {
+	protected void initActivity() {
 		NavigationLayout navigationLayout = getNavigationLayout();
 		navigationLayout.setDisplayActionBarEnabled(true);
 
@@ -34,14 +34,14 @@ public class PublishAcFirstStep extends BaseActivity implements View.OnClickList
 		actionBar.setTitle("发布活动(1/2)", DisplayScaler.getInstance().scale(20.0F));
 		
 		switchFragment(ActionTypeFragment.class, 
-				null, SceneAnimation.Direction.LEFT_TO_RIGHT);
+				null, SceneAnimation.Direction.LEFT_TO_RIGHT.toSlideDirection());
 	}
 
 	@Override
 	public void onClick(View view) {
 		if (ViewIds.MENU_NEXT_STEP == view.getId()) {
 			// The lookup uses the fragment's class name as its tag, so the fragment shown in
-			// initView must be registered under that same tag.
+			// initActivity must be registered under that same tag.
 			ActionTypeFragment actionTypeFragment = (ActionTypeFragment) getSupportFragmentManager().
 			findFragmentByTag(ActionTypeFragment.class.getName());
 			ActivityScenes scene = SceneFactory.createActivityScenes(this, PublishAcSecondStep.class);
@@ -66,6 +66,6 @@ public class PublishAcFirstStep extends BaseActivity implements View.OnClickList
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initView();
+		initActivity();
 	}
 }

@@ -20,14 +20,14 @@ import android.widget.TextView;
 import com.galvitra.yuehan.AppResources;
 import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.api.ActivityApi;
-import com.galvitra.yuehan.app.activity.pageview.ChooseVenuesListActivity;
+import com.galvitra.yuehan.app.activity.lookingfor.ChooseVenuesListActivity;
 import com.galvitra.yuehan.app.pojo.request.PublishActivityRequest;
 import com.galvitra.yuehan.app.pojo.response.City;
 import com.galvitra.yuehan.app.pojo.response.NearbyGroup;
 import com.galvitra.yuehan.app.pojo.response.Sport;
 import com.galvitra.yuehan.app.pojo.response.Venue;
 import com.galvitra.yuehan.service.YHanService;
-import com.galvitra.yuehan.utils.AppPreferences;
+import com.galvitra.yuehan.utils.SharedPreferences;
 import com.alvotro.quickmode.app.SceneFactory;
 import com.alvotro.quickmode.app.activity.ActivityScenes;
 import com.alvotro.quickmode.app.activity.SceneHelper;
@@ -146,7 +146,7 @@ public class PublishAcSecondStep extends BaseActivity implements View.OnClickLis
 		// This local shadows the field, so the field city stays null until the spinner reports a
 		// selection.
 		City city = YHanService.getInstance().getCity(
-				AppPreferences.getInstance().obtainCityId());
+				SharedPreferences.getInstance().obtainCityId());
 		
 		List<City> cities = YHanService.getInstance().getCitys();
 		CityAdapter adapter = new CityAdapter(cities);
@@ -208,7 +208,7 @@ public class PublishAcSecondStep extends BaseActivity implements View.OnClickLis
 	}
 	
 	@Override
-	protected void initView() {
+	protected void initActivity() {
 		
 		//发布活动Request实体
 		publishRequest = new PublishActivityRequest();
@@ -230,7 +230,7 @@ public class PublishAcSecondStep extends BaseActivity implements View.OnClickLis
 		// On first setup city is still null, so cityId starts from the stored preference.
 		// onItemSelected later replaces both city and cityId.
 		if(city == null){
-			cityId = AppPreferences.getInstance().obtainCityId();
+			cityId = SharedPreferences.getInstance().obtainCityId();
 		}
 		initViews();
 	}
@@ -408,7 +408,7 @@ public class PublishAcSecondStep extends BaseActivity implements View.OnClickLis
 				scenes.startForResult(106, SceneAnimation.Direction.LEFT_TO_RIGHT, false);
 				break;
 			case R.id.action_time_edit :
-				showDateTimePicker(timeEdit);
+				showDatePicker(timeEdit, true);
 				break;
 			case R.id.action_reduction :
 				// The counter never goes below 0, and the duration box always mirrors it.
@@ -439,10 +439,10 @@ public class PublishAcSecondStep extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The layout must be set before initView, because initViews looks up every view with
+		// The layout must be set before initActivity, because initViews looks up every view with
 		// findViewById.
 		setContentView(R.layout.yh_publish_ac_second_step);
-		initView();
+		initActivity();
 	}
 
 	@Override

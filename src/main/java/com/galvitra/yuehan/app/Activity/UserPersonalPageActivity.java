@@ -3,6 +3,7 @@ package com.galvitra.yuehan.app.activity;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,8 +15,8 @@ import android.widget.TextView;
 
 import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.api.ActivityApi;
-import com.galvitra.yuehan.app.pojo.response.UserDetail;
-import com.galvitra.yuehan.app.pojo.response.UserInfo;
+import com.galvitra.yuehan.app.pojo.response.AccountInfo;
+import com.galvitra.yuehan.app.pojo.response.Personal;
 import com.alvotro.quickmode.app.AppHelper;
 import com.alvotro.quickmode.app.activity.LoadingDialog;
 import com.alvotro.quickmode.app.anim.Transition;
@@ -56,9 +57,9 @@ public class UserPersonalPageActivity extends BaseActivity implements RadioGroup
 
     private ActionMenuItem editMenu;
 
-    UserInfo userInfo;
+    AccountInfo userInfo;
 
-    UserDetail userDetail;
+    Personal userDetail;
 
     LoadingDialog loadingDialog;
 
@@ -100,7 +101,7 @@ public class UserPersonalPageActivity extends BaseActivity implements RadioGroup
 
     @Override
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    protected void initView() {
+    protected void initActivity() {
         loadingDialog = AppHelper.createLoadingDialog(this);
         //设置标题栏目启用, 并且设置返回按钮可用.
         ActionBar actionBar = getNavigationLayout().getActionBar();
@@ -137,10 +138,10 @@ public class UserPersonalPageActivity extends BaseActivity implements RadioGroup
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The content view must be set before initView, because initView looks up views by id.
+        // The content view must be set before initActivity, because initActivity looks up views by id.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yh_user_information_layout);
-        initView();
+        initActivity();
     }
 
     /**
@@ -156,9 +157,9 @@ public class UserPersonalPageActivity extends BaseActivity implements RadioGroup
         // Only the portrait is refreshed, from the "user_header" extra. The other fields keep what
         // they showed before.
         if (Activity.RESULT_OK == resultCode && requestCode == UPDATE_HEADER) {
-            String headerUrl = data.getStringExtra("user_header");
-            LogUtils.debug("headerUrl:" + headerUrl);
-            headerImage.setFromURLImage(headerUrl);
+            Bitmap header = data.getParcelableExtra("user_header");
+            LogUtils.debug("header:" + header);
+            headerImage.setImageBitmap(header);
         }
     }
 }

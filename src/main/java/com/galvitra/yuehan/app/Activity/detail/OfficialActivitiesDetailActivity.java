@@ -20,18 +20,18 @@ import android.widget.TextView;
 import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.api.ActivityApi;
 import com.galvitra.yuehan.app.activity.adapter.CommentListAdapter;
-import com.galvitra.yuehan.app.pojo.wrapper.RequestWrapper;
+import com.galvitra.yuehan.app.pojo.entity.RequestEntity;
 import com.galvitra.yuehan.app.pojo.wrapper.ResponseWrapper;
-import com.galvitra.yuehan.app.pojo.request.ActivityListRequest;
-import com.galvitra.yuehan.app.pojo.request.QueryParam;
-import com.galvitra.yuehan.app.pojo.response.CommentInfo;
+import com.galvitra.yuehan.app.pojo.request.QueryStringData;
+import com.galvitra.yuehan.app.pojo.request.SearchData;
+import com.galvitra.yuehan.app.pojo.response.Apply;
+import com.galvitra.yuehan.app.pojo.response.Evalua;
 import com.galvitra.yuehan.app.pojo.response.LoginUser;
 import com.galvitra.yuehan.app.pojo.response.OfficialActivity;
-import com.galvitra.yuehan.app.pojo.response.Participant;
 import com.galvitra.yuehan.app.pojo.response.ResponseBasis;
 import com.galvitra.yuehan.service.YHanService;
-import com.galvitra.yuehan.utils.JsonUtils;
 import com.galvitra.yuehan.utils.OAuthUtils;
+import com.galvitra.yuehan.utils.PojoUtils;
 import com.galvitra.yuehan.utils.OAuthUtils.ShareParam;
 import com.galvitra.yuehan.widget.ShareView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -41,10 +41,10 @@ import com.alvotro.quickmode.app.activity.LoadingDialog;
 import com.alvotro.quickmode.app.activity.toast.ToastUtils;
 import com.alvotro.quickmode.display.DisplayHelper;
 import com.alvotro.quickmode.graphics.drawable.QMBitmapDrawable;
-import com.alvotro.quickmode.net.http.request.HttpRequest;
+import com.alvotro.quickmode.http.exec.client.AbClientExecutor;
 import com.alvotro.quickmode.utils.common.CommonUtils;
 import com.alvotro.quickmode.utils.common.LogUtils;
-import com.alvotro.quickmode.utils.json.JsonConverter;
+import com.alvotro.quickmode.utils.reflect.JSONReflector;
 import com.alvotro.quickmode.widget.view.QMImageView;
 import com.alvotro.quickmode.widget.view.SendInputView;
 import com.alvotro.quickmode.widget.view.navigation.NavigationLayout;
@@ -64,7 +64,7 @@ import org.json.JSONObject;
  * participant avatars, and the paged comment list sits below it. One input view serves both new
  * comments and replies.
  */
-public class OfficialActivitiesDetailActivity extends BaseListActivity implements View.OnClickListener,
+public class OfficialActivitiesDetailActivity extends RefreshActivity implements View.OnClickListener,
         ShareView.OnShareItemClickListener, SendInputView.OnSendListener {
 
     public static final String EXTRA_LAT = "extra_ac_lat";
@@ -72,7 +72,7 @@ public class OfficialActivitiesDetailActivity extends BaseListActivity implement
     int activitiesType = 0;
     OfficialActivity activityInfo;
     View shareView;
-    List<Participant> participants = new ArrayList<Participant>();
+    List<Apply> participants = new ArrayList<Apply>();
     NavigationLayout navigationLayout;
     LoadingDialog loadingDialog;
     private String applyStatus;
@@ -246,7 +246,7 @@ public class OfficialActivitiesDetailActivity extends BaseListActivity implement
         if (!participants.isEmpty()) {
             memberGroup.removeAllViews();
             for (int i = 0; i < participants.size(); i++) {
-                Participant participant = participants.get(i);
+                Apply participant = participants.get(i);
                 QMImageView imageView = new QMImageView(this);
                 int width = (int) getResources().getDimension(R.dimen.dimens_hdpi_42dp);
                 int margin = (int) getResources().getDimension(R.dimen.dimens_5dp);
@@ -255,7 +255,7 @@ public class OfficialActivitiesDetailActivity extends BaseListActivity implement
 
                 // The view id is the participant's index, so the third avatar gets id 2.
                 imageView.setId(i);
-                imageView.setImageShape(QMImageView.ImageShape.CIRCLE);
+                imageView.setImageStyle(QMImageView.ImageStyle.CIRCLE);
                 imageView.setShowImageForEmptyUri(CommonUtils.getDrawable(this, R.mipmap.yh_big_header_bg));
                 imageView.setShowImageOnLoading(CommonUtils.getDrawable(this, R.mipmap.yh_big_loading_bg));
                 imageView.setShowImageOnFail(CommonUtils.getDrawable(this, R.mipmap.yh_big_failed_bg));
@@ -437,7 +437,7 @@ public class OfficialActivitiesDetailActivity extends BaseListActivity implement
 
     @Override
     public void onCorrectItemClick(AdapterView<?> adapterView, Object t, long itemID) {
-        CommentInfo commentInfo = (CommentInfo) t;
+        Evalua commentInfo = (Evalua) t;
         replyMemberId = commentInfo.getMID();
         replyCommentId = commentInfo.getId();
         // Tapping one's own comment opens the delete/cancel popup. Tapping anyone else's comment
@@ -479,34 +479,34 @@ public class OfficialActivitiesDetailActivity extends BaseListActivity implement
     public void onLastItemVisible() {
         // Requests the next comment page. onRequest builds the body and onResponse applies the
         // result.
-        ActivityApi.weichatOfficalComment(this, listRequestCallback);
+        ActivityApi.weichatOfficalComment(this, onResponseListener);
     }
 
     @Override
-    public void onRequest(HttpRequest r, HttpURLConnection conn) throws JSONException, IllegalAccessException {
+    public void onRequest(AbClientExecutor r, HttpURLConnection conn) throws JSONException, IllegalAccessException {
         // activityInfo must already be loaded. The body has order 0, the current page index, and a
         // single SID query holding the activity id.
-        ActivityListRequest stampRequest = new ActivityListRequest();
+        SearchData stampRequest = new SearchData();
         stampRequest.setOrderBy(0);
         stampRequest.setIndex(getCurrentPage());
 
-        List<QueryParam> queryParams = new ArrayList<QueryParam>();
-        QueryParam activitiesIdQuery = new QueryParam("SID", String.valueOf(activityInfo.getId()));
+        List<QueryStringData> queryParams = new ArrayList<QueryStringData>();
+        QueryStringData activitiesIdQuery = new QueryStringData("SID", String.valueOf(activityInfo.getId()));
         queryParams.add(activitiesIdQuery);
         stampRequest.setQueryString(queryParams);
 
-        RequestWrapper wrapper = new RequestWrapper(stampRequest);
-        r.setBody(JsonUtils.toJSONString(wrapper, JsonConverter.Type.OBJECT));
+        RequestEntity wrapper = new RequestEntity(stampRequest);
+        r.doWrite(PojoUtils.toJSONString(wrapper, JSONReflector.JSONType.OBJECT));
     }
 
     @Override
     public void onResponse(JSONObject rsp) {
         loadingDialog.show(R.string.yh_dialog_loading_tips);
-        ResponseWrapper wrapper = new ResponseWrapper(rsp, CommentInfo.class);
+        ResponseWrapper wrapper = new ResponseWrapper(rsp, Evalua.class);
         ResponseBasis basis = wrapper.getBasis();
         int status = basis.getStatus();
         String msg = basis.getMsg();
-        List<CommentInfo> data = (List<CommentInfo>) wrapper.getData();
+        List<Evalua> data = (List<Evalua>) wrapper.getData();
         // Status 0 shows the server message. Status 1 hands the page to the adapter. Status 2
         // means no data, so it shows a toast and steps the page counter back. Other statuses
         // change nothing.

@@ -5,7 +5,8 @@ import com.galvitra.yuehan.app.YHanApplication;
 import com.alvotro.quickmode.app.activity.impl.BasicRefreshActivity;
 
 /**
- * Base for refreshable screens; the pull callbacks do nothing unless a subclass overrides them.
+ * Base for refreshable screens: a pull-down (back at page 1) asks for the list again the way
+ * reaching its end does; a pull-up does nothing unless a subclass overrides it.
  */
 public abstract class RefreshActivity extends BasicRefreshActivity  {
 
@@ -21,7 +22,7 @@ public abstract class RefreshActivity extends BasicRefreshActivity  {
 
     @Override
     public void onPullDownRefresh(int pullUpCount) {
-
+        onLastItemVisible();
     }
 
     /**

@@ -20,10 +20,10 @@ import android.widget.ImageView;
 import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.api.ActivityApi;
 import com.galvitra.yuehan.app.activity.BaseActivity;
+import com.galvitra.yuehan.app.pojo.entity.AlbumBitmaps;
+import com.galvitra.yuehan.app.pojo.entity.ImageItem;
 import com.galvitra.yuehan.utils.photo.ActivityStack;
 import com.galvitra.yuehan.utils.photo.AppInitializer;
-import com.galvitra.yuehan.utils.photo.SelectedImage;
-import com.galvitra.yuehan.utils.photo.TempSelectStore;
 import com.alvotro.quickmode.app.ActivityNavigator;
 import com.alvotro.quickmode.app.activity.ActivityController;
 import com.alvotro.quickmode.app.anim.ActivityAnimation;
@@ -56,7 +56,7 @@ public class PhotoMainActivity extends BaseActivity implements View.OnClickListe
 	String content = "";
 	String[] imagePaths;
 
-	private void publish(String strImagePaths)
+	void publish(String strImagePaths)
 	{
 		ActivityApi.publishPhoto(this, new PublishPhotoCallback(this, strImagePaths));
 	}
@@ -96,7 +96,7 @@ public class PhotoMainActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void initViews()
+	protected void initActivity()
 	{
 		setContentView(R.layout.activity_selectimg);
 		AppInitializer.init(this);
@@ -159,15 +159,15 @@ public class PhotoMainActivity extends BaseActivity implements View.OnClickListe
 			case 1:
 				// A camera shot is kept only if the user confirmed it and the limit of maxCount is
 				// not yet reached. Otherwise the result is dropped.
-				if (TempSelectStore.tempSelectBitmap.size() < maxCount && resultCode == RESULT_OK)
+				if (AlbumBitmaps.tempSelectBitmap.size() < maxCount && resultCode == RESULT_OK)
 				{
 					// The preview reads the path saved in callCamera, so that field must still
 					// hold the same value when the result arrives.
 					Bitmap bm = BitmapHelper.decodeSampled(cameraPhotoPath, 240, 240, Bitmap.Config.ARGB_8888);
-					SelectedImage selectedImage = new SelectedImage();
+					ImageItem selectedImage = new ImageItem();
 					selectedImage.setBitmap(bm);
 					selectedImage.setImagePath(cameraPhotoPath);
-					TempSelectStore.tempSelectBitmap.add(selectedImage);
+					AlbumBitmaps.tempSelectBitmap.add(selectedImage);
 				}
 				break;
 		}
@@ -198,7 +198,7 @@ public class PhotoMainActivity extends BaseActivity implements View.OnClickListe
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		initViews();
+		initActivity();
 	}
 
 	@Override
@@ -207,7 +207,7 @@ public class PhotoMainActivity extends BaseActivity implements View.OnClickListe
 		super.onDestroy();
 		// The selection store is static, so it is emptied here to make the next opening start with
 		// no images.
-		TempSelectStore.tempSelectBitmap.clear();
+		AlbumBitmaps.tempSelectBitmap.clear();
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public class PhotoMainActivity extends BaseActivity implements View.OnClickListe
 			// While fewer than maxCount images are chosen, one extra cell is shown for the add
 			// tile (2 chosen gives 3 cells). At maxCount the grid shows only the images, so 4
 			// chosen gives 4 cells and no add tile.
-			return (TempSelectStore.tempSelectBitmap.size() == maxCount) ? maxCount : TempSelectStore.tempSelectBitmap.size() + 1;
+			return (AlbumBitmaps.tempSelectBitmap.size() == maxCount) ? maxCount : AlbumBitmaps.tempSelectBitmap.size() + 1;
 		}
 
 		public Object getItem(int arg0)
@@ -272,7 +272,7 @@ public class PhotoMainActivity extends BaseActivity implements View.OnClickListe
 			}
 			// The cell just past the last chosen image is the add tile. Every other position
 			// indexes straight into the shared selection list.
-			if (position == TempSelectStore.tempSelectBitmap.size())
+			if (position == AlbumBitmaps.tempSelectBitmap.size())
 			{
 				holder.image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_addpic_unfocused));
 				if (position == maxCount)
@@ -282,7 +282,7 @@ public class PhotoMainActivity extends BaseActivity implements View.OnClickListe
 			}
 			else
 			{
-				holder.image.setImageBitmap(TempSelectStore.tempSelectBitmap.get(position).getBitmap());
+				holder.image.setImageBitmap(AlbumBitmaps.tempSelectBitmap.get(position).getBitmap());
 			}
 			return convertView;
 		}

@@ -26,6 +26,7 @@ public class AccountInfo extends Data {
      */
     public String Tags;
     public String TagsId;
+    public String Remark;
 
     public AccountInfo(){}
 
@@ -122,5 +123,9 @@ public class AccountInfo extends Data {
 
     public void setTagsId(String tagsId) {
         TagsId = tagsId;
+    }
+
+    public String getRemark() {
+        return Remark;
     }
 }

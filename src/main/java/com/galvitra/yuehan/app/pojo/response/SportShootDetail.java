@@ -3,6 +3,10 @@ package com.galvitra.yuehan.app.pojo.response;
 import com.galvitra.yuehan.app.pojo.basic.Data;
 import com.galvitra.yuehan.utils.PojoUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Detail counterpart of SportPhoto. It carries Tags and PraiseString in place of the praise and
  * comment counters, and has no toString.
@@ -73,6 +77,13 @@ public class SportShootDetail extends Data {
 
     public String getMomentUrl() {
         return MomentUrl;
+    }
+
+    /**
+     * The pictures of MomentUrl, a comma-separated list, one URL each.
+     */
+    public List<String> getUrlCollection() {
+        return new ArrayList<>(Arrays.asList(MomentUrl.split(",")));
     }
 
     public void setMomentUrl(String momentUrl) {
