@@ -214,7 +214,7 @@ final class Accounts {
             data = Json.obj("Id", u.id, "Account", u.phone, "Email", u.email, "Name", u.name,
                     "Portrait", u.portrait, "QuickMark", "UserID-" + u.id,
                     "DayOfBirth", Json.aTime(birth == 0 ? DEFAULT_BIRTH : birth), "Sex", u.sex,
-                    "Tags", Seed.sportNames(u.tags), "TagsId", u.tags);
+                    "Tags", Seed.sportNames(u.tags), "TagsId", u.tags, "Remark", u.remark);
         } else {
             data = Json.obj("Id", u.id, "Name", u.name, "Portrait", u.portrait, "Sex", u.sex,
                     "DayOfBirth", u.birth, "Account", u.phone, "Tags", Seed.sportNames(u.tags), "Remark", u.remark);

@@ -177,7 +177,10 @@ final class Activities {
         return Json.ok("修改成功");
     }
 
-    /** 404: ActivitiesDetail, and the registered members in the top-level "apply" (always present). */
+    /**
+     * 404: ActivitiesDetail (its first picture also as an official activity's Banner and Url), and
+     * the registered members in the top-level "apply" (always present).
+     */
     private static JsonObject detailA(Req r) {
         int me = r.myId();
         Activity a = r.s.activities.get(r.num("Id", "Val", "SID"));
@@ -203,7 +206,8 @@ final class Activities {
                 Json.aTime(a.end == 0 ? a.start : a.end), "Addr", a.addr, "Visits", a.visits,
                 "IsApply", a.applicants.contains(me) ? "1" : "0", "Long", String.valueOf(pos[1]),
                 "Lat", String.valueOf(pos[0]), "Account", owner == null ? "" : owner.phone,
-                "IsCollect", r.s.isFavourite(me, "act", a.id));
+                "IsCollect", r.s.isFavourite(me, "act", a.id), "Banner", a.images.split(",")[0],
+                "Url", a.images.split(",")[0]);
         JsonObject out = Json.ok("", data);
         out.add("apply", apply);
         return out;

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Codes 122, 123, 126, 130, 147-149, 157, 159, 301, 302, 304, 306, 307. */
+/** Codes 122, 123, 126, 130, 132-135, 137, 147-149, 157, 159, 301, 302, 304, 306, 307. */
 final class Posts {
 
     /** A post with this many praises, comments and gifts together counts as featured (精华). */
@@ -24,6 +24,11 @@ final class Posts {
 
     static void register(Map<String, Backend.Handler> routes) {
         routes.put("130", Posts::publishPhoto);
+        routes.put("132", Posts::userPhotos);
+        routes.put("133", Posts::photoDetail);
+        routes.put("134", Posts::praisePhoto);
+        routes.put("135", Posts::commentPhoto);
+        routes.put("137", r -> Activities.evaluaPage(r, 0, r.qInt("SID")));
         routes.put("301", Posts::list);
         routes.put("302", Posts::detail);
         routes.put("304", Posts::delete);
@@ -104,11 +109,16 @@ final class Posts {
         return c;
     }
 
-    /** 130: a photo (Base64 in imageURL) with its text becomes a community post. */
+    /** 130: photos (Base64 in imageURL, comma-separated) with their text become a community post. */
     private static JsonObject publishPhoto(Req r) {
         User me = r.me();
         String content = r.str("Content");
-        String url = Files.fromBase64(r.str("imageURL", "ImageURL"));
+        StringBuilder urls = new StringBuilder();
+        for (String image : r.str("imageURL", "ImageURL").split(",")) {
+            String url = Files.fromBase64(image);
+            urls.append(urls.length() > 0 && !url.isEmpty() ? "," : "").append(url);
+        }
+        String url = urls.toString();
         if (url.isEmpty() && content.isEmpty()) {
             return Json.fail("上传失败");
         }
@@ -173,6 +183,14 @@ final class Posts {
     }
 
     private static JsonObject delete(Req r) {
+        Comment comment = r.s.comments.get(r.num("Val"));
+        if (comment != null) {
+            if (comment.userId != r.me().id) {
+                return Json.fail("只能删除自己的评论");
+            }
+            r.s.comments.remove(comment.id);
+            return Json.ok("删除成功");
+        }
         Post p = need(r.s, r.num("Val"));
         if (p.userId != r.me().id) {
             return Json.fail("只能删除自己的帖子");
@@ -180,6 +198,68 @@ final class Posts {
         r.s.posts.remove(p.id);
         r.s.comments.values().removeIf(c -> c.type == 0 && c.fkId == p.id);
         return Json.ok("删除成功");
+    }
+
+    /** 132: the photos (posts with pictures) of QueryString UserID, 0 or absent: the caller's. */
+    private static JsonObject userPhotos(Req r) {
+        int user = r.qInt("UserID", "UserId");
+        int owner = user > 0 ? user : r.me().id;
+        List<JsonObject> rows = new ArrayList<>();
+        for (Post p : newestFirst(r.s)) {
+            if (p.userId == owner && !p.media.isEmpty()) {
+                User u = r.s.user(p.userId);
+                rows.add(Json.obj("Id", p.id, "UserId", p.userId, "MomentUrl", p.media, "Content", p.content,
+                        "Praise", p.praise.size(), "Comments", r.s.commentsOn(0, p.id).size(), "Name", r.s.name(p.userId),
+                        "PortraitUrl", r.s.portrait(p.userId), "Sex", u == null ? 0 : u.sex,
+                        "TagUrl", Seed.sportIcon(p.sportId)));
+            }
+        }
+        return Json.pageA(r, rows);
+    }
+
+    /** Who praised a photo, by name; "" when nobody has. */
+    private static String praiseString(Store s, Post p) {
+        StringBuilder names = new StringBuilder();
+        for (int id : p.praise) {
+            names.append(names.length() > 0 ? "," : "").append(s.name(id));
+        }
+        return names.toString();
+    }
+
+    /** 133: one photo (Val), its pictures comma-separated in MomentUrl, CreateTime in millis. */
+    private static JsonObject photoDetail(Req r) {
+        int me = r.myId();
+        Post p = need(r.s, r.num("Val"));
+        User u = r.s.user(p.userId);
+        return Json.ok("", Json.obj("Id", p.id, "UserId", p.userId, "MomentUrl", p.media, "Content", p.content,
+                "CreateTime", Json.aTime(p.created), "Name", r.s.name(p.userId), "PortraitUrl", r.s.portrait(p.userId),
+                "Sex", u == null ? 0 : u.sex, "Tags", Seed.sportName(p.sportId), "PraiseString", praiseString(r.s, p),
+                "IsPraise", p.praise.contains(me) ? 1 : 0));
+    }
+
+    /** 134: toggles the caller's praise on a photo (Val); basis.data is the new praise text. */
+    private static JsonObject praisePhoto(Req r) {
+        int me = r.me().id;
+        Post p = need(r.s, r.num("Val"));
+        boolean removed = p.praise.remove(me);
+        if (!removed) {
+            p.praise.add(me);
+        }
+        JsonObject out = Json.ok(removed ? "已取消点赞" : "点赞成功");
+        out.getAsJsonObject("basis").addProperty("data", praiseString(r.s, p));
+        return out;
+    }
+
+    /** 135: ShootCommentData{EvaluationID (the photo), EvaluationContent}. */
+    private static JsonObject commentPhoto(Req r) {
+        User me = r.me();
+        Post p = need(r.s, r.num("EvaluationID"));
+        String text = r.str("EvaluationContent");
+        if (text.isEmpty()) {
+            return Json.fail("评论内容不能为空");
+        }
+        addComment(r.s, 0, p.id, me.id, text, 0, "", 0);
+        return Json.ok("评论成功");
     }
 
     /** 147: toggles the caller's praise on a post (0), an activity (1) or a comment (3). */
