@@ -45,6 +45,7 @@ import com.alvotro.quickmode.widget.view.navigation.NavigationLayout;
 import com.alvotro.quickmode.widget.view.navigation.bar.ActionBar;
 import com.alvotro.quickmode.widget.view.navigation.bar.menu.MenuItemView;
 
+import java.io.Serializable;
 import java.text.ParseException;
 import java.util.List;
 
@@ -404,7 +405,7 @@ public class PublishAcSecondStep extends BaseActivity implements View.OnClickLis
 					sport = YHanService.getInstance().getSport("其他");
 				ActivityScenes scenes = SceneFactory.createActivityScenes(this, ChooseVenuesListActivity.class);
 				scenes.putExtra("sport", (Parcelable)sport);
-				scenes.putExtra("extra_city", (Parcelable)city);
+				scenes.putExtra("extra_city", (Serializable)city);
 				scenes.startForResult(106, SceneAnimation.Direction.LEFT_TO_RIGHT, false);
 				break;
 			case R.id.action_time_edit :
