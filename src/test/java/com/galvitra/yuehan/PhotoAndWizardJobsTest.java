@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.galvitra.yuehan.Screens.*;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,16 +33,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.galvitra.yuehan.app.Activity.WBShareActivity;
 import com.galvitra.yuehan.app.activity.PerfectInformationActivity;
+import com.galvitra.yuehan.app.activity.PhotoAlbumBrowser;
+import com.galvitra.yuehan.app.activity.PhotoAlbumDetail;
+import com.galvitra.yuehan.app.activity.PhotoAlbumListActivity;
 import com.galvitra.yuehan.app.activity.PublishAcFirstStep;
 import com.galvitra.yuehan.app.activity.PublishAcSecondStep;
 import com.galvitra.yuehan.app.activity.PublishFeaturePageActivity;
+import com.galvitra.yuehan.app.activity.PublishPhotosActivity;
 import com.galvitra.yuehan.app.activity.PublishingActivitiesActivity;
 import com.galvitra.yuehan.app.activity.UserPersonalPageActivity;
 import com.galvitra.yuehan.app.activity.detail.OfficialActivitiesDetailActivity;
+import com.galvitra.yuehan.app.activity.photo.PhotoMainActivity;
 import com.galvitra.yuehan.app.pojo.response.City;
 import com.galvitra.yuehan.app.pojo.response.Evalua;
 import com.galvitra.yuehan.utils.OAuthUtils;
@@ -47,11 +57,15 @@ import com.galvitra.yuehan.widget.ShareView;
 import com.alvotro.quickmode.utils.ViewIds;
 import com.alvotro.quickmode.widget.view.navigation.bar.ActionBar;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import backend.Backend;
@@ -66,6 +80,103 @@ public class PhotoAndWizardJobsTest {
     @Before
     public void setUp() throws Exception {
         Screens.freshApp();
+    }
+
+    @Test
+    public void photosArePublishedWithASportAndFromTheMainPhotoPage() throws Exception {
+        File picture = picture();
+        signIn(PHONE, PASS);
+        runServices();
+        Activity publish = Host.start(new Intent(app(), PublishPhotosActivity.class));
+        publish.findViewById(R.id.p_sport).performClick();
+        Intent toHobby = shadowOf(publish).peekNextStartedActivityForResult().intent;
+        Activity hobby = Host.follow(publish, 300);
+        ListView sports = (ListView) hobby.findViewById(R.id.filter_list);
+        sports.performItemClick(sports.getChildAt(2), 2, 2);
+        byText(hobby.getWindow().getDecorView(), "完成").performClick();
+        shadowOf(publish).receiveResult(toHobby, shadowOf(hobby).getResultCode(), shadowOf(hobby).getResultIntent());
+        assertEquals(1, ((ViewGroup) publish.findViewById(R.id.p_tags)).getChildCount());
+
+        publish.findViewById(R.id.p_upload).performClick();
+        ((PublishPhotosActivity) publish).getNavigationLayout().getPopupContentView().findViewById(R.id.c_sdcard).performClick();
+        Host.idle(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle(100);
+        Intent gallery = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(publish).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        thinking(publish, "今天的球场");
+        publish.findViewById(R.id.p_upload_photos).performClick();
+        Host.await(publish::isFinishing);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        JSONObject mine = seed("132", "{\"Index\":1}").getJSONArray("data").getJSONObject(0);
+        assertEquals("今天的球场", mine.getString("Content"));
+        assertTrue(mine.getString("TagUrl").endsWith("seed-sport-4.png"));
+
+        System.setProperty("yuehan.tusdk.image", picture.getPath());
+        try {
+            PhotoMainActivity main = (PhotoMainActivity) Host.start(new Intent(app(), PhotoMainActivity.class));
+            GridView grid = (GridView) main.findViewById(R.id.noScrollgridview);
+            grid.performItemClick(null, 0, 0);
+            main.getNavigationLayout().getPopupContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+            Intent toAlbum = shadowOf(main).peekNextStartedActivityForResult().intent;
+            Activity album = Host.follow(main, 300);
+            assertTrue(album.isFinishing());
+            shadowOf(main).receiveResult(toAlbum, shadowOf(album).getResultCode(), null);
+            // the picked picture and the add tile
+            assertEquals(2, grid.getAdapter().getCount());
+            thinking(main, "晨跑打卡");
+            ViewGroup right = main.getNavigationLayout().getActionBar().getContainer(ActionBar.Position.RIGHT);
+            right.getChildAt(right.getChildCount() - 1).performClick();
+            Host.await(main::isFinishing);
+        } finally {
+            System.clearProperty("yuehan.tusdk.image");
+        }
+        JSONArray photos = seed("132", "{\"Index\":1}").getJSONArray("data");
+        assertEquals(2, photos.length());
+        assertEquals("晨跑打卡", photos.getJSONObject(0).getString("Content"));
+        assertFalse(photos.getJSONObject(0).getString("MomentUrl").isEmpty());
+    }
+
+    @Test
+    public void albumListOpensAPhotoToPraiseCommentDeleteAndBrowse() throws Exception {
+        signIn(PHONE, PASS);
+        String image = Base64.getEncoder().encodeToString(Files.readAllBytes(picture().toPath()));
+        seed("130", "{\"Content\":\"海边骑行\",\"imageURL\":\"" + image + "," + image + "\"}");
+        int shoot = seed("132", "{\"Index\":1}").getJSONArray("data").getJSONObject(0).getInt("Id");
+
+        Activity albums = Host.start(new Intent(app(), PhotoAlbumListActivity.class));
+        Host.await(() -> texts(albums).contains("海边骑行"));
+        assertTrue(texts(albums).contains("赞 0  评论 0"));
+        ListView rows = firstList(albums.getWindow().getDecorView());
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        PhotoAlbumDetail detail = (PhotoAlbumDetail) Host.follow(albums, 300);
+        Host.await(() -> texts(detail).contains("海边骑行"));
+        View decor = detail.getWindow().getDecorView();
+
+        detail.findViewById(R.id.praise_btn).performClick();
+        Host.await(() -> text(decor, R.id.photo_praise_string).equals("约汗3333"));
+        assertEquals(1, seed("133", "{\"Val\":" + shoot + "}").getJSONObject("data").getInt("IsPraise"));
+
+        detail.findViewById(R.id.comment_btn).performClick();
+        View input = detail.getNavigationLayout().getPopupContentView();
+        ((EditText) input.findViewById(R.id.send_edit)).setText("风景真好");
+        input.findViewById(R.id.send_btn).performClick();
+        ListView list = detail.getPullToRefreshListView().getRefreshableView();
+        Host.await(() -> comments(list).contains("风景真好"));
+
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        detail.getNavigationLayout().getPopupContentView().findViewById(R.id.delete_comment).performClick();
+        Host.await(() -> comments(list).isEmpty());
+        assertEquals(0, seed("137", "{\"Index\":1,\"QueryString\":[{\"Key\":\"SID\",\"Val\":\"" + shoot + "\"}]}")
+                .getJSONArray("data").length());
+
+        GridView wall = (GridView) detail.findViewById(R.id.image_wall);
+        wall.getChildAt(1).findViewById(R.id.image_icon).performClick();
+        Activity browser = Host.follow(detail, 300);
+        assertTrue(browser instanceof PhotoAlbumBrowser);
+        assertEquals(2, browser.getIntent().getStringArrayListExtra("imageUrls").size());
+        assertEquals("2/2", text(browser.getWindow().getDecorView(), R.id.index));
     }
 
     @Test
@@ -215,7 +326,9 @@ public class PhotoAndWizardJobsTest {
         Intent open = shadowOf(page).peekNextStartedActivityForResult().intent;
         assertEquals(PerfectInformationActivity.class.getName(), open.getComponent().getClassName());
         Activity edit = Host.start(open);
-        Host.await(() -> !text(edit.getWindow().getDecorView(), R.id.edit_nickname).isEmpty());
+        // the account is shown and its portrait has loaded
+        Host.await(() -> !text(edit.getWindow().getDecorView(), R.id.edit_nickname).isEmpty()
+                && ((ImageView) edit.findViewById(R.id.user_header)).getDrawable() != null);
         return edit;
     }
 
@@ -251,6 +364,22 @@ public class PhotoAndWizardJobsTest {
             }
         }
         return out;
+    }
+
+    /** Types into a LimitedEditText (the thought of a photo). */
+    private static void thinking(Activity screen, String text) {
+        ((EditText) ((ViewGroup) screen.findViewById(R.id.p_edit_thinking)).getChildAt(0)).setText(text);
+    }
+
+    /** A small real picture in a file, as the phone's album would hand it over. */
+    private static File picture() throws Exception {
+        File file = File.createTempFile("album", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     private static Application app() {
