@@ -2,7 +2,6 @@ package com.galvitra.yuehan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +12,10 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
-import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,6 +157,10 @@ public class PhotoAndWizardJobsTest {
         detail.findViewById(R.id.praise_btn).performClick();
         Host.await(() -> text(decor, R.id.photo_praise_string).equals("约汗3333"));
         assertEquals(1, seed("133", "{\"Val\":" + shoot + "}").getJSONObject("data").getInt("IsPraise"));
+        // a second tap takes the praise back: the text empties
+        detail.findViewById(R.id.praise_btn).performClick();
+        Host.await(() -> text(decor, R.id.photo_praise_string).isEmpty());
+        assertEquals(0, seed("133", "{\"Val\":" + shoot + "}").getJSONObject("data").getInt("IsPraise"));
 
         detail.findViewById(R.id.comment_btn).performClick();
         View input = detail.getNavigationLayout().getPopupContentView();
@@ -258,13 +262,10 @@ public class PhotoAndWizardJobsTest {
         Activity first = Host.start(new Intent(app(), PublishAcFirstStep.class));
         first.findViewById(R.id.action_type_personal).performClick();
         first.findViewById(ViewIds.MENU_NEXT_STEP).performClick();
-        Activity second = Host.follow(first, 300);
-        assertTrue(second instanceof PublishAcSecondStep);
+        PublishAcSecondStep second = (PublishAcSecondStep) Host.follow(first, 300);
         View form = second.getWindow().getDecorView();
         type(form, R.id.action_title_edit, "周末夜跑");
-        second.findViewById(R.id.action_sport_name).performClick();
-        GridView sports = (GridView) ((PublishAcSecondStep) second).getNavigationLayout().getPopupContentView().findViewById(R.id.sport_grid);
-        sports.performItemClick(null, 2, 2);
+        pickSport(second, 2);
         assertEquals("跑步", text(form, R.id.action_sport_name));
         type(form, R.id.action_time_edit, "2031-06-01 19:30");
         second.findViewById(R.id.action_plus).performClick();
@@ -294,6 +295,42 @@ public class PhotoAndWizardJobsTest {
         assertEquals("深圳湾公园跑道", held.getString("SVName"));
         assertEquals(1607, held.getInt("Area"));
         assertEquals(2 * 3600_000L, held.getLong("EndTime") - held.getLong("StartTime"));
+    }
+
+    @Test
+    public void wizardAndCommentInputsAreCheckedBeforeAnythingIsSent() throws Exception {
+        signIn(PHONE, PASS);
+        runServices();
+        Activity first = Host.start(new Intent(app(), PublishAcFirstStep.class));
+        first.findViewById(ViewIds.MENU_NEXT_STEP).performClick();
+        assertEquals("请选择发布活动类型", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        first.findViewById(R.id.action_type_personal).performClick();
+        first.findViewById(ViewIds.MENU_NEXT_STEP).performClick();
+        PublishAcSecondStep second = (PublishAcSecondStep) Host.follow(first, 300);
+        View form = second.getWindow().getDecorView();
+        // the checks run in order and each one stops the publishing
+        assertEquals("主题不能为空", refusal(second));
+        type(form, R.id.action_title_edit, "周末夜跑");
+        assertEquals("请选择运动项目", refusal(second));
+        pickSport(second, 0);
+        assertEquals("请填写详细地址或选择场馆", refusal(second));
+        type(form, R.id.action_address_edit, "深圳湾");
+        assertEquals("请选择活动时间", refusal(second));
+        assertEquals(0, seed("405", "{\"Index\":1}").getJSONArray("data").length());
+
+        seed("401", "{\"Title\":\"晨练\",\"STID\":4,\"StartTime\":\"2031-05-01 07:00\",\"Type\":1}");
+        int id = activityId("晨练");
+        OfficialActivitiesDetailActivity detail = (OfficialActivitiesDetailActivity) Host.start(
+                new Intent(app(), OfficialActivitiesDetailActivity.class).putExtra("activities_key", id));
+        Host.await(() -> texts(detail).contains("晨练"));
+        detail.findViewById(R.id.official_comment_btn).performClick();
+        detail.getNavigationLayout().getPopupContentView().findViewById(R.id.send_btn).performClick();
+        Host.idle(300);
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, seed("413", "{\"Index\":1,\"QueryString\":[{\"Key\":\"SID\",\"Val\":\"" + id + "\"}]}")
+                .getJSONArray("data").length());
     }
 
     @Test
@@ -332,6 +369,20 @@ public class PhotoAndWizardJobsTest {
         return edit;
     }
 
+    private static void pickSport(PublishAcSecondStep second, int position) {
+        second.findViewById(R.id.action_sport_name).performClick();
+        GridView sports = (GridView) second.getNavigationLayout().getPopupContentView().findViewById(R.id.sport_grid);
+        sports.performItemClick(null, position, position);
+    }
+
+    /** Taps the wizard's "完成" when a check fails: the screen stays; returns the alert's message. */
+    private static String refusal(PublishAcSecondStep second) {
+        second.findViewById(ViewIds.MENU_COMPLETE).performClick();
+        Host.idle(100);
+        assertFalse(second.isFinishing());
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
     /** Runs each service the app has asked to start, as the system would. */
     private static void runServices() throws Exception {
         Intent intent;
@@ -342,6 +393,7 @@ public class PhotoAndWizardJobsTest {
         Host.idle(100);
     }
 
+    /** The first list shown under this view. */
     private static ListView firstList(View view) {
         if (view instanceof ListView && view.isShown()) {
             return (ListView) view;
@@ -374,6 +426,7 @@ public class PhotoAndWizardJobsTest {
     /** A small real picture in a file, as the phone's album would hand it over. */
     private static File picture() throws Exception {
         File file = File.createTempFile("album", ".png");
+        file.deleteOnExit();
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(file)) {
