@@ -49,6 +49,7 @@ import com.galvitra.yuehan.app.activity.PublishingActivitiesActivity;
 import com.galvitra.yuehan.app.activity.UserPersonalPageActivity;
 import com.galvitra.yuehan.app.activity.detail.OfficialActivitiesDetailActivity;
 import com.galvitra.yuehan.app.activity.photo.PhotoMainActivity;
+import com.galvitra.yuehan.app.pojo.entity.AlbumBitmaps;
 import com.galvitra.yuehan.app.pojo.response.City;
 import com.galvitra.yuehan.app.pojo.response.Evalua;
 import com.galvitra.yuehan.utils.OAuthUtils;
@@ -80,6 +81,8 @@ public class PhotoAndWizardJobsTest {
     @Before
     public void setUp() throws Exception {
         Screens.freshApp();
+        // the pictures picked for publishing live in a static list; a fresh app has none
+        AlbumBitmaps.tempSelectBitmap.clear();
     }
 
     @Test
