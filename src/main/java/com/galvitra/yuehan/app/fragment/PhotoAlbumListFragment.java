@@ -1,5 +1,6 @@
 package com.galvitra.yuehan.app.fragment;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -117,7 +118,7 @@ public class PhotoAlbumListFragment extends BasicRefreshListFragment {
      */
     static class AlbumListAdapter extends BasicListViewAdapter<SportPhoto> {
 
-        AlbumListAdapter(android.content.Context context, int resource) {
+        AlbumListAdapter(Context context, int resource) {
             super(context, resource);
         }
 
