@@ -71,8 +71,6 @@ public final class Screens {
             {"com.galvitra.yuehan.app.fragment.SearchTypeFragment", "mOnResponseListener"},
             {"com.galvitra.yuehan.app.fragment.SearchTypeFragment", "mLoadingDialogAsist"},
             {"com.galvitra.yuehan.app.adapter.NoticesExpandableListAdapter", "groupName"},
-            {"com.galvitra.yuehan.utils.ApiUtils", "shootCommentQueryString"},
-            {"com.galvitra.yuehan.utils.photo.TempSelectStore", "tempSelectBitmap"},
             {"com.galvitra.yuehan.utils.photo.ActivityStack", "activityList"},
             {"com.galvitra.yuehan.utils.DialogUtils", "mProgressDialog"},
             {"com.galvitra.yuehan.utils.OAuthUtils", "sInstance"},
