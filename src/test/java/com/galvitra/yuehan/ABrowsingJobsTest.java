@@ -349,7 +349,7 @@ public class ABrowsingJobsTest {
         me = SharedPreferences.getInstance().obtainUserToken();
         post(me, "401", "{\"Title\":\"" + GAME + "\",\"STID\":2,\"StartTime\":\"" + LocalDate.now() + " 23:30\",\"Addr\":\"体育馆\"}");
         Host.launch(2500);
-        runServices();
+        Host.runServices();
         MainActivity home = (MainActivity) open("MainActivity");
         Host.idle(300);
         return home;

@@ -8,7 +8,6 @@ import static com.galvitra.yuehan.Screens.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -25,7 +24,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -415,7 +413,7 @@ public class AHomeAccountJobsTest {
     /** Signs in, publishes an activity (if titled) as the stand-in's client would, opens the A home. */
     private static MainActivity home(String activityTitle) {
         signIn(PHONE, "secret1");
-        startServices();
+        Host.runServices();
         Host.await(() -> !SharedPreferences.getInstance().obtainAllCity().isEmpty());
         if (activityTitle != null) {
             post("401", "{\"Title\":\"" + activityTitle + "\",\"STID\":2,\"StartTime\":\"" + java.time.LocalDate.now() + " 23:59\",\"Addr\":\"体育馆\",\"Area\":"
@@ -425,20 +423,6 @@ public class AHomeAccountJobsTest {
         Host.await(() -> texts(home).contains("热门活动") && byText(home.getWindow().getDecorView(), "晨跑前该吃什么") != null
                 && (activityTitle == null || texts(home).contains(activityTitle)));
         return home;
-    }
-
-    /** Starts the services the app asked for, as the system would, and those they ask for. */
-    private static void startServices() {
-        Intent service;
-        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            try {
-                Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-                Robolectric.buildService(type, service).create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-            Host.idle(100);
-        }
     }
 
     private static ViewGroup bar(MainActivity home, ActionBar.Module module) {

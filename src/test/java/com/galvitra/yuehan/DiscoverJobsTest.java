@@ -23,7 +23,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -366,11 +365,7 @@ public class DiscoverJobsTest {
         System.setProperty("yuehan.location.lat", lat);
         System.setProperty("yuehan.location.lng", lng);
         System.setProperty("yuehan.location.city", "深圳市");
-        Intent started;
-        do {
-            started = shadowOf(home).getNextStartedService();
-        } while (!LoactionService.class.getName().equals(started.getComponent().getClassName()));
-        Robolectric.buildService(LoactionService.class, started).create().startCommand(0, 1);
+        Host.runServices(LoactionService.class);
         Host.await(() -> lat.equals(SharedPreferences.getInstance().obtainLatitude()));
     }
 

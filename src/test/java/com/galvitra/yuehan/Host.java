@@ -3,6 +3,7 @@ package com.galvitra.yuehan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -19,12 +20,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The host's part under Robolectric: starts the activities the app asks for, as the system
- * would, lets time pass on the main looper, and reads what a screen shows.
+ * The host's part under Robolectric: starts the activities and services the app asks for, as
+ * the system would, lets time pass on the main looper, and reads what a screen shows.
  */
 public final class Host {
 
@@ -65,6 +67,29 @@ public final class Host {
             idle(millis);
         }
         return current;
+    }
+
+    /**
+     * Creates and starts each service the app has asked for so far, and those they ask for, in
+     * order (only those of the given types, when some are given; the others are passed over).
+     */
+    public static void runServices(Class<?>... only) {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (next.getComponent() == null) {
+                ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(next, 0);
+                next.setClassName(info.serviceInfo.packageName, info.serviceInfo.name);
+            }
+            try {
+                Class<? extends Service> type = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
+                if (only.length == 0 || Arrays.asList(only).contains(type)) {
+                    Robolectric.buildService(type, next).create().startCommand(0, 1);
+                    idle(100);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Runs the main looper, letting the given time pass. */

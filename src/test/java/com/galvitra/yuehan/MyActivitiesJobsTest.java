@@ -9,7 +9,6 @@ import static com.galvitra.yuehan.Screens.*;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Service;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,7 +25,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -477,16 +475,7 @@ public class MyActivitiesJobsTest {
     /** Signs in from the launcher and runs the services the app starts, as the system does. */
     private static HomeActivity signIn() {
         HomeActivity home = Screens.signIn(PHONE, "secret1");
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            try {
-                Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next)
-                        .create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-            Host.idle(100);
-        }
+        Host.runServices();
         return home;
     }
 

@@ -10,7 +10,6 @@ import static com.galvitra.yuehan.Screens.*;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -29,7 +28,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.galvitra.yuehan.app.Activity.WBShareActivity;
+import com.galvitra.yuehan.app.YHanHelper;
 import com.galvitra.yuehan.app.activity.PerfectInformationActivity;
 import com.galvitra.yuehan.app.activity.PhotoAlbumBrowser;
 import com.galvitra.yuehan.app.activity.PhotoAlbumDetail;
@@ -386,14 +385,10 @@ public class PhotoAndWizardJobsTest {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
-    /** Runs each service the app has asked to start, as the system would. */
+    /** Runs the services the app asked for, and waits for YHanService's city list (512) that the forms offer. */
     private static void runServices() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
-            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
-        }
-        Host.idle(100);
+        Host.runServices();
+        Host.await(() -> !YHanHelper.getCitys().isEmpty());
     }
 
     /** The first list shown under this view. */

@@ -213,22 +213,4 @@ public final class Screens {
         f.setAccessible(true);
         f.set(null, value);
     }
-
-    /**
-     * The system's part for services: creates and starts each service the app has asked for so
-     * far (and those they ask for), in order.
-     */
-    public static void runServices() throws Exception {
-        android.content.Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (next.getComponent() == null) {
-                android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(next, 0);
-                next.setClassName(info.serviceInfo.packageName, info.serviceInfo.name);
-            }
-            Class<? extends android.app.Service> type = Class.forName(next.getComponent().getClassName())
-                    .asSubclass(android.app.Service.class);
-            org.robolectric.Robolectric.buildService(type, next).create().startCommand(0, 1);
-            Host.idle(0);
-        }
-    }
 }

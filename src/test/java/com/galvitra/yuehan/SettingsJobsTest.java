@@ -11,7 +11,6 @@ import static com.galvitra.yuehan.Screens.*;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.SwitchCompat;
@@ -26,7 +25,6 @@ import android.widget.PopupWindow;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,7 +110,7 @@ public class SettingsJobsTest {
         signIn(PHONE, PASS);
         // the next start with the saved token connects the chat
         HomeActivity home = (HomeActivity) Host.launch(2500);
-        runServices();
+        Host.runServices();
         Host.await(() -> RongIM.getInstance().getRongIMClient() != null);
         Activity settings = settings(home);
         assertEquals("1000", shown(settings, R.id.tv_settings__account_num));
@@ -198,7 +196,7 @@ public class SettingsJobsTest {
         AlertDialog prompt = FastDialogBuilder.getAlertDialog();
         assertTrue(Host.texts(prompt.getWindow().getDecorView()).containsAll(List.of("发现新版本", "版本 2")));
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        runServices();
+        Host.runServices();
         Host.await(() -> shadowOf(app()).peekNextStartedActivity() != null);
         Intent install = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -213,7 +211,7 @@ public class SettingsJobsTest {
     public void locationReportLeavesThePositionWithTheStandIn() throws Exception {
         signIn(PHONE, PASS);
         // LoactionService alone: the chat's YHanService reports the chosen city, not the located one
-        runServices(LoactionService.class);
+        Host.runServices(LoactionService.class);
         Host.await(() -> Backend.position(PHONE)[0] != 0);
         // the Baidu location stand-in's default fix: Beijing (city 101 in the stand-in's seed)
         assertArrayEquals(new double[] {39.9042, 116.4074, 101}, Backend.position(PHONE), 1e-9);
@@ -397,19 +395,6 @@ public class SettingsJobsTest {
     }
 
     /** Runs each service the app has asked to start, as the system would. */
-    /** Runs the services the app started (only those of the given types, when some are given). */
-    private static void runServices(Class<?>... only) throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
-            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-            if (only.length > 0 && !List.of(only).contains(type)) {
-                continue;
-            }
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
-        }
-        Host.idle(100);
-    }
-
     private static ListView list(View view) {
         if (view instanceof ListView) {
             return (ListView) view;

@@ -2,7 +2,8 @@
  * Stand-in for the Baidu Map SDK map controller (the Baidu Map SDK is not served by any registry
  * here): a renderer without tiles. It keeps the status (centre, zoom), the markers and the "my
  * location" the code sets, has its MapView draw them, and reports loading, status changes and
- * marker taps to the listeners on the main thread.
+ * marker taps to the listeners on the main thread. It opens centred where the phone is, as the
+ * location stand-in reads it (system properties yuehan.location.lat and .lng, else Beijing).
  */
 package com.baidu.mapapi.map;
 
@@ -39,7 +40,8 @@ public class BaiduMap {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final List<Marker> mMarkers = new ArrayList<Marker>();
 
-    private MapStatus mStatus = new MapStatus(new LatLng(39.9042, 116.4074), 12f);
+    private MapStatus mStatus = new MapStatus(new LatLng(Double.parseDouble(System.getProperty("yuehan.location.lat", "39.9042")),
+            Double.parseDouble(System.getProperty("yuehan.location.lng", "116.4074"))), 12f);
     private boolean mLoaded;
 
     private OnMapLoadedCallback mOnMapLoadedCallback;
