@@ -46,15 +46,10 @@ import com.galvitra.yuehan.utils.SharedPreferences;
 
 import io.rong.imlib.model.Conversation;
 
-import java.io.IOException;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.List;
 
-import backend.Backend;
 
 /**
  * The A browsing jobs (issue 15) and the message centre from the personal centre (issue 11, job
@@ -468,24 +463,13 @@ public class ABrowsingJobsTest {
 
     /** Registers and logs in another user straight at the stand-in, with a name and sports; returns its token. */
     private static String user(String phone, String name, String tags) {
-        post("", "510", "{\"Account\":\"" + phone + "\"}");
-        post("", "100", "{\"Account\":\"" + phone + "\",\"Password\":\"secret1\",\"Code\":\"" + Backend.lastSmsCode(phone) + "\"}");
-        String login = post("", "101", "{\"Account\":\"" + phone + "\",\"Password\":\"secret1\"}");
-        String token = login.replaceAll(".*\"Token\":\"([^\"]+)\".*", "$1");
+        String token = newUser(phone, "secret1").get("Token").getAsString();
         post(token, "110", "{\"Name\":\"" + name + "\",\"Tags\":\"" + tags + "\"}");
         return token;
     }
 
     /** Sends one request to the stand-in as a client holding this token would; returns the answer. */
     private static String post(String token, String code, String data) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(Backend.APP_HOST + code).openConnection();
-            c.setDoOutput(true);
-            String body = "{\"global\":{\"Token\":\"" + token + "\"},\"data\":" + data + "}";
-            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return Screens.call(code, token, data).toString();
     }
 }

@@ -60,10 +60,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -499,14 +496,6 @@ public class AHomeAccountJobsTest {
     }
 
     private static String post(String token, String code, String data) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(Backend.APP_HOST + code).openConnection();
-            c.setDoOutput(true);
-            String body = "{\"global\":{\"Token\":\"" + token + "\"},\"data\":" + data + "}";
-            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return Screens.call(code, token, data).toString();
     }
 }

@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -427,11 +426,6 @@ public class ActivitiesJobsTest {
 
     // ---- the stand-in's other users and what they publish, through its own request codes ----
 
-    private static JsonObject call(String code, String token, String data) {
-        String json = "{\"global\":{\"Token\":\"" + token + "\"},\"data\":" + data + "}";
-        return JsonParser.parseString(Backend.request(code, json)).getAsJsonObject();
-    }
-
     /** The stand-in's list row (449) of the activity with this title in this city. */
     private static JsonObject find(String token, int city, String title) {
         return call("449", token, "{\"Index\":1,\"Size\":50,\"QueryString\":[{\"Key\":\"CityId\",\"Val\":\"" + city
@@ -445,9 +439,7 @@ public class ActivitiesJobsTest {
 
     /** Registers and logs in another user; returns the token. */
     private static String user(String phone) {
-        call("510", "", "{\"Phone\":\"" + phone + "\"}");
-        call("100", "", "{\"Phone\":\"" + phone + "\",\"Password\":\"secret9\",\"Code\":\"" + Backend.lastSmsCode(phone) + "\"}");
-        return call("101", "", "{\"Phone\":\"" + phone + "\",\"Password\":\"secret9\"}").get("Token").getAsString();
+        return newUser(phone, "secret9").get("Token").getAsString();
     }
 
     /** Publishes an activity (450) at a seed venue; returns its id. */

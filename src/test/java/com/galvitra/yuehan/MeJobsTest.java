@@ -47,15 +47,12 @@ import com.galvitra.yuehan.utils.SharedPreferences;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import backend.Backend;
@@ -567,17 +564,8 @@ public class MeJobsTest {
 
     /** Asks the stand-in what it holds, as the signed-in user: a request of this code with this data. */
     private static JsonObject ask(String code, String data) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(Backend.APP_HOST + code).openConnection();
-            c.setDoOutput(true);
-            String token = SharedPreferences.getInstance().obtainUserToken();
-            c.getOutputStream().write(("{\"global\":{\"Token\":\"" + token + "\"},\"data\":" + data + "}")
-                    .getBytes(StandardCharsets.UTF_8));
-            JsonObject answer = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            assertEquals(answer.toString(), 1, answer.getAsJsonObject("basis").get("status").getAsInt());
-            return answer;
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        JsonObject answer = call(code, SharedPreferences.getInstance().obtainUserToken(), data);
+        assertEquals(answer.toString(), 1, answer.getAsJsonObject("basis").get("status").getAsInt());
+        return answer;
     }
 }

@@ -54,16 +54,9 @@ import com.galvitra.yuehan.utils.OAuthUtils;
 import com.galvitra.yuehan.utils.SharedPreferences;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -623,9 +616,7 @@ public class MyActivitiesJobsTest {
 
     /** Registers a user with the SMS code the stand-in sent and logs in; the login's user data. */
     private static JsonObject account(String phone) {
-        call("510", "", "{\"Account\":\"" + phone + "\"}");
-        call("100", "", "{\"Account\":\"" + phone + "\",\"Password\":\"secret3\",\"Code\":\"" + Backend.lastSmsCode(phone) + "\"}");
-        return call("101", "", "{\"Account\":\"" + phone + "\",\"Password\":\"secret3\"}").getAsJsonObject("data");
+        return newUser(phone, "secret3");
     }
 
     /** The user registers for an activity (406). */
@@ -681,18 +672,7 @@ public class MyActivitiesJobsTest {
         return call(code, user.get("Token").getAsString(), data);
     }
 
-    /** Posts a request to the stand-in as the app does ({"global":{"Token"},"data"}); its answer. */
     private static JsonObject call(String code, String token, String data) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(Backend.APP_HOST + code).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(("{\"global\":{\"Token\":\"" + token + "\"},\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
-            }
-            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return Screens.call(code, token, data);
     }
 }

@@ -23,9 +23,17 @@ import com.galvitra.yuehan.utils.QueryStringUtils;
 import com.galvitra.yuehan.utils.QueryUtils;
 import com.galvitra.yuehan.utils.photo.AppInitializer;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import backend.Backend;
@@ -197,6 +205,31 @@ public final class Screens {
     }
 
     /** Empties a static collection, or sets a static field back to null (false for a flag). */
+    /** Sends one request to the backend stand-in as the app does ({"global":{"Token"},"data"}); its answer. */
+    public static JsonObject call(String code, String token, String data) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(Backend.APP_HOST + code).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("{\"global\":{\"Token\":\"" + token + "\"},\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
+            }
+            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * Another user of the stand-in: registered with the SMS code it sent and logged in (510, 100,
+     * 101) as the app does; the login's data (Token, UserId, ...).
+     */
+    public static JsonObject newUser(String phone, String pass) {
+        call("510", "", "{\"Account\":\"" + phone + "\"}");
+        call("100", "", "{\"Account\":\"" + phone + "\",\"Password\":\"" + pass + "\",\"Code\":\"" + Backend.lastSmsCode(phone) + "\"}");
+        return call("101", "", "{\"Account\":\"" + phone + "\",\"Password\":\"" + pass + "\"}").getAsJsonObject("data");
+    }
+
     private static void clearStatic(String type, String name) throws Exception {
         Field f = Class.forName(type).getDeclaredField(name);
         f.setAccessible(true);

@@ -160,13 +160,6 @@ public final class Backend {
         }
     }
 
-    /** Test control: answers one request (code, JSON body) as the server would; returns the answer. */
-    public static String request(String code, String json) {
-        synchronized (Store.LOCK) {
-            return answer(code, json.getBytes(StandardCharsets.UTF_8), "application/json").toString();
-        }
-    }
-
     /**
      * Test control: a post by a new user of this name (no screen makes other users' or video
      * posts). Type 1 is a video post, its media "thumbnail URL,video URL". Returns the post id.
