@@ -231,7 +231,10 @@ public class AHomeAccountJobsTest {
         lastMenu((BasicActivity) perfect).performClick();
         Activity card = followWhenAsked(perfect);
         assertTrue(card instanceof MyQRCodeActivity);
-        assertEquals("UserID-" + me, card.getIntent().getStringExtra("qr_code"));
+        // the card shows the QR picture the stand-in serves, which a scan reads as this user
+        BufferedImage code = ImageIO.read(new URL(card.getIntent().getStringExtra("qr_code")));
+        assertEquals("UserID-" + me, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(240, 240, code.getRGB(0, 0, 240, 240, null, 0, 240))))).getText());
 
         // the avatar: the album hands back a picture, the crop screen its cut
         perfect.findViewById(R.id.user_header).performClick();

@@ -213,7 +213,7 @@ final class Accounts {
         if (r.isString("Val")) {
             long birth = Json.parseTime(u.birth);
             data = Json.obj("Id", u.id, "Account", u.phone, "Email", u.email, "Name", u.name,
-                    "Portrait", u.portrait, "QuickMark", "UserID-" + u.id,
+                    "Portrait", u.portrait, "QuickMark", Files.url("qr-UserID-" + u.id + ".png"),
                     "DayOfBirth", Json.aTime(birth == 0 ? DEFAULT_BIRTH : birth), "Sex", u.sex,
                     "Tags", Seed.sportNames(u.tags), "TagsId", u.tags, "Remark", u.remark);
         } else {

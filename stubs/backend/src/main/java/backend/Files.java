@@ -2,6 +2,10 @@
 package backend;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 
 import javax.imageio.ImageIO;
@@ -60,6 +64,8 @@ final class Files {
         }
         if (bytes == null && name.startsWith("seed-") && name.endsWith(".png")) {
             bytes = placeholder(name);
+        } else if (bytes == null && name.startsWith("qr-") && name.endsWith(".png")) {
+            bytes = qrCode(name.substring(3, name.length() - 4));
         } else if (bytes == null && name.startsWith("seed-news-") && name.endsWith(".html")) {
             bytes = newsPage(Req.toInt(name.replaceAll("\\D", "")));
         }
@@ -74,6 +80,25 @@ final class Files {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    /** A user's QR card picture (107's QuickMark): the QR code of the text that a scan reads back. */
+    private static byte[] qrCode(String text) throws IOException {
+        BitMatrix matrix;
+        try {
+            matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
+        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xffffff);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** 195: stores every file part of a multipart/form-data body; basis.msg = the URLs, comma-separated. */
