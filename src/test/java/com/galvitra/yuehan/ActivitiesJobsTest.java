@@ -45,6 +45,7 @@ import com.galvitra.yuehan.app.Activity.ConversationActivity;
 import com.galvitra.yuehan.app.Activity.GroupMembersActivity;
 import com.galvitra.yuehan.app.Activity.HomeActivity;
 import com.galvitra.yuehan.app.Activity.PublishActivitiesActivity;
+import com.galvitra.yuehan.app.Activity.PhotoBrowserActivity;
 import com.galvitra.yuehan.app.Activity.VenueInfoActivity;
 import com.galvitra.yuehan.app.Activity.VenueSelectActivity;
 import com.galvitra.yuehan.app.fragment.ActivitiesFragment;
@@ -203,6 +204,12 @@ public class ActivitiesJobsTest {
                 "场地费 免费", "约汗3333", "湾区夜跑，欢迎参加", "还没有人报名", "参与活动")));
         GridView pictures = (GridView) info.findViewById(R.id.listview_ac_info_photo);
         assertEquals(2, pictures.getAdapter().getCount());
+        // a picture opens full screen at its place, with no delete
+        pictures.performItemClick(null, 1, 1);
+        Activity photos = Host.follow(info, 100);
+        assertTrue(photos instanceof PhotoBrowserActivity);
+        assertTrue(texts(photos).contains("2/2"));
+        assertFalse(texts(photos).contains("删除"));
 
         info.findViewById(R.id.layout_ac_info_venue).performClick();
         Intent venue = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
