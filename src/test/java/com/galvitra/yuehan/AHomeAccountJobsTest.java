@@ -212,11 +212,7 @@ public class AHomeAccountJobsTest {
         assertTrue(login instanceof LoginActivity);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 
-        form = login.getWindow().getDecorView();
-        type(form, R.id.login_edit_account, PHONE);
-        type(form, R.id.login_edit_password, "newpass2");
-        login.findViewById(R.id.login_btn).performClick();
-        assertTrue(followWhenAsked(login) instanceof PerfectInformationActivity);
+        assertTrue(logIn(login, "newpass2") instanceof PerfectInformationActivity);
     }
 
     @Test
@@ -338,11 +334,7 @@ public class AHomeAccountJobsTest {
         Activity login = followWhenAsked(settings);
         assertTrue(login instanceof LoginActivity);
         assertEquals("", SharedPreferences.getInstance().obtainUserToken());
-        form = login.getWindow().getDecorView();
-        type(form, R.id.login_edit_account, PHONE);
-        type(form, R.id.login_edit_password, "newpass2");
-        login.findViewById(R.id.login_btn).performClick();
-        assertTrue(followWhenAsked(login) instanceof PerfectInformationActivity);
+        assertTrue(logIn(login, "newpass2") instanceof PerfectInformationActivity);
     }
 
     @Test
@@ -369,15 +361,9 @@ public class AHomeAccountJobsTest {
 
     @Test
     public void loginOfAUserWhoCompletedTheProfileOpensTheHome() throws Exception {
-        registered(PHONE, "secret1");
-        String token = new JSONObject(post("", "101", "{\"Account\":\"" + PHONE + "\",\"Password\":\"secret1\"}")).getString("Token");
+        String token = newUser(PHONE, "secret1").get("Token").getAsString();
         post(token, "110", "{\"Name\":\"老王\"}");
-        Activity login = open("LoginActivity");
-        View form = login.getWindow().getDecorView();
-        type(form, R.id.login_edit_account, PHONE);
-        type(form, R.id.login_edit_password, "secret1");
-        login.findViewById(R.id.login_btn).performClick();
-        assertTrue(followWhenAsked(login) instanceof MainActivity);
+        assertTrue(logIn(open("LoginActivity"), "secret1") instanceof MainActivity);
         assertEquals(1, SharedPreferences.getInstance().obtainOverall());
     }
 
@@ -458,6 +444,15 @@ public class AHomeAccountJobsTest {
     private static void registered(String phone, String pass) {
         post("510", "{\"Account\":\"" + phone + "\"}");
         post("100", "{\"Account\":\"" + phone + "\",\"Password\":\"" + pass + "\",\"Code\":\"" + Backend.lastSmsCode(phone) + "\"}");
+    }
+
+    /** Logs PHONE in on the A login screen with this password; the screen the login opens. */
+    private static Activity logIn(Activity login, String pass) {
+        View form = login.getWindow().getDecorView();
+        type(form, R.id.login_edit_account, PHONE);
+        type(form, R.id.login_edit_password, pass);
+        login.findViewById(R.id.login_btn).performClick();
+        return followWhenAsked(login);
     }
 
     /** Waits for the screen to ask for the next one (after a backend answer) and opens it. */
