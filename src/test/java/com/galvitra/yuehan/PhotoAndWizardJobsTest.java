@@ -284,7 +284,9 @@ public class PhotoAndWizardJobsTest {
         Activity venues = Host.follow(second, 300);
         assertEquals("深圳市", ((City) toVenues.getSerializableExtra("extra_city")).getName());
         ListView venueList = firstList(venues.getWindow().getDecorView());
-        venueList.performItemClick(null, venueList.getHeaderViewsCount(), 0);
+        // the venues come from the stand-in: tap the track once it shows
+        Host.await(() -> byText(venueList, "深圳湾公园跑道") != null);
+        venueList.performItemClick(null, venueList.getPositionForView(byText(venueList, "深圳湾公园跑道")), 0);
         assertTrue(venues.isFinishing());
         shadowOf(second).receiveResult(toVenues, shadowOf(venues).getResultCode(), shadowOf(venues).getResultIntent());
         assertEquals("南山区望海路深圳湾公园", text(form, R.id.action_address_edit));
