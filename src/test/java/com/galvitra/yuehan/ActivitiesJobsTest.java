@@ -120,6 +120,11 @@ public class ActivitiesJobsTest {
         Host.await(() -> titles(tab.getAdapter()).equals(List.of("奥森晨跑")));
         assertEquals("北京市", text(home.getWindow().getDecorView(), R.id.spinner_toolbar));
         assertEquals(101, SharedPreferences.getInstance().obtainCityId());
+        // the tab's 发布 hands the form the chosen city's id and name, which it saves on publishing
+        shadowOf(home).clickMenuItem(R.id.action_activity_location);
+        Intent form = shadowOf(home).getNextStartedActivity();
+        assertEquals(101, form.getIntExtra("cityId", 0));
+        assertEquals("北京市", form.getStringExtra("cityName"));
     }
 
     @Test

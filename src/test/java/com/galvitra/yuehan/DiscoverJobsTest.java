@@ -100,8 +100,10 @@ public class DiscoverJobsTest {
         shadowOf(venues).clickMenuItem(R.id.action_venue_search);
         Activity search = Host.follow(venues, 100);
         assertTrue(search instanceof VenueSearchActivity);
-        type(search.getWindow().getDecorView(), R.id.et_venue_search, "体育");
         ListView found = (ListView) search.findViewById(R.id.listview_venue_search);
+        // the first, empty search answers first, so it can't come back over the typed one's rows
+        Host.await(() -> !rows(found, R.id.tv_venue_name).isEmpty());
+        type(search.getWindow().getDecorView(), R.id.et_venue_search, "体育");
         awaitRows(found, R.id.tv_venue_name, "深圳湾体育中心篮球馆", "福田体育公园羽毛球馆");
         assertEquals(Arrays.asList("南山区滨海大道3001号", "福田区红荔路2000号"), rows(found, R.id.tv_venue_address));
         search.finish();

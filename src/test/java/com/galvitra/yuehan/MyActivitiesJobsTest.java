@@ -13,11 +13,13 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +101,7 @@ public class MyActivitiesJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Android's own check: no shader over a recycled bitmap
     public void activityDetailCancelsAndRegistersAndTakesComments() throws Exception {
         publish(organiser, "晨跑团", 0);
         HomeActivity home = signIn();
@@ -113,6 +117,8 @@ public class MyActivitiesJobsTest {
         detail.findViewById(R.id.ac_registration).performClick();
         Host.await(() -> texts(detail).contains("人数：1/10") && texts(detail).contains("已报名"));
         assertEquals("1", detailOf("晨跑团").get("IsApply").getAsString());
+        ImageView member = (ImageView) ((ViewGroup) detail.findViewById(R.id.ac_member_group)).getChildAt(0);
+        assertFalse(((BitmapDrawable) member.getDrawable()).getBitmap().isRecycled());
 
         type(detail.getWindow().getDecorView(), R.id.send_edit, "几点集合?");
         detail.findViewById(R.id.send_btn).performClick();
@@ -187,7 +193,7 @@ public class MyActivitiesJobsTest {
     public void editActivityChoosingSportCityVenueAndGroup() throws Exception {
         HomeActivity home = signIn();
         createGroup(me(), "羽球小队");
-        publish(me(), "周末羽毛球", 0);
+        publish(me(), "周末羽毛球", 0, "\"Price\":25");
         call("122", me(), "{\"UCType\":4,\"UCID\":17,\"Remarks\":\"\"}");
         Activity detail = openDetail(home, "周末羽毛球");
         detail.findViewById(R.id.ac_edit).performClick();
@@ -221,6 +227,8 @@ public class MyActivitiesJobsTest {
         assertEquals("游泳", held.get("STName").getAsString());
         assertEquals("广州市", held.get("CName").getAsString());
         assertEquals("天河体育中心游泳馆", held.get("SVName").getAsString());
+        // the form sends no price (it can't be changed): the stored one stays
+        assertEquals(25, held.get("Price").getAsDouble(), 0);
     }
 
     @Test
@@ -314,8 +322,8 @@ public class MyActivitiesJobsTest {
 
         byText(form, "完成").performClick();
         awaitToast("创建群组成功");
-        assertEquals("com.galvitra.yuehan.app.Activity.MainActivity",
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // back to the sliding-menu home, not the launcher's splash
+        assertTrue(Host.follow(create, 100) instanceof com.galvitra.yuehan.app.activity.MainActivity);
         JsonObject held = call("721", me(), "{}").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("羽毛球", held.get("Project").getAsString());
         assertTrue(held.get("Logo").getAsString().startsWith(Backend.APP_HOST + "files/u"));

@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -181,6 +182,11 @@ public class SettingsJobsTest {
         web(about, R.id.tv_about_qa, "常见问题", "http://h5.sample.example/users/UsersHelper");
         web(about, R.id.tv_about_yhan, "关于我们", "http://h5.sample.example/home/index/2");
         web(about, R.id.tv_about_disclaimer, "免责声明", "http://h5.sample.example/home/index/1");
+        // 版本更新 asks the stand-in, which now holds a newer release
+        Backend.holdRelease(2, "yuehan-2", new byte[] {1});
+        about.findViewById(R.id.layout_about_version).performClick();
+        Host.await(() -> FastDialogBuilder.getAlertDialog() != null);
+        assertTrue(Host.texts(FastDialogBuilder.getAlertDialog().getWindow().getDecorView()).contains("版本 2"));
     }
 
     @Test
@@ -323,6 +329,10 @@ public class SettingsJobsTest {
             assertEquals(first, AlbumBitmaps.tempSelectBitmap.get(0).getImagePath());
             browser.findViewById(R.id.back_btn).performClick();
             assertTrue(browser.isFinishing());
+            // back on the form, its grid shows the photo left and the "+"
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(publish);
+            assertEquals(2, grid.getAdapter().getCount());
+            assertEquals("file://" + first, grid.getAdapter().getItem(0));
         } finally {
             System.clearProperty("yuehan.tusdk.image");
         }

@@ -158,7 +158,7 @@ final class Activities {
             a.addr = v.addr;
         }
         a.userLimit = r.num("Userlimit");
-        a.price = r.dbl("Price");
+        a.price = r.has("Price") ? r.dbl("Price") : a.price;
         return null;
     }
 

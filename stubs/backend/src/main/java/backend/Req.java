@@ -68,6 +68,11 @@ final class Req {
         return e != null && e.isJsonPrimitive() && e.getAsJsonPrimitive().isString();
     }
 
+    /** Whether the request carries data.&lt;name&gt; at all (an edit leaves out what it keeps). */
+    boolean has(String name) {
+        return find(data, name) != null;
+    }
+
     String str(String... names) {
         for (String n : names) {
             JsonElement e = find(data, n);

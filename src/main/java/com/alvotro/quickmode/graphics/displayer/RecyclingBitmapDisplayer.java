@@ -5,9 +5,14 @@ import android.graphics.Bitmap;
 
 import com.alvotro.quickmode.graphics.drawable.QMBitmapDrawable;
 import com.alvotro.quickmode.utils.common.LogUtils;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Displays loaded bitmaps as {@link RecyclingBitmapDrawable}s, so a bitmap that is neither shown
@@ -30,9 +35,14 @@ public class RecyclingBitmapDisplayer implements BitmapDisplayer {
 
     /**
      * Counts how many views show the bitmap and how many caches hold it; when both drop to zero
-     * after it has been shown, the bitmap is recycled.
+     * after it has been shown, the bitmap is recycled, if it is one the image loader loaded, no
+     * view shows it through another drawable and the loader's memory cache has let it go.
+     * Bitmaps the loader never cached (placeholders, resources) belong to others and stay.
      */
     public static class RecyclingBitmapDrawable extends QMBitmapDrawable {
+
+        /** For each bitmap the image loader has cached, how many views show it. */
+        private static final Map<Bitmap, Integer> SHOWN = new WeakHashMap<>();
 
         private int mDisplayRefCount = 0;
         private int mCacheRefCount = 0;
@@ -51,11 +61,38 @@ public class RecyclingBitmapDisplayer implements BitmapDisplayer {
                 if (isDisplayed) {
                     mDisplayRefCount++;
                     mHasBeenDisplayed = true;
+                    countShown(getBitmap(), 1);
                 } else if (mDisplayRefCount > 0) {
                     mDisplayRefCount--;
+                    countShown(getBitmap(), -1);
                 }
             }
             checkState();
+        }
+
+        private static synchronized void countShown(Bitmap bitmap, int change) {
+            Integer shown = SHOWN.get(bitmap);
+            if (shown != null || isLoaderCached(bitmap)) {
+                SHOWN.put(bitmap, (shown == null ? 0 : shown) + change);
+            }
+        }
+
+        /** Whether the image loader loaded the bitmap, no view shows it and its cache let it go. */
+        private static synchronized boolean isUnused(Bitmap bitmap) {
+            Integer shown = SHOWN.get(bitmap);
+            return shown != null && shown <= 0 && !isLoaderCached(bitmap);
+        }
+
+        private static boolean isLoaderCached(Bitmap bitmap) {
+            if (ImageLoader.getInstance().isInited()) {
+                MemoryCache cache = ImageLoader.getInstance().getMemoryCache();
+                for (String key : cache.keys()) {
+                    if (cache.get(key) == bitmap) {
+                        return true;
+                    }
+                }
+            }
+            return false;
         }
 
         /**
@@ -73,7 +110,8 @@ public class RecyclingBitmapDisplayer implements BitmapDisplayer {
         }
 
         private synchronized void checkState() {
-            if (mCacheRefCount <= 0 && mDisplayRefCount <= 0 && mHasBeenDisplayed && hasValidBitmap()) {
+            if (mCacheRefCount <= 0 && mDisplayRefCount <= 0 && mHasBeenDisplayed && hasValidBitmap()
+                    && isUnused(getBitmap())) {
                 LogUtils.d("recycle bitmap " + getBitmap());
                 getBitmap().recycle();
             }

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.baidu.location.BDLocation;
 import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.app.Activity.CityActivity;
-import com.galvitra.yuehan.app.Activity.MainActivity;
 import com.galvitra.yuehan.app.Constants;
 import com.galvitra.yuehan.app.YHanHelper;
 import com.galvitra.yuehan.app.pojo.entity.RequestEntity;

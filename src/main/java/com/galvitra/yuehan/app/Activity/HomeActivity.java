@@ -352,6 +352,7 @@ public class HomeActivity extends BaseActivity implements
                 resultCode == RESULT_OK) {
             CityResult.Data city = (CityResult.Data) intent.getSerializableExtra("extra_city");
             activitiesFragment.cityId = city.getId();
+            activitiesFragment.cityName = city.getName();
             activitiesFragment.setSpinnerText(city.getName());
         }
     }

@@ -7,8 +7,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alvotro.quickmode.utils.common.AutoUpdateBuilder;
 import com.alvotro.quickmode.utils.common.Version;
 import com.galvitra.yuehan.R;
+import com.galvitra.yuehan.app.YHanHelper;
 import com.galvitra.yuehan.app.Activity.base.BaseActivity;
 import com.galvitra.yuehan.utils.OAuthUtils;
 import com.galvitra.yuehan.utils.SharedPreferences;
@@ -142,6 +144,7 @@ public class MyAboutActivity extends BaseActivity implements
     }
 
     private void checkVersion() {
+	YHanHelper.startUpdateAppService(this, AutoUpdateBuilder.DownloadType.SERVICE);
     }
 
     @Override

@@ -127,6 +127,17 @@ public class PublishActivitiesActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // 图片浏览中删除的图片不再显示
+        adapter = new AddImageAdapter(this, null);
+        adapter.addIamge("drawable://2130837802");
+        for (ImageItem item : AlbumBitmaps.tempSelectBitmap)
+            adapter.addIamge("file://" + item.getImagePath());
+        gridView.setAdapter(adapter);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         Log.i("info", "PublishActivitiesActivity.onDestroy()");
