@@ -41,7 +41,7 @@ public class RecyclingBitmapDisplayer implements BitmapDisplayer {
      */
     public static class RecyclingBitmapDrawable extends QMBitmapDrawable {
 
-        /** For each bitmap the image loader has cached, how many views show it. */
+        /** For each bitmap shown, how many views show it; null for one the image loader never cached. */
         private static final Map<Bitmap, Integer> SHOWN = new WeakHashMap<>();
 
         private int mDisplayRefCount = 0;
@@ -71,9 +71,14 @@ public class RecyclingBitmapDisplayer implements BitmapDisplayer {
         }
 
         private static synchronized void countShown(Bitmap bitmap, int change) {
+            if (!SHOWN.containsKey(bitmap)) {
+                // Decided once per bitmap: the loader caches what it loads before showing it, so
+                // placeholders shown on every load don't search the cache each time.
+                SHOWN.put(bitmap, isLoaderCached(bitmap) ? 0 : null);
+            }
             Integer shown = SHOWN.get(bitmap);
-            if (shown != null || isLoaderCached(bitmap)) {
-                SHOWN.put(bitmap, (shown == null ? 0 : shown) + change);
+            if (shown != null) {
+                SHOWN.put(bitmap, shown + change);
             }
         }
 
