@@ -43,6 +43,7 @@ import com.galvitra.yuehan.app.activity.ApplyFriendActivity;
 import com.galvitra.yuehan.app.activity.BaiduMapActivity;
 import com.galvitra.yuehan.app.activity.CreateGroupActivity;
 import com.galvitra.yuehan.app.activity.GroupMemberActivity;
+import com.galvitra.yuehan.app.activity.MainActivity;
 import com.galvitra.yuehan.app.activity.MyActivitiesActivity;
 import com.galvitra.yuehan.app.activity.MyGroupsActivity;
 import com.galvitra.yuehan.app.activity.MyQRCodeActivity;
@@ -323,7 +324,7 @@ public class MyActivitiesJobsTest {
         byText(form, "完成").performClick();
         awaitToast("创建群组成功");
         // back to the sliding-menu home, not the launcher's splash
-        assertTrue(Host.follow(create, 100) instanceof com.galvitra.yuehan.app.activity.MainActivity);
+        assertTrue(Host.follow(create, 100) instanceof MainActivity);
         JsonObject held = call("721", me(), "{}").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("羽毛球", held.get("Project").getAsString());
         assertTrue(held.get("Logo").getAsString().startsWith(Backend.APP_HOST + "files/u"));
