@@ -37,8 +37,8 @@ public abstract class BasicRefreshActivity extends SwitchFragmentActivity implem
     private BasicListViewAdapter mBasicListAdapter;
     /**
      * mRefreshPage is the page passed to subclasses. mBeforePage and mCurrentPage take its
-     * starting value of 1 when the object is built, and only notifyReductionPage copies between
-     * them.
+     * starting value of 1 when the object is built. notifyPlusPage saves the page in mBeforePage
+     * before advancing, and notifyReductionPage copies it back.
      */
     private int mRefreshPage = 1;
     private int mBeforePage = mRefreshPage;
@@ -49,8 +49,8 @@ public abstract class BasicRefreshActivity extends SwitchFragmentActivity implem
     private ImageView mNotDataIcon;
     private TextView mNotDataText;
     /**
-     * The refresh indicator is stopped after a non-empty response and after a failure. Empty data
-     * only shows a toast.
+     * The refresh indicator is stopped after every response and after a failure. Empty data
+     * also shows a toast.
      */
     protected OnResponseListener onResponseListener = new AsyncURLConnJSONResponse() {
         @Override
@@ -58,6 +58,7 @@ public abstract class BasicRefreshActivity extends SwitchFragmentActivity implem
             if (CommonUtils.isEmpty(data)) {
                 BasicActivity.ToastAsist.showHandleToast(
                         BasicRefreshActivity.this, "数据为空", Toast.LENGTH_LONG);
+                mPullToRefreshListView.onRefreshComplete();
             } else {
                 LogUtils.d("data" + data.toString());
                 // onResponse runs before onRefreshComplete, so the subclass can fill the adapter
@@ -154,6 +155,7 @@ public abstract class BasicRefreshActivity extends SwitchFragmentActivity implem
     }
 
     public void notifyPlusPage() {
+        mBeforePage = mRefreshPage;
         mRefreshPage++;
     }
 
