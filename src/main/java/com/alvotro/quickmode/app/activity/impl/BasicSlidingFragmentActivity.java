@@ -114,7 +114,10 @@ public class BasicSlidingFragmentActivity extends SlidingFragmentActivity implem
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results go only to the current fragment. With no current fragment they are dropped.
+        // Results for requests started by a fragment are routed by the support library. Other
+        // results go to the current fragment. With no current fragment they are dropped.
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode & 0xffff0000) != 0) return;
         Fragment fragment = getFragmentHandler().getCurrentFragment();
         if (fragment != null) fragment.onActivityResult(requestCode, resultCode, data);
      }
