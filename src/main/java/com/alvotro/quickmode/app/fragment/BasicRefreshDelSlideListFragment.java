@@ -57,10 +57,10 @@ public abstract class BasicRefreshDelSlideListFragment extends BasicFragment
 
 		@Override
 		public void onHandle(JSONObject data) throws JSONException, IllegalAccessException {
-			// An empty response only shows a toast. onRefreshComplete is called only in the
-			// non-empty and failure branches.
+			// An empty response shows a toast. onRefreshComplete is called in every branch.
 			if (CommonUtils.isEmpty(data)) {
 				BasicActivity.ToastAsist.showHandleToast(getActivity(), "数据为空", 1);
+				mPullToRefreshListView.onRefreshComplete();
 			} else {
 				LogUtils.d("data:" + data.toString());
 				onJSONResponse(data);
@@ -73,6 +73,9 @@ public abstract class BasicRefreshDelSlideListFragment extends BasicFragment
 
 		@Override
 		public void onFailure(HttpError error, Object obj) {
+			if (mRefreshPage > 1) {
+				notifyReductionPage();
+			}
 			mPullToRefreshListView.onRefreshComplete();
 		}
 	};
