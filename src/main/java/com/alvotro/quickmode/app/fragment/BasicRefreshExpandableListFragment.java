@@ -57,12 +57,13 @@ public abstract class BasicRefreshExpandableListFragment extends BasicFragment i
         @Override
         public void onHandle(JSONObject data) throws JSONException, IllegalAccessException {
 
-            // An empty payload only shows a toast. onJSONResponse is not called, so the list keeps
-            // its current contents.
+            // An empty payload shows a toast and ends the refresh. onJSONResponse is not called, so
+            // the list keeps its current contents.
             if (CommonUtils.isEmpty(data)) {
 
                 BasicActivity.ToastAsist.showHandleToast(BasicRefreshExpandableListFragment.this.getActivity(),
                         "数据为空", 1);
+                mPullToRefreshExpandableListView.onRefreshComplete();
             } else {
 
                 LogUtils.d("data:" + data.toString());
@@ -209,8 +210,9 @@ public abstract class BasicRefreshExpandableListFragment extends BasicFragment i
     }
 
     public void notifyMinusPage() {
-        // This sets both the request page and the current page to 1. mBeforePage keeps its
-        // previous value.
+        // This sets both the request page and the current page to 1. mBeforePage keeps the page
+        // before the reset.
+        mBeforePage = mRefreshPage;
         setCurrentPager(mRefreshPage = 1);
     }
 
