@@ -57,6 +57,10 @@ public abstract class BasicRefreshListFragment extends BasicFragment implements 
 
                 BasicActivity.ToastAsist.showHandleToast(BasicRefreshListFragment.this.getActivity(),
                         "数据为空", 1);
+                if (mRefreshPage > 1) {
+                    notifyReductionPage();
+                }
+                mPullToRefreshListView.onRefreshComplete();
             } else {
 
                 LogUtils.d("data:" + data.toString());
@@ -71,7 +75,10 @@ public abstract class BasicRefreshListFragment extends BasicFragment implements 
         @Override
         public void onFailure(HttpError exp, Object tag) {
 
-            // Page counters are left as the pull set them.
+            // A failed load-more goes back to the page before it; a failed pull-down stays on page 1.
+            if (mRefreshPage > 1) {
+                notifyReductionPage();
+            }
             mPullToRefreshListView.onRefreshComplete();
         }
 
