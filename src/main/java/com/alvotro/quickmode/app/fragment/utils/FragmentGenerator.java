@@ -122,7 +122,7 @@ public final class FragmentGenerator
 		{
 			LogUtils.d("instantiate-fragment");
 			fragment = Fragment.instantiate(context, fragmentName);
-			ft.add(fragmentContainer, fragment, fragmentName);
+			ft.replace(fragmentContainer, fragment, fragmentName);
 		}else{
 			ft.replace(fragmentContainer, fragment, fragmentName);
 		}
