@@ -17,7 +17,7 @@ public final class TypefaceBuilder implements Releasable {
 
     public static Typeface ST_HEITI_LIGHT;
 
-    // A static flag, set once by the first successful init.
+    // A static flag, set by a successful init and cleared by release().
     private static boolean isInitialized = false;
 
     // Guards release() of the static resources.
@@ -32,7 +32,7 @@ public final class TypefaceBuilder implements Releasable {
                 throw new ExceptionInInitializerError("Init failed:Context is null!");
             }
             // The context and asset manager stay in static fields until release().
-            mContext = context;
+            mContext = context.getApplicationContext();
             mAssetManager = mContext.getAssets();
 
             ST_HEITI_LIGHT = createSTHTLightTypeface();
@@ -133,6 +133,8 @@ public final class TypefaceBuilder implements Releasable {
             mContext = null;
             ST_HEITI_LIGHT = null;
             mAssetManager = null;
+            isInitialized = false;
+            isReleased = true;
         }
     }
 
