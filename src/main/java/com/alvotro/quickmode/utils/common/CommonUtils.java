@@ -125,7 +125,12 @@ public class CommonUtils {
         if (span < DAY) {
             return (span / HOUR) + "小时前";
         }
-        if (span < 2 * DAY) {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(timeMillis);
+        if (then.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
+                && then.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)) {
             return "昨天 " + dateFormat("HH:mm", timeMillis);
         }
         return dateFormat(pattern, timeMillis);
