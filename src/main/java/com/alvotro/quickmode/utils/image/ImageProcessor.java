@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import com.alvotro.quickmode.graphics.displayer.RecyclingBitmapDisplayer;
@@ -321,7 +322,16 @@ public class ImageProcessor {
             InputStream inputStream = null;
             try {
                 inputStream = activity.getContentResolver().openInputStream(uri);
-                bitmap = inputStream == null ? null : BitmapFactory.decodeStream(inputStream);
+                if (inputStream != null) {
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeStream(inputStream, null, options);
+                    inputStream.close();
+                    options.inSampleSize = sampleSize(activity, options.outWidth, options.outHeight);
+                    options.inJustDecodeBounds = false;
+                    inputStream = activity.getContentResolver().openInputStream(uri);
+                    bitmap = inputStream == null ? null : BitmapFactory.decodeStream(inputStream, null, options);
+                }
             } catch (IOException | SecurityException e) {
                 LogUtils.e("cannot read picture " + uri, e);
             } finally {
@@ -353,6 +363,16 @@ public class ImageProcessor {
                 return (Bitmap) extra;
             }
             return updateImage(activity, imageView, data.getData());
+        }
+
+        private static int sampleSize(Activity activity, int width, int height) {
+            DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+            int maxSide = Math.max(metrics.widthPixels, metrics.heightPixels);
+            int sampleSize = 1;
+            while (width / sampleSize > maxSide || height / sampleSize > maxSide) {
+                sampleSize *= 2;
+            }
+            return sampleSize;
         }
 
         private static void startForResult(Activity activity, Intent intent, int requestCode) {
