@@ -8,6 +8,8 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 import java.lang.reflect.WildcardType;
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -232,12 +234,14 @@ public class JSONReflector {
                 return null;
             }
             JSONObject jsonObject = (JSONObject) json;
+            Type keyType = typeArgument(resolved, 0);
             Type valueType = typeArgument(resolved, 1);
-            Map<String, Object> map = new LinkedHashMap<String, Object>();
+            Map<Object, Object> map = new LinkedHashMap<Object, Object>();
             Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                map.put(key, fromJSONValue(jsonObject.opt(key), valueType, reflectType, variables));
+                map.put(fromJSONValue(key, keyType, reflectType, variables),
+                        fromJSONValue(jsonObject.opt(key), valueType, reflectType, variables));
             }
             return map;
         }
@@ -248,7 +252,7 @@ public class JSONReflector {
                 return null;
             }
         }
-        return fillModel((JSONObject) json, raw, resolved, reflectType);
+        return fillModel((JSONObject) json, raw, substitute(resolved, variables), reflectType);
     }
 
     private static Object fillModel(JSONObject jsonObject, Class<?> raw, Type type,
@@ -335,6 +339,13 @@ public class JSONReflector {
             return number.shortValue();
         } else if (target == Byte.class) {
             return number.byteValue();
+        } else if (target == BigDecimal.class || target == BigInteger.class) {
+            try {
+                BigDecimal decimal = new BigDecimal(json instanceof String ? ((String) json).trim() : number.toString());
+                return target == BigDecimal.class ? decimal : decimal.toBigInteger();
+            } catch (NumberFormatException e) {
+                return null;
+            }
         }
         return number;
     }
@@ -416,6 +427,34 @@ public class JSONReflector {
             return upper.length > 0 ? upper[0] : Object.class;
         }
         return type;
+    }
+
+    private static Type substitute(Type type, Map<TypeVariable<?>, Type> variables) {
+        if (!(type instanceof ParameterizedType) || variables == null || variables.isEmpty()) {
+            return type;
+        }
+        final ParameterizedType parameterized = (ParameterizedType) type;
+        final Type[] arguments = parameterized.getActualTypeArguments().clone();
+        for (int i = 0; i < arguments.length; i++) {
+            arguments[i] = arguments[i] instanceof TypeVariable && variables.containsKey(arguments[i])
+                    ? variables.get(arguments[i]) : substitute(arguments[i], variables);
+        }
+        return new ParameterizedType() {
+            @Override
+            public Type[] getActualTypeArguments() {
+                return arguments.clone();
+            }
+
+            @Override
+            public Type getRawType() {
+                return parameterized.getRawType();
+            }
+
+            @Override
+            public Type getOwnerType() {
+                return parameterized.getOwnerType();
+            }
+        };
     }
 
     private static Class<?> rawClass(Type type) {
