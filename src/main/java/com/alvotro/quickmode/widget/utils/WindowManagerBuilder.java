@@ -99,6 +99,9 @@ public class WindowManagerBuilder {
 	}
 
 	public WindowManagerBuilder addView(View v) {
+		if (isShowing && v != mCurrentView) {
+			hide();
+		}
 		mCurrentView = v;
 		// The callback sees each view as it is set, so view settings can be applied before show().
 		if (mOnAddViewCallback != null) {
