@@ -153,7 +153,9 @@ public class ChatEditView extends FrameLayout implements View.OnClickListener, C
         mSendEdit.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                toggleSoftInput();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    toggleSoftInput();
+                }
                 return false;
             }
         });
@@ -229,7 +231,9 @@ public class ChatEditView extends FrameLayout implements View.OnClickListener, C
                 mOnSendListener.onSend(content);
             }
             mSendEdit.setText("");
-            this.toggleEmotions();
+            if (mChatExpressionGridView.getVisibility() == View.VISIBLE) {
+                this.toggleEmotions();
+            }
         }
     }
 
