@@ -268,10 +268,16 @@ public class AHomeAccountJobsTest {
         Activity guide = open("GuidePageActivity");
         ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_pager);
         assertEquals(3, pager.getAdapter().getCount());
-        pager.setCurrentItem(2);
+        pager.setCurrentItem(2, false);
         Host.idle(100);
         assertEquals(2, pager.getCurrentItem());
         assertTrue(((ImageView) pager.getChildAt(pager.getChildCount() - 1)).getDrawable() != null);
+        // the first page, dropped by the pager on the way, keeps its image when swiped back to
+        pager.setCurrentItem(0, false);
+        Host.idle(100);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            assertTrue(((ImageView) pager.getChildAt(i)).getDrawable() != null);
+        }
     }
 
     @Test

@@ -166,13 +166,14 @@ public class QMImageView extends ImageView implements View.OnTouchListener {
 	@Override
 	/**
 	 * When need set the image drawable , notify the previous drawable that it is no longer displayed.
-	 * This new image source must be BitmapDrawable.
+	 * A BitmapDrawable is wrapped in a recycling drawable; any other drawable is set as it is. Null
+	 * is ignored, so a pager's page view that is removed and added back keeps its picture.
 	 */
 	public void setImageDrawable(Drawable drawable) {
 		// Taken before super replaces it, so the old drawable can be flagged as no longer
 		// displayed.
 		Drawable previousDrawable = getDrawable();
-		if (drawable != null) {
+		if (drawable instanceof BitmapDrawable) {
 			RecyclingBitmapDisplayer.RecyclingBitmapDrawable newRecycleDrawable = null;
 			BitmapDrawable newDrawable = (BitmapDrawable) drawable;
 			Bitmap newBitmap = newDrawable.getBitmap();
@@ -197,6 +198,10 @@ public class QMImageView extends ImageView implements View.OnTouchListener {
 			// A drawable with a null bitmap leaves newRecycleDrawable null, which clears the view.
 			super.setImageDrawable(newRecycleDrawable);
 			notifyDrawable(newRecycleDrawable, true);
+			notifyDrawable(previousDrawable, false);
+		} else if (drawable != null) {
+			super.setImageDrawable(drawable);
+			notifyDrawable(drawable, true);
 			notifyDrawable(previousDrawable, false);
 		}
 	}
