@@ -89,7 +89,7 @@ public class QMScrollView extends ViewGroup {
         mScroller = new Scroller(context);
         mViewConfiguration = ViewConfiguration.get(context);
         
-        mScaledTouchSlop = mViewConfiguration.getScaledOverflingDistance();
+        mScaledTouchSlop = mViewConfiguration.getScaledTouchSlop();
         LogUtils.d("mScaledTouchSlop:"+mScaledTouchSlop);
     }
     
@@ -176,7 +176,8 @@ public class QMScrollView extends ViewGroup {
         int displaySide = getChildCount() - mDisplayViewCount;
         if(mCurrentView > displaySide){
             mCurrentView = displaySide;
-        }else if(mCurrentView <= 0){
+        }
+        if(mCurrentView <= 0){
             mCurrentView = 0;
         }
     }
@@ -394,7 +395,7 @@ public class QMScrollView extends ViewGroup {
             for(int i = 0; i < childCount; i++){
                 View childView = getChildAt(i);
                 measureChildHeight = childView.getMeasuredHeight();
-                childView.layout(l, mHeight, r, measureChildHeight + mHeight);
+                childView.layout(0, mHeight, r - l, measureChildHeight + mHeight);
                 mHeight += measureChildHeight;
             }
         }
