@@ -23,6 +23,7 @@ public class RemoveView extends SLButton {
     private SlideRemoveView slideRemoveView;
 
     private int mMaxDistance;
+    private boolean mMaxDistanceSet;
 
     public RemoveView(Context context, View target) {
         this(context, null, target);
@@ -48,6 +49,10 @@ public class RemoveView extends SLButton {
 
     public void setMaxDistance(int maxDistance) {
         mMaxDistance = maxDistance;
+        mMaxDistanceSet = true;
+        if (slideRemoveView != null) {
+            slideRemoveView.setMaxDistance(mMaxDistance);
+        }
     }
 
     /**
@@ -75,18 +80,24 @@ public class RemoveView extends SLButton {
         // covers it until moved.
         container.addView(this, params);
         
-        // Runs after every layout pass, so the slide limit always equals this button's current
-        // measured width.
+        // Runs after every layout pass, so the slide limit equals this button's current measured
+        // width unless setMaxDistance gave one.
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                mMaxDistance = getMeasuredWidth();
+                if (!mMaxDistanceSet) {
+                    mMaxDistance = getMeasuredWidth();
+                }
                 slideRemoveView.setMaxDistance(mMaxDistance);
             }
         });
 
-        slideRemoveView.addView(target);
-        container.addView(slideRemoveView, lp);
+        slideRemoveView.addView(target, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
+        container.addView(slideRemoveView, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         parentGroup.addView(container, index, lp);
         parentGroup.invalidate();
     }
