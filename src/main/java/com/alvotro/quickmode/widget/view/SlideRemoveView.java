@@ -190,6 +190,11 @@ public class SlideRemoveView extends FrameLayout {
                 removeVelocityTracker();
                 mIsBeingDragged = false;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                scrollTo(0, 0);
+                removeVelocityTracker();
+                mIsBeingDragged = false;
+                break;
         }
 
         return true;
