@@ -48,6 +48,7 @@ public class SmoothImageView extends ImageView {
     private final RectF mDrawRect = new RectF();
     private final Paint mBackgroundPaint = new Paint();
     private TransformListener mTransformListener;
+    private ValueAnimator mAnimator;
 
     public SmoothImageView(Context context) {
         super(context);
@@ -96,6 +97,10 @@ public class SmoothImageView extends ImageView {
      * Zooms back out to the thumbnail; without a picture it completes at once.
      */
     public void transformOut() {
+        if (mAnimator != null) {
+            mAnimator.removeAllListeners();
+            mAnimator.cancel();
+        }
         mState = STATE_TRANSFORM_OUT;
         mTransformStarted = false;
         if (getDrawable() == null || getWidth() == 0) {
@@ -185,6 +190,7 @@ public class SmoothImageView extends ImageView {
     private void startTransform(final int state) {
         mFraction = 0f;
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        mAnimator = animator;
         animator.setDuration(DURATION);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
