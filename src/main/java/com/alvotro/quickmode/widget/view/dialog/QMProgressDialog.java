@@ -191,6 +191,8 @@ public class QMProgressDialog extends Dialog implements View.OnClickListener {
      *
      */
     class DialogAsyncTask extends AsyncTask<ImageView,Void,Void> {
+        private ImageView mImage;
+
         @Override
         protected Void doInBackground(ImageView... images) {
             //        自定义旋转动画
@@ -210,10 +212,17 @@ public class QMProgressDialog extends Dialog implements View.OnClickListener {
                 //动画时间 毫秒为单位
                 rotate.setDuration(600);
 
-                //动画开始
-                images[0].setAnimation(rotate);
+                mImage = images[0];
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            //动画开始
+            if (mImage != null) {
+                mImage.setAnimation(rotate);
+            }
         }
     }
 
