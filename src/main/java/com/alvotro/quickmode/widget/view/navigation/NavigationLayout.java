@@ -193,7 +193,7 @@ public class NavigationLayout extends ViewGroup {
 		for (int i = 0; i < childs; i++) {
 			View child = getChildAt(i);
 			int childHeight = child.getMeasuredHeight();
-			child.layout(l, mHeight, r, mHeight + childHeight);
+			child.layout(0, mHeight, r - l, mHeight + childHeight);
 			mHeight += childHeight;
 		}
 	}
