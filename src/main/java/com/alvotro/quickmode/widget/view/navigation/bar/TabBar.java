@@ -186,7 +186,7 @@ public class TabBar extends LinearLayout {
                 }
             }
             if (checkedId >= 0) {
-                check(checkedId);
+                ((RadioButton) getChildAt(checkedId)).setChecked(true);
             }
         }
 
