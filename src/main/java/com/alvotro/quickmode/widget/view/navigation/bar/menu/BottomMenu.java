@@ -26,7 +26,7 @@ import com.alvotro.quickmode.widget.view.SLRadioButton;
 public class BottomMenu extends SLRadioButton implements Menu{
 
     /**
-     * Passed through Dimens.toPixel and then to setTextSize(float), which reads its value as sp.
+     * Passed to setTextSize(float), which reads its value as sp.
      */
     public final static float BOTTOM_BAR_MENU_TEXT_SIZE = 16;//BottomBar底部菜单TextSize
     private com.alvotro.quickmode.graphics.Drawables drawables = new com.alvotro.quickmode.graphics.Drawables();
@@ -132,7 +132,7 @@ public class BottomMenu extends SLRadioButton implements Menu{
 
     @Override
     public void menuText(String menuText) {
-        float menuTextSize = Dimens.getInstance().toPixel(BOTTOM_BAR_MENU_TEXT_SIZE);
+        float menuTextSize = BOTTOM_BAR_MENU_TEXT_SIZE;
         menuText(menuText,menuTextSize);
     }
 
@@ -159,6 +159,10 @@ public class BottomMenu extends SLRadioButton implements Menu{
     @Override
     public void menuIcon(com.alvotro.quickmode.graphics.Drawables drawables) {
         setMenuIconDirection(drawables);
+        this.drawables.drawableLeft = drawables.drawableLeft;
+        this.drawables.drawableTop = drawables.drawableTop;
+        this.drawables.drawableRight = drawables.drawableRight;
+        this.drawables.drawableBottom = drawables.drawableBottom;
     }
 
     @Override
