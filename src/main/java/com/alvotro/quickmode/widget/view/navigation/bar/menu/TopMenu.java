@@ -176,6 +176,7 @@ public class TopMenu extends SLTextView implements Menu {
     @Override
     public void menuIcon(com.alvotro.quickmode.graphics.Drawables drawables) {
         setMenuIconDirection(drawables);
+        this.drawables = drawables;
     }
 
     @Override
