@@ -21,9 +21,9 @@ public class SwitchLayoutAnimation {
 
     public static enum SlideDirection {
 
-        LEFT_TO_RIGHT(R.anim.slide_in_from_right, R.anim.slide_out_to_left),
+        LEFT_TO_RIGHT(R.anim.slide_in_from_left, R.anim.slide_out_to_right),
 
-        RIGHT_TO_LEFT(R.anim.slide_in_from_left, R.anim.slide_out_to_right),
+        RIGHT_TO_LEFT(R.anim.slide_in_from_right, R.anim.slide_out_to_left),
 
         BOTTOM_TO_TOP(R.anim.slide_in_from_bottom, R.anim.slide_out_to_top),
 
