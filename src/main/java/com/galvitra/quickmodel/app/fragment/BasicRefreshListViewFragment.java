@@ -160,15 +160,17 @@ public abstract class BasicRefreshListViewFragment extends BasicFragment
 
     @Override
     public void onDataChanged(JSONObject response) {
-        // Indicators stop before parsing. Parse exceptions are only printed, so the list keeps its
-        // previous rows.
+        // Indicators stop before parsing. On a parse exception the list keeps its previous rows
+        // and the page steps back, so the same page is asked for again.
         refreshComplete();
         try {
             onJSONResponse(response);
         } catch (JSONException e) {
             e.printStackTrace();
+            notifyReductionPage();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            notifyReductionPage();
         }
     }
 
@@ -228,8 +230,9 @@ public abstract class BasicRefreshListViewFragment extends BasicFragment
     }
 
     public void notifyRefreshPage() {
-        // mBeforePage is left as it was.
+        // mBeforePage also returns to page 1.
         mRefreshPage = 1;
+        mBeforePage = mRefreshPage;
         setCurrentPager(mRefreshPage);
     }
 
