@@ -19,13 +19,16 @@ public class LruCache<V> extends BasicLruCache<String, V> {
 
     @Override
     protected boolean removeEldestEntry(Map.Entry<String, V> eldest) {
-        LogUtils.d("remove cache:[" + eldest + "]");
-        OnLruCacheListener listener = getOnLruCacheListener();
-        if (listener != null) {
-            listener.onLeastRecentlyUsed(eldest.getKey(), eldest.getValue());
-        }
         // The eldest entry is dropped only while size() exceeds maxCapacity().
-        return size() > maxCapacity();
+        boolean remove = size() > maxCapacity();
+        if (remove) {
+            LogUtils.d("remove cache:[" + eldest + "]");
+            OnLruCacheListener listener = getOnLruCacheListener();
+            if (listener != null) {
+                listener.onLeastRecentlyUsed(eldest.getKey(), eldest.getValue());
+            }
+        }
+        return remove;
     }
 
 }
