@@ -834,6 +834,7 @@ public class ActivitiesInfoActivity extends BaseActivity implements View.OnClick
                                 datas.setFocus(datas.getFocus() - 1);
                                 tvLike.setText("感兴趣 " + datas.getFocus() );
                             }else{
+                                datas.setFocus(0);
                                 tvLike.setText("感兴趣");
                             }
                             tvLike.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_ac_like_unpress,0,0,0);
@@ -857,7 +858,7 @@ public class ActivitiesInfoActivity extends BaseActivity implements View.OnClick
         String title = datas.getTitle();
         String summary = datas.getContent();
         String targetUrl = "http://h5.sportapp.example/Sports/SportsDetail/"+datas.getId();
-        String imageUrl = images.get(0);
+        String imageUrl = ListUtils.isEmpty(images) ? null : images.get(0);
         String appName = getResources().getString(R.string.app_name);
         switch (position) {
             case 0://微信好友
