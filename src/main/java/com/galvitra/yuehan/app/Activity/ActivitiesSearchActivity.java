@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.galvitra.quickmodel.utils.InputMethodUtils;
 import com.galvitra.quickmodel.utils.ListUtils;
@@ -132,14 +133,14 @@ public class ActivitiesSearchActivity extends BaseActivity implements LoadMoreHa
             public void onDataChanged(JSONObject object) {
                 SportsResult result = GsonParser.getInstance().parse(object, SportsResult.class);
                 Basis basis = result.getBasis();
-                // Inside this listener, onErrorHappened resolves to the listener's own empty
-                // method, so status 0 shows nothing. Any other status is ignored.
+                // Inside this listener, onErrorHappened resolves to the listener's own
+                // method, which shows the message for status 0. Any other status is ignored.
                 switch (basis.getStatus()) {
                     case 0:
                         onErrorHappened(basis.getStatus(), basis.getMsg());
                         break;
                     case 1:
-                        // Only a non-empty page changes the list. Page 1 replaces the rows, and
+                        // Page 1 replaces the rows, clearing them when empty, and non-empty
                         // later pages are appended.
                         if (!ListUtils.isEmpty(result.getData())) {
                             datas = result.getData();
@@ -148,6 +149,8 @@ public class ActivitiesSearchActivity extends BaseActivity implements LoadMoreHa
                             } else {
                                 adapter.loadMoreDatas(datas);
                             }
+                        } else if (getCurrentPage() == 1) {
+                            adapter.dataChanged(1, new ArrayList<CommonSport>());
                         }
                         break;
                     default:
@@ -157,7 +160,7 @@ public class ActivitiesSearchActivity extends BaseActivity implements LoadMoreHa
 
             @Override
             public void onErrorHappened(int resultCode, String msg) {
-
+                Toast.makeText(ActivitiesSearchActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
         request.sendPostRequest("http://api.sports-app.example/449",
