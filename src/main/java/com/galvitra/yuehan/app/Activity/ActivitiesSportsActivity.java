@@ -258,8 +258,8 @@ public class ActivitiesSportsActivity extends BaseRefreshActivity {
                 onErrorHappened(basis.getStatus(), basis.getMsg());
                 break;
             case 1:
-                // An empty or missing page leaves the list as it was, so scrolling past the end
-                // adds nothing.
+                // An empty or missing later page leaves the list as it was, so scrolling past the
+                // end adds nothing; an empty first page clears it.
                 if (!ListUtils.isEmpty(result.getData())) {
                     // Holds only the latest page, not the full list shown.
                     datas = result.getData();
@@ -268,6 +268,8 @@ public class ActivitiesSportsActivity extends BaseRefreshActivity {
                         adapter.refreshDatas(datas);
                     else
                         adapter.loadMoreDatas(datas);
+                } else if (getCurrentPage() == 1) {
+                    adapter.dataChanged(1, new ArrayList<CommonSport>());
                 }
                 break;
             default:
