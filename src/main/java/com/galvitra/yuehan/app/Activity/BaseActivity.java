@@ -407,12 +407,15 @@ public abstract class BaseActivity extends SwitchFragmentActivity {
             }
         },year,monthOfYear,dayOfMonth);
         // Dismiss fires after onDateSet when a date is confirmed, and also on cancel. A cancelled
-        // date dialog still opens the time picker when isShowTime is set. Without it, the text is
-        // set from whatever the builder holds, which may be empty.
+        // date dialog keeps the text shown; a chosen date opens the time picker when isShowTime is
+        // set, or else is written to the text.
         mDatePickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 LogUtils.d("dismiss");
+                if (dateStringBuilder.length() == 0) {
+                    return;
+                }
                 if (isShowTime){
                     mTimePickerDialog.show();
                 }else {
