@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -156,9 +157,9 @@ public class CityActivity extends BaseActivity implements AdapterView.OnItemClic
 						onErrorHappened(basis.getStatus(), basis.getMsg());
 						break;
 					case 1:
-						// Cached on status 1 even when the data list is empty.
-						SharedPreferences.getInstance().saveAllCity(response.toString());
+						// Cached on status 1 only when the data list is not empty.
 						if (!ListUtils.isEmpty(result.getData())) {
+							SharedPreferences.getInstance().saveAllCity(response.toString());
 							mCityList.clear();
 							mCityList = result.getData();
 
@@ -174,7 +175,7 @@ public class CityActivity extends BaseActivity implements AdapterView.OnItemClic
 
 				@Override
 				public void onErrorHappened(int errorCode, String errorMsg) {
-
+					Toast.makeText(CityActivity.this, TextUtils.isEmpty(errorMsg) ? "获取城市列表失败" : errorMsg, Toast.LENGTH_SHORT).show();
 				}
 			});
 			helperCity.sendPostRequest("http://api.sports.example/512", PojoUtils.toJSONString(new RequestEntity(), JSONReflector.JSONType.OBJECT));
@@ -202,7 +203,7 @@ public class CityActivity extends BaseActivity implements AdapterView.OnItemClic
 			String mLatitude = String.valueOf(bdLocation.getLatitude());
 			String mLongitude = String.valueOf(bdLocation.getLongitude());
 			locCity = getCity(mCityName);
-			// With no matching city nothing is saved and the header text is left unchanged.
+			// With no matching city nothing is saved.
 			if (!CommonUtils.isEmpty(locCity)) {
 				int mCityId = locCity.getId();
 				// Name and id are saved only with a non-empty name; coordinates are saved for any
@@ -213,17 +214,13 @@ public class CityActivity extends BaseActivity implements AdapterView.OnItemClic
 				}
 				mSharedPreferences.saveLatitude(mLatitude);
 				mSharedPreferences.saveLongitude(mLongitude);
-
-				if (!CommonUtils.isEmpty(bdLocation)) {
-					String cityName = bdLocation.getCity();
-					if (!CommonUtils.isEmpty(locCity)) {
-						mCityNameView.setText(cityName);
-					}
-				} else {
-					mCityNameView.setText("获取定位城市失败");
-					mStartLBS.setVisibility(View.VISIBLE);
-				}
 			}
+		}
+		if (!CommonUtils.isEmpty(locCity)) {
+			mCityNameView.setText(locCity.getName());
+		} else {
+			mCityNameView.setText("获取定位城市失败");
+			mStartLBS.setVisibility(View.VISIBLE);
 		}
 		// Stops the client after the first callback, whether or not a city was found.
 		clearLocation();
