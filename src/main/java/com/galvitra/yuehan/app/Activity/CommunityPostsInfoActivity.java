@@ -397,6 +397,7 @@ public class CommunityPostsInfoActivity extends BaseActivity implements View.OnC
               }
             } else {
               if (getCurrentPage() == 1) {
+                listView.removeHeaderView(emptyHeaderView);
                 listView.addHeaderView(emptyHeaderView, null, false);
               }
             }
@@ -716,11 +717,16 @@ public class CommunityPostsInfoActivity extends BaseActivity implements View.OnC
   }
 
   @Override public void onClickShareItem(View v, int position, long id) {
+    if (mPostData == null) {
+      popupWindowUtils.dismiss();
+      return;
+    }
     String title = mPostData.getTitle();
     String summary = mPostData.getContent();
     String targetUrl = "http://h5.app-backend.example/BBS/BBSDetail/" + mPostData.getId();
-    String imageUrl = mPostData.getUrls().get(0);
-    ArrayList<String> imageUrls = new ArrayList<>(mPostData.getUrls());
+    List<String> urls = mPostData.getUrls();
+    String imageUrl = ListUtils.isEmpty(urls) ? "" : urls.get(0);
+    ArrayList<String> imageUrls = ListUtils.isEmpty(urls) ? new ArrayList<String>() : new ArrayList<>(urls);
     String appName = getResources().getString(R.string.app_name);
 
     switch (position) {
