@@ -158,7 +158,8 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onFailed(HttpError error, Object obj) {
-
+                    ActivityScenes scenes = QModelHelper.getActivityScenes(CreateGroupActivity.this);
+                    scenes.sceneToFinish(SwitchLayoutAnimation.SlideDirection.RIGHT_TO_LEFT);
                 }
             });
         } else {
@@ -376,13 +377,13 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
         final String contact = mGroupContactEdit.getText().toString();
         final String phone = mGroupPhoneEdit.getText().toString();
         final String signature = mGroupSignatureEdit.getText().toString();
-        // Editing needs mSport to be set already, either matched from the group details or picked
-        // by the user, since its id is read before the fields are checked.
-        final int projectsId = mSport.getId();
+        // Editing needs mSport to be set, either matched from the group details or picked by the
+        // user; it is checked with the fields below.
+        final int projectsId = mSport == null ? 0 : mSport.getId();
         // Editing sends only stored coordinates and never asks for the live location.
         String lat = String.valueOf(SharedPreferences.getInstance().obtainLatitude());
         String lng = String.valueOf(SharedPreferences.getInstance().obtainLongitude());
-        // The same required fields as creating, except that the sport is not checked here.
+        // The same required fields as creating.
         if(CommonUtils.isEmpty(name)) {
             ToastAsist.showShortHandleToast(this, "群名称不能为空");
         }else if(CommonUtils.isEmpty(address)) {
@@ -391,6 +392,8 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
             ToastAsist.showShortHandleToast(this, "请填写联系人");
         } else if(CommonUtils.isEmpty(phone)) {
             ToastAsist.showShortHandleToast(this, "请填写联系方式");
+        } else if(mSport == null) {
+            ToastAsist.showShortHandleToast(this, "请填写运动项目方式");
         } else {
             mLoadingDialogAsist.showHandleDialog(getString(R.string.yh_dialog_commit_data_tips));
             NetworkRequester.editGroup(this, new AsyncURLConnJSONResponse() {
