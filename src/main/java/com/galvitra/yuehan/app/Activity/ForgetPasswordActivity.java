@@ -124,8 +124,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastAsist.showShortHandleToast(ForgetPasswordActivity.this, "数据解析失败");
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
+                    ToastAsist.showShortHandleToast(ForgetPasswordActivity.this, "数据解析失败");
                 }
 
 
