@@ -111,6 +111,8 @@ public class GroupMembersActivity extends BaseRefreshActivity {
                     } else {
                         adapter.loadMoreDatas(datas);
                     }
+                } else if (getCurrentPage() == 1) {
+                    adapter.dataChanged(1, new ArrayList<GroupMembersResult.Data>());
                 }
 
                 break;
