@@ -189,6 +189,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 LogInOutManager.getInstance().login(this, account, password, new LogInOutManager.OnLoginCallback() {
                     @Override
                     public void onSuccess(LoginUser loginUser, int code) {
+                        // 取消加载对话框
+                        mLoadingDialogAsist.dismissHandleDialog();
                         // Overall 为 0 时进入完善资料页面，否则进入主页面
                         if(loginUser.getOverall() == 0){
                             // An Overall of 0 sends the user to complete their profile, and the
