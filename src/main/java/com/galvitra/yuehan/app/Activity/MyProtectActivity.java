@@ -56,9 +56,8 @@ public class MyProtectActivity extends BaseActivity implements CompoundButton.On
     @Override
     public void setupToolbar() {
         setCenterTitle("隐私保护");
-        // The up arrow is hidden here, though the navigation listener would still close the
-        // screen.
-        setHomeAsUpEnabled(false);
+        // The up arrow is shown here, and the navigation listener closes the screen.
+        setHomeAsUpEnabled(true);
         setShowHomeAsUp(new NavigationClickedListener() {
             @Override
             public void onNavigationClicked(View view) {
