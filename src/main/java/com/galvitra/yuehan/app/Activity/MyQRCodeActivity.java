@@ -13,6 +13,7 @@ import com.alvotro.quickmode.device.Dimens;
 import com.alvotro.quickmode.widget.view.QMImageView;
 import com.alvotro.quickmode.widget.view.navigation.NavigationLayout;
 import com.alvotro.quickmode.widget.view.navigation.bar.ActionBar;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 public class MyQRCodeActivity extends BaseActivity {
@@ -63,7 +64,7 @@ public class MyQRCodeActivity extends BaseActivity {
 			mQRUserName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.mipmap.yh_new_female, 0);
 		}
 		// The progress bar appears when the QR image starts loading and is hidden once loading
-		// completes.
+		// completes, fails or is cancelled.
 		mQRCodeImage.setFromURLImage(mQRCodeAddress, new SimpleImageLoadingListener() {
 
 			@Override
@@ -73,6 +74,16 @@ public class MyQRCodeActivity extends BaseActivity {
 
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				mQRCodeProgress.setVisibility(View.GONE);
+			}
+
+			@Override
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				mQRCodeProgress.setVisibility(View.GONE);
+			}
+
+			@Override
+			public void onLoadingCancelled(String imageUri, View view) {
 				mQRCodeProgress.setVisibility(View.GONE);
 			}
 
