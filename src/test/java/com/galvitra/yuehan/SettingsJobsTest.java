@@ -132,12 +132,11 @@ public class SettingsJobsTest {
         assertTrue(modify.isFinishing());
 
         settings.findViewById(R.id.btn_settings_login_out).performClick();
-        // the app asks only once the server has answered 198
+        // the app asks before it tells the server (198)
         Host.await(() -> Host.texts(latestDialog()).contains("是否确定退出？"));
         View ask = latestDialog();
         byText(ask, "确定").performClick();
-        Host.idle(100);
-        assertEquals("", SharedPreferences.getInstance().obtainUserToken());
+        Host.await(() -> "".equals(SharedPreferences.getInstance().obtainUserToken()));
         assertNull(RongIM.getInstance().getRongIMClient());
         assertTrue(settings.isFinishing() && home.isFinishing());
 

@@ -90,9 +90,9 @@ public class MySettingsActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initData() {
         File file =ImageLoader.getInstance().getDiskCache().getDirectory();
-        // Size is computed once, here, and shown in KB by integer division. For example, 1536
-        // bytes shows as 1 KB and anything under 1024 bytes as 0. Clearing the cache does not
-        // update it.
+        // Size is computed here, and shown in KB by integer division. For example, 1536
+        // bytes shows as 1 KB and anything under 1024 bytes as 0. Clearing the cache
+        // recomputes it.
         fileSize = caculateCacheFileSize(file) / 1024;
         int num = SharedPreferences.getInstance().obtainLoginUser().getUserId();
         // A user id of 0 leaves the account number field with its layout text.
@@ -154,9 +154,10 @@ public class MySettingsActivity extends BaseActivity implements View.OnClickList
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
-                                // fileSize is not recomputed here, so opening the dialog again
-                                // still shows the old size.
+                                // fileSize is recomputed here, so opening the dialog again
+                                // shows the current size.
                                 ImageLoader.getInstance().clearDiskCache();
+                                fileSize = caculateCacheFileSize(ImageLoader.getInstance().getDiskCache().getDirectory()) / 1024;
                                 tvClearCache.setText("清除缓存");
                             }
                         })
@@ -166,7 +167,7 @@ public class MySettingsActivity extends BaseActivity implements View.OnClickList
                 resetPass();
                 break;
             case R.id.btn_settings_login_out:
-                exit();
+                confirmExit();
                 break;
         }
     }
@@ -176,8 +177,23 @@ public class MySettingsActivity extends BaseActivity implements View.OnClickList
         startActivity(intent);
     }
 
+    private void confirmExit() {
+        new MaterialDialog.Builder(this)
+                .content("是否确定退出？")
+                .theme(Theme.LIGHT)
+                .positiveText("确定")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        dialog.dismiss();
+                        exit();
+                    }
+                })
+                .build().show();
+    }
+
     /**
-     * The logout request is sent before the user is asked. The confirmation appears only when the
+     * The logout request is sent after the user confirms. Local teardown runs only when the
      * server answers status 1. Any other status or a request error does nothing visible.
      */
     private void exit() {
@@ -191,27 +207,16 @@ public class MySettingsActivity extends BaseActivity implements View.OnClickList
                 Basis basis = result.getBasis();
                 switch (basis.getStatus()) {
                     case 1:
-                        new MaterialDialog.Builder(MySettingsActivity.this)
-                                .content("是否确定退出？")
-                                .theme(Theme.LIGHT)
-                                .positiveText("确定")
-                                .onPositive(new MaterialDialog.SingleButtonCallback() {
-                                    @Override
-                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                        // Teardown order: analytics sign-off, push stop, IM
-                                        // release, then stored login cleared. All of it runs
-                                        // before onTerminate.
-                                        MobclickAgent.onProfileSignOff();
-                                        dialog.dismiss();
-                                        JPushInterface.stopPush(MySettingsActivity.this);
-                                        RongIMUtils.getInstance().release();
-                                        SharedPreferences.getInstance().loginOut();
-                                        // Calling onTerminate directly only runs the application's
-                                        // own override; it does not end the process by itself.
-                                        getApplication().onTerminate();
-                                    }
-                                })
-                                .build().show();
+                        // Teardown order: analytics sign-off, push stop, IM
+                        // release, then stored login cleared. All of it runs
+                        // before onTerminate.
+                        MobclickAgent.onProfileSignOff();
+                        JPushInterface.stopPush(MySettingsActivity.this);
+                        RongIMUtils.getInstance().release();
+                        SharedPreferences.getInstance().loginOut();
+                        // Calling onTerminate directly only runs the application's
+                        // own override; it does not end the process by itself.
+                        getApplication().onTerminate();
                         break;
                     default:
                         break;
