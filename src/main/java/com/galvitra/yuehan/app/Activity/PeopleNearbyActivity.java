@@ -130,15 +130,14 @@ public class PeopleNearbyActivity extends BaseRefreshActivity {
                 onErrorHappened(basis.getStatus(), basis.getMsg());
                 break;
             case 1:
-                // A null or empty data list leaves the adapter as it is. Page 1 replaces the rows
-                // and any later page appends to them.
-                if (!ListUtils.isEmpty(result.getData())) {
+                // Page 1 replaces the rows, clearing them when the data list is null or empty.
+                // Any later page appends its rows, and an empty later page leaves the adapter as it is.
+                if (getCurrentPage() == 1) {
+                    datas = ListUtils.isEmpty(result.getData()) ? new ArrayList<PeopleNearbyResult.Data>() : result.getData();
+                    adapter.dataChanged(1, datas);
+                } else if (!ListUtils.isEmpty(result.getData())) {
                     datas = result.getData();
-                    if (getCurrentPage() == 1) {
-                        adapter.refreshDatas(datas);
-                    } else {
-                        adapter.loadMoreDatas(datas);
-                    }
+                    adapter.loadMoreDatas(datas);
                 }
                 break;
         }
@@ -192,13 +191,13 @@ public class PeopleNearbyActivity extends BaseRefreshActivity {
                                         gender = "2";
                                         break;
                                 }
-                                // Reloads with the new gender while keeping the current page
-                                // number.
+                                // Reloads with the new gender through a refresh, starting again
+                                // from the first page.
                                 getRefreshLayout().post(new Runnable() {
                                     @Override
                                     public void run() {
                                         getRefreshLayout().setRefreshing(true);
-                                        initData();
+                                        onRefresh();
                                     }
                                 });
                             }
