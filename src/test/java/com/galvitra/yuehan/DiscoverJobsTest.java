@@ -224,6 +224,12 @@ public class DiscoverJobsTest {
         dialogButton("只看女生");
         awaitRows(list, R.id.tv_people_nearby_username, "小雨");
         assertEquals("爱跑步", rows(list, R.id.tv_people_nearby_remark).get(0));
+
+        // a filter that matches nobody empties the list
+        type(header, R.id.et_people_search, third.getString("UserId"));
+        shadowOf(search).clickMenuItem(R.id.action_community_photo_info);
+        dialogButton("只看男生");
+        awaitRows(list, R.id.tv_people_nearby_username);
     }
 
     @Test

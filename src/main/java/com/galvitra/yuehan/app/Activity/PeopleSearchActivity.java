@@ -36,6 +36,7 @@ import com.galvitra.yuehan.utils.PojoUtils;
 import com.galvitra.yuehan.utils.QueryStringUtils;
 import com.galvitra.yuehan.utils.SharedPreferences;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -197,8 +198,8 @@ public class PeopleSearchActivity extends BaseRefreshActivity implements View.On
                 onErrorHappened(basis.getStatus(), basis.getMsg());
                 break;
             case 1:
-                // Empty results keep the rows already shown. Page 1 replaces the rows and later
-                // pages append.
+                // Empty results on later pages keep the rows already shown. Page 1 replaces the
+                // rows and later pages append.
                 if (!ListUtils.isEmpty(result.getData())) {
                     datas = result.getData();
                     if (getCurrentPage() == 1) {
@@ -206,6 +207,8 @@ public class PeopleSearchActivity extends BaseRefreshActivity implements View.On
                     } else {
                         adapter.loadMoreDatas(datas);
                     }
+                } else if (getCurrentPage() == 1) {
+                    adapter.dataChanged(1, new ArrayList<PeopleNearbyResult.Data>());
                 }
                 break;
         }
@@ -231,7 +234,7 @@ public class PeopleSearchActivity extends BaseRefreshActivity implements View.On
             case R.id.btn_people_search:
                 // Resets to page 1 so the response replaces the list instead of being appended to
                 // the current results.
-                setCurrentPager(1);
+                notifyRefreshPage();
                 getRefreshLayout().post(new Runnable() {
                     @Override
                     public void run() {
@@ -277,7 +280,8 @@ public class PeopleSearchActivity extends BaseRefreshActivity implements View.On
                                         break;
                                 }
                                 // Rebuilds with the current search text and mode as well as the
-                                // new gender. The page number is kept.
+                                // new gender. The page is reset to 1.
+                                notifyRefreshPage();
                                 getRefreshLayout().post(new Runnable() {
                                     @Override
                                     public void run() {
