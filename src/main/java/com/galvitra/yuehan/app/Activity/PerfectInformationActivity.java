@@ -384,6 +384,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
             public void onHandle(JSONObject jsonObject) throws JSONException, IllegalAccessException {
                 if (CommonUtils.isEmpty(jsonObject)) {
                     ToastAsist.showShortHandleToast(PerfectInformationActivity.this, "数据为空");
+                    mLoadingDialogAsist.dismissHandleDialog();
                 } else {
                     Basis basis = PojoUtils.toModel(jsonObject, Basis.class, Reflector.ReflectType.DEFAULT);
                     int status = basis.getStatus();
@@ -462,7 +463,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.edit_date_of_birth:
                 String birthDay = mEditDateOfBirth.getText().toString();
-                if (!CommonUtils.isEmpty(birthDay)) {
+                if (!CommonUtils.isEmpty(birthDay) && !CommonUtils.isEmpty(accountInfo) && !CommonUtils.isEmpty(accountInfo.getDayOfBirth())) {
                     // The picker is seeded from the server's time value in accountInfo, not from
                     // the shown text. The month is the "MM" field, so it is 1-based.
                     String year = CommonUtils.dateFormat("yyyy", Long.valueOf(accountInfo.getDayOfBirth()));
