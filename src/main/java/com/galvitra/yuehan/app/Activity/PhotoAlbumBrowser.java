@@ -38,10 +38,11 @@ public class PhotoAlbumBrowser extends FragmentActivity
     private TextView         indexText;
     private ImageButton backButton;
     /**
-     * Static so the nested static fragment can register its view by page position. It is recreated
-     * in initViews with one slot per url. A slot stays null until that page's view is built.
+     * The nested static fragment registers its view here by page position through its activity. It
+     * is recreated in initViews with one slot per url. A slot stays null until that page's view is
+     * built.
      */
-    private static SmoothImageView[] imageViews;
+    private SmoothImageView[] imageViews;
 
     protected void initViews() {
 
@@ -68,8 +69,10 @@ public class PhotoAlbumBrowser extends FragmentActivity
         }
         realPager.setOnPageChangeListener(this);
         realPager.setCurrentItem(currentPosition);
-        // The counter is 1-based: position 0 of 5 images shows "1/5".
-        indexText.setText((currentPosition + 1) + "/" + imageUrls.size());
+        if (imageUrls != null) {
+            // The counter is 1-based: position 0 of 5 images shows "1/5".
+            indexText.setText((currentPosition + 1) + "/" + imageUrls.size());
+        }
     }
 
     /**
@@ -201,8 +204,8 @@ public class PhotoAlbumBrowser extends FragmentActivity
 
             progressBar = (ProgressBar) layout.findViewById(R.id.loading);
             // Registers this page's view for onBackPressed. This relies on initViews having sized
-            // the static array first.
-            imageViews[position] = imageView;
+            // the activity's array first.
+            ((PhotoAlbumBrowser) getActivity()).imageViews[position] = imageView;
             return layout;
         }
     }
