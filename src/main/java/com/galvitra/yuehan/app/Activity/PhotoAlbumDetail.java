@@ -200,7 +200,7 @@ public class PhotoAlbumDetail extends RefreshActivity
 
         photoCount = urls.size();
         // more than three photos are laid out in two columns
-        columnCount = photoCount > 3 ? 2 : photoCount;
+        columnCount = photoCount > 3 ? 2 : Math.max(photoCount, 1);
         imageGrid.setNumColumns(columnCount);
         // On a 1080 px screen, one photo gives one 1080 px column. Three photos give three 360 px
         // columns, and five give two 540 px columns.
@@ -632,7 +632,7 @@ public class PhotoAlbumDetail extends RefreshActivity
             parcel.writeString(url);
         }
 
-        public final Parcelable.Creator<ImageItem> CREATOR = new Parcelable.Creator<ImageItem>() {
+        public static final Parcelable.Creator<ImageItem> CREATOR = new Parcelable.Creator<ImageItem>() {
 
             public ImageItem createFromParcel(Parcel parcel) {
 
