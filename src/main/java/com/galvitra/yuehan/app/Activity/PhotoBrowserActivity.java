@@ -116,6 +116,9 @@ public class PhotoBrowserActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void deletePic() {
+        if (paths.isEmpty()) {
+            return;
+        }
         // paths and AlbumBitmaps.tempSelectBitmap are removed at the same index, so the two lists
         // must stay index-aligned; both go before the pager moves (and resets position).
         paths.remove(position);
