@@ -317,7 +317,9 @@ public class PublishAcSecondStep extends BaseActivity implements View.OnClickLis
 			(CommonUtils.isEmpty(peopleNumText) ? 0 : Integer.valueOf(peopleNumText)));
 		
 		//总费用=单人费用*人数
-		publishRequest.setPrice(isFree ? 0.00 : priceValue);
+		if(isFree)
+			priceValue = 0.00;
+		publishRequest.setPrice(priceValue);
 		
 		// For example, a fee of 50 with 4 people gives a total of 200. With no count entered, the
 		// total is one person's fee.
