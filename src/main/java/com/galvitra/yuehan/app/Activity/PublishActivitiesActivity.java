@@ -48,6 +48,7 @@ import com.galvitra.yuehan.utils.SharedPreferences;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -306,7 +307,7 @@ public class PublishActivitiesActivity extends BaseActivity implements View.OnCl
         //控制时间范围
         pvTime.setTitle("时间选择");
         pvTime.setTime(new Date());
-        pvTime.setRange(2015, 2020);
+        pvTime.setRange(2015, Calendar.getInstance().get(Calendar.YEAR) + 1);
         pvTime.setCyclic(true);
         pvTime.setCancelable(true);
         //时间选择后回调
@@ -363,6 +364,10 @@ public class PublishActivitiesActivity extends BaseActivity implements View.OnCl
                         sportId = 3;
                     else if ("篮球".equals(sportType))
                         sportId = 2;
+                    else if ("跑步".equals(sportType))
+                        sportId = 4;
+                    else if ("户外".equals(sportType))
+                        sportId = 22;
                     return;
                 } else {
                     pvTypes.setSelectOptions(4);
@@ -432,7 +437,8 @@ public class PublishActivitiesActivity extends BaseActivity implements View.OnCl
                 pvTime.show();
                 break;
             case R.id.tv_publish_ac_city:
-                pvCities.show();
+                if (pvCities != null)
+                    pvCities.show();
                 break;
             case R.id.tv_publish_ac_venue:
                 Intent intent = new Intent(this, VenueSelectActivity.class);
