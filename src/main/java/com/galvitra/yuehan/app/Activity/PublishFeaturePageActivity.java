@@ -242,11 +242,17 @@ public class PublishFeaturePageActivity extends BaseActivity implements View.OnC
                         break;
                 }
                 mLoadingDialogAsist.dismissHandleDialog();
+                if(isShowing){
+                    hide();
+                }
             }
 
             @Override
             public void onFailure(HttpError httpError, Object loadingBar) {
                 mLoadingDialogAsist.dismissHandleDialog();
+                if(isShowing){
+                    hide();
+                }
             }
 
             @Override
@@ -264,7 +270,7 @@ public class PublishFeaturePageActivity extends BaseActivity implements View.OnC
         switch (view.getId()){
             case R.id.p_group:
                 checkHashGroup();
-                break;
+                return;
             case R.id.p_personal:
                 ActivityScenes activityScenes = QModelHelper.getActivityScenes(this, PublishingActivitiesActivity.class);
                 activityScenes.putExtra("publishing_type", 1);
@@ -282,7 +288,8 @@ public class PublishFeaturePageActivity extends BaseActivity implements View.OnC
             default:
                 break;
         }
-        // Every click also closes the menu, which ends in finishing this activity. For
+        // Every other click also closes the menu, which ends in finishing this activity; p_group
+        // closes it once the server check answers. For
         // p_bottom_center the switch has already cleared isShowing, so hide() runs only once.
         if(isShowing){
             hide();
