@@ -116,6 +116,9 @@ public class PublishPhotosActivity extends BaseActivity implements View.OnClickL
                     mPTags.addView(image);
                 }
             }
+            if(hobby.endsWith(",")){
+                hobby = hobby.substring(0, hobby.length() - 1);
+            }
         }
     }
 
@@ -178,6 +181,8 @@ public class PublishPhotosActivity extends BaseActivity implements View.OnClickL
         // Upload is refused until at least one sport is chosen.
         if(CommonUtils.isEmpty(hobby)){
             BasicActivity.ToastAsist.showShortHandleToast(this, "运动项目不能为空！");
+        }else if(mCutOutPicture == null){
+            BasicActivity.ToastAsist.showShortHandleToast(this, "图片不能为空！");
         }else{
             mLoadingDialogAsist.showHandleDialog(R.string.yh_dialog_loading_tips);
             NetworkRequester.publishPhoto(this, new AsyncURLConnJSONResponse() {
