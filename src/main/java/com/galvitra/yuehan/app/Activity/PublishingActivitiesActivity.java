@@ -249,8 +249,10 @@ public class PublishingActivitiesActivity extends BaseActivity implements TextWa
             mPaGroupName.setText(mGroupDetail.getName());
 
             mCity = YHanHelper.getCity(mGroupDetail.getCityId());
-            mPaCityEdit.setText(mCity.getName());
-            mPublishingActivitiesData.setArea(mCity.getId());
+            if (mCity != null) {
+                mPaCityEdit.setText(mCity.getName());
+                mPublishingActivitiesData.setArea(mCity.getId());
+            }
         }
     }
 
@@ -360,7 +362,7 @@ public class PublishingActivitiesActivity extends BaseActivity implements TextWa
             return;
         }
 
-        if (CommonUtils.isEmpty(sports)) {
+        if (CommonUtils.isEmpty(sports) || (pType != 2 && mSport == null)) {
             BasicActivity.ToastAsist.showShortHandleToast(this, "请选择运动项目");
             return;
         }
@@ -377,6 +379,11 @@ public class PublishingActivitiesActivity extends BaseActivity implements TextWa
 
         if (CommonUtils.isEmpty(startTime)) {
             BasicActivity.ToastAsist.showShortHandleToast(this, "请选择开始时间");
+            return;
+        }
+
+        if (CommonUtils.isEmpty(endTime)) {
+            BasicActivity.ToastAsist.showShortHandleToast(this, "请选择结束时间");
             return;
         }
 
