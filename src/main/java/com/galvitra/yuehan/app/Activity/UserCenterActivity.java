@@ -190,9 +190,10 @@ public class UserCenterActivity extends BaseRefreshActivity implements View.OnCl
         Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.iv_user_center_user_pic:
+                if (userInfo == null) break;
                 intent.setClass(this, PhotoBrowserActivity.class);
                 ArrayList<String> imgs = new ArrayList<>();
-                imgs.add(result.getData().get(0).getPortrait());
+                imgs.add(userInfo.getPortrait());
                 intent.putStringArrayListExtra("paths", imgs);
                 startActivity(intent);
                 break;
@@ -262,6 +263,7 @@ public class UserCenterActivity extends BaseRefreshActivity implements View.OnCl
     }
 
     private void followUser() {
+        if (userInfo == null) return;
         IntValData params = new IntValData(userId);
         RequestEntity entity = new RequestEntity(params);
         JsonVolleyHelper request = new JsonVolleyHelper(this);
