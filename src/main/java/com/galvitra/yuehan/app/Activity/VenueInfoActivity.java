@@ -440,6 +440,9 @@ public class VenueInfoActivity extends BaseActivity implements LinearListView.On
             case R.id.tv_venue_info_phone:
                 callVenue();
                 break;
+            case R.id.btn_share_view_cancel:
+                popupWindowUtils.dismiss();
+                break;
             case R.id.btn_venue_info_publish_ac:
                 if (isLoginVerify()) {
                     Intent intent = new Intent(VenueInfoActivity.this, PublishActivitiesActivity.class);
@@ -456,6 +459,9 @@ public class VenueInfoActivity extends BaseActivity implements LinearListView.On
     // 打电话
     private void callVenue() {
         final String phone = venueData.getTelephone();
+        if (TextUtils.isEmpty(phone)) {
+            return;
+        }
         new MaterialDialog.Builder(this)
                 .theme(Theme.LIGHT)
                 .title("拨打电话")
@@ -650,6 +656,10 @@ public class VenueInfoActivity extends BaseActivity implements LinearListView.On
 
     @Override
     public void onClickShareItem(View v, int position, long id) {
+        if (venueData == null) {
+            popupWindowUtils.dismiss();
+            return;
+        }
         String title = "约汗App";
         String summary = venueData.getName();
         String targetUrl = "http://h5.sportsapp.example/Venues/VenuesDetail/" + venueData.getId();
