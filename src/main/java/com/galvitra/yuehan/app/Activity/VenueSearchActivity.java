@@ -144,6 +144,7 @@ public class VenueSearchActivity extends BaseActivity implements LoadMoreHandler
                                 adapter.loadMoreDatas(datas);
                             }
                         }
+                        loadMoreContainer.loadMoreFinish(adapter.getCount() == 0, !ListUtils.isEmpty(result.getData()));
                         break;
                 }
             }
