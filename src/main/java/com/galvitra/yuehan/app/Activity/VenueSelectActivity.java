@@ -168,6 +168,7 @@ public class VenueSelectActivity extends BaseActivity implements LoadMoreHandler
                         }
                         break;
                 }
+                loadMoreContainer.loadMoreFinish(adapter.getCount() == 0, !ListUtils.isEmpty(result.getData()));
             }
 
             @Override
