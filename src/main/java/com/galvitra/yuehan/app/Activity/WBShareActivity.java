@@ -191,8 +191,7 @@ public class WBShareActivity extends BaseActivity implements IWeiboHandler.Respo
                 Bitmap bitmap = null;
 
                 try {
-                    // If an IOException occurs, bitmap stays null and is still passed on to the
-                    // scaling step.
+                    // If an IOException occurs, bitmap stays null and the thumbnail is skipped.
                     bitmap = BitmapDecoder.decodeSampledBitmapFromUrlStream(imageUrl, 100, 100);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -212,10 +211,12 @@ public class WBShareActivity extends BaseActivity implements IWeiboHandler.Respo
                 webpageObject.description = mShareParam.summary;
 
                 // 设置缩略图。 注意：最终压缩过的缩略图大小不得超过32kb。
+                if (bitmap != null) {
                 Bitmap compressedBitmap = ScalingUtils.createScaledBitmap(bitmap, 100, 100, ScalingUtils.ScalingLogic.CROP);
                 // 32768 bytes is 32 × 1024, the thumbnail limit; the bitmap is first cropped to
                 // 100x100.
                 webpageObject.thumbData = ImageProcessor.getInstance().compressBitmapToBytes(compressedBitmap, Bitmap.CompressFormat.PNG, 50, 32768);
+                }
                 weiboMessage.mediaObject = webpageObject;
 
                 SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
@@ -262,8 +263,10 @@ public class WBShareActivity extends BaseActivity implements IWeiboHandler.Respo
                 webpageObject.description = mShareParam.getSummary();
 
                 // 设置缩略图。 注意：最终压缩过的缩略图大小不得超过32kb。
+                if (bitmap != null) {
                 Bitmap compressedBitmap = ScalingUtils.createScaledBitmap(bitmap, 100, 100, ScalingUtils.ScalingLogic.CROP);
                 webpageObject.thumbData = ImageProcessor.getInstance().compressBitmapToBytes(compressedBitmap, Bitmap.CompressFormat.PNG, 50, 32768);
+                }
                 weiboMessage.mediaObject = webpageObject;
 
                 SendMessageToWeiboRequest request = new SendMessageToWeiboRequest();
