@@ -51,11 +51,13 @@ public class CommentListAdapter extends BasicListViewAdapter<Evalua> {
 
         //用户时间
         String evaluationTime = data.getEvaluationTime();
-        // An empty time leaves the time view unchanged. A non-empty value must parse as a long, or
+        // An empty time clears the time view. A non-empty value must parse as a long, or
         // Long.valueOf throws NumberFormatException.
         if (!CommonUtils.isEmpty(evaluationTime)) {
             String timestamp = CommonUtils.dateFormatToBefore("MM-dd HH:mm", Long.valueOf(evaluationTime));
             viewHolder.mAc_CommentEvaluationTime.setText(timestamp);
+        } else {
+            viewHolder.mAc_CommentEvaluationTime.setText("");
         }
 
         //评论
