@@ -114,6 +114,7 @@ public class MyActivitiesJobsTest {
         detail.findViewById(R.id.ac_registration).performClick();
         Host.await(() -> texts(detail).contains("人数：0/10"));
         assertFalse(texts(detail).contains("已报名"));
+        assertEquals(0, ((ViewGroup) detail.findViewById(R.id.ac_member_group)).getChildCount());
         assertEquals("0", detailOf("晨跑团").get("IsApply").getAsString());
         detail.findViewById(R.id.ac_registration).performClick();
         Host.await(() -> texts(detail).contains("人数：1/10") && texts(detail).contains("已报名"));

@@ -945,12 +945,11 @@ public class ActivitiesDetailActivity extends RefreshActivity implements
                     });
         }
 
-        // With no applicants the old member icons are not removed. Icons are rebuilt only when the
-        // list has entries.
+        // Old member icons are always cleared first so a reload neither duplicates them nor keeps
+        // stale ones. Icons are rebuilt only when the list has entries.
+        mAcMemberGroup.removeAllViews();
         if (!mApply.isEmpty()) {
 
-            // Icons are cleared first so a reload does not duplicate them.
-            mAcMemberGroup.removeAllViews();
 
             for (int i = 0; i < mApply.size(); i++) {
                 Apply mGroupMember = mApply.get(i);
@@ -1352,12 +1351,18 @@ public class ActivitiesDetailActivity extends RefreshActivity implements
     public void onSend(CharSequence sendData) {
         // The comment is sent as the user cached in onCreateActivity, against the loaded
         // activity's id.
+        if (mActivitiesDetail == null) {
+            return;
+        }
         requestSendComment(mActivitiesDetail.getId(), sendData.toString(),user.getUserId());
     }
 
     @Override
     public void onClickShareItem(View shareItem, int menuIndex, long value) {
 
+        if (mActivitiesDetail == null) {
+            return;
+        }
         final String title =mActivitiesDetail.getTitle();
         final String summary=mActivitiesDetail.getTitle();
         // The share link is built from the loaded activity id. Title and summary are both the
