@@ -319,9 +319,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 RongIM.getInstance().startGroupChat(GroupDetailActivity.this, String.valueOf(mGroupDetail.getId()), mGroupDetail.getName());
                 break;
             case R.id.gd_comment_groups:
-                // This branches on isAdmin alone. The button label in setData also requires
-                // isLeaguer.
-                if (isAdmin) {
+                // This branches on isAdmin and isLeaguer, matching the button label in setData.
+                if (isAdmin && isLeaguer) {
                     //管理员发布信息
                     ActivityScenes scenes = QModelHelper.getActivityScenes(GroupDetailActivity.this, PublishingActivitiesActivity.class);
                     scenes.putExtra("publishing_group_object", mGroupDetail);
@@ -373,7 +372,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
                                         @Override
                                         public void onFailure(HttpError httpError, Object flag) {
-
+                                            BasicActivity.ToastAsist.showShortHandleToast(GroupDetailActivity.this, "加入群组失败");
                                         }
 
                                         @Override
@@ -399,6 +398,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.gd_group_collect:
+                if (mGroupDetail == null) break;
                 // isCollect picks add or cancel. It is not flipped here; the reload after success
                 // updates it and the icon.
                 if (!isCollect) {
