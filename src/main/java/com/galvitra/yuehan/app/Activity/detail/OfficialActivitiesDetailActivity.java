@@ -545,7 +545,7 @@ public class OfficialActivitiesDetailActivity extends RefreshActivity implements
                 sendOfficialComment(activityInfo.getId(), text.toString(), user.getUserId());
                 break;
             case 1:
-                sendOfficialReply(activityInfo.getId(), text.toString(), user.getUserId());
+                sendOfficialReply(activityInfo.getId(), text.toString(), replyCommentId);
                 break;
         }
     }
