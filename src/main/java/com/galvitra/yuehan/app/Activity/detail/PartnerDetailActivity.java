@@ -113,6 +113,9 @@ public class PartnerDetailActivity extends BaseActivity {
             addUserMenu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (accountInfo == null) {
+                        return;
+                    }
                     ActivityScenes activityScenes = QModelHelper.getActivityScenes(PartnerDetailActivity.this, ApplyFriendActivity.class);
                     activityScenes.putExtra("apply_user_id", userId);
                     activityScenes.putExtra("apply_user_header", accountInfo.getPortrait());
@@ -148,6 +151,9 @@ public class PartnerDetailActivity extends BaseActivity {
         mDetailUserHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (accountInfo == null) {
+                    return;
+                }
                 ActivityScenes activityScenes = QModelHelper.getActivityScenes(PartnerDetailActivity.this, UserHeaderActivity.class);
                 activityScenes.putExtra("user_header", accountInfo.getPortrait());
                 activityScenes.sceneTo(SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);
