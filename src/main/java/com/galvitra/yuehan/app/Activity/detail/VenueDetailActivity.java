@@ -390,6 +390,7 @@ public class VenueDetailActivity extends RefreshActivity implements View.OnClick
 
             @Override
             public void onFailure(HttpError error, Object o) {
+                BasicActivity.ToastAsist.showShortHandleToast(VenueDetailActivity.this, "场馆详情加载失败");
             }
 
             @Override
@@ -449,6 +450,9 @@ public class VenueDetailActivity extends RefreshActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
+        if (mVenueDetail == null) {
+            return;
+        }
         int id = v.getId();
         switch (id) {
             // This passes the venue's latitude and longitude to the map screen.
@@ -526,11 +530,17 @@ public class VenueDetailActivity extends RefreshActivity implements View.OnClick
     public void onSend(CharSequence charSequence) {
         // The venue id comes from the loaded detail, so sending is only valid once the detail has
         // arrived.
+        if (mVenueDetail == null) {
+            return;
+        }
         requestSendComment(mVenueDetail.getId(), charSequence.toString(), user.getUserId());
     }
 
     @Override
     public void onClickShareItem(View view, int i, long l) {
+        if (mVenueDetail == null) {
+            return;
+        }
         String title = mVenueDetail.getName();
         String summary = mVenueDetail.getIntroduction();
         // The shared link ends with the venue id.
