@@ -39,6 +39,7 @@ import com.alvotro.quickmode.widget.view.navigation.bar.menu.TextMenu;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 @SuppressWarnings("deprecation")
 public class PhotoMainActivity extends BaseActivity implements View.OnClickListener
@@ -91,6 +92,20 @@ public class PhotoMainActivity extends BaseActivity implements View.OnClickListe
 		{
 			e.printStackTrace();
 			return null;
+		}
+		finally
+		{
+			if (fileOutputStream != null)
+			{
+				try
+				{
+					fileOutputStream.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 		return path;
 	}
@@ -198,6 +213,8 @@ public class PhotoMainActivity extends BaseActivity implements View.OnClickListe
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			cameraPhotoPath = savedInstanceState.getString("cameraPhotoPath");
 		initActivity();
 	}
 
@@ -213,8 +230,12 @@ public class PhotoMainActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onSaveInstanceState(Bundle outState)
 	{
+		super.onSaveInstanceState(outState);
 		if (outState != null)
+		{
 			outState.putParcelable(EXTRA_OUTPUT, cutoutBitmap);
+			outState.putString("cameraPhotoPath", cameraPhotoPath);
+		}
 	}
 
 	@SuppressLint("HandlerLeak")
