@@ -243,6 +243,7 @@ public class YHanHelper {
                     switch (platform){
                         case TENCENT:
                             if(!CommonUtils.isInstallApk(context,"com.tencent.mm")){
+                                QModelHelper.getLoadingDialogAsist(context).dismissHandleDialog();
                                 BasicActivity.ToastAsist.showShortHandleToast(context,R.string.yh_no_install_app);
                             }else{
                                 QModelHelper.getLoadingDialogAsist(context).dismissHandleDialog();
@@ -254,6 +255,7 @@ public class YHanHelper {
                             // object, or this cast throws ClassCastException.
                             IWXAPI mIWXAPI= (IWXAPI) oAuthInfo.getPlatformObject();
                             if(!mIWXAPI.isWXAppInstalled()){
+                                QModelHelper.getLoadingDialogAsist(context).dismissHandleDialog();
                                 BasicActivity.ToastAsist.showShortHandleToast(context, R.string.yh_no_install_app);
                             }else{
                                 QModelHelper.getLoadingDialogAsist(context).dismissHandleDialog();
