@@ -49,6 +49,7 @@ public class AcQuestionAdapter extends
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			content = ss + item.getContent();
 		} else {
+			tvReply.setVisibility(View.GONE);
 			content = item.getContent();
 		}
 
