@@ -42,8 +42,7 @@ public class ActivitiesListAdapter extends BasicListViewAdapter<Activities> {
 		viewHolder.mMacTitle.setText(title);
 		viewHolder.mMacSponsor.setText(actives.getMName());
 		int status = actives.getStatus();
-		// Status codes 1–4 and 9 each have a label. Any other value leaves the status text as it
-		// was.
+		// Status codes 1–4 and 9 each have a label. Any other value clears the status text.
 		switch (status) {
 		case 1:
 			viewHolder.mMacStatus.setText("报名中");
@@ -61,6 +60,7 @@ public class ActivitiesListAdapter extends BasicListViewAdapter<Activities> {
 			viewHolder.mMacStatus.setText("已结算");
 			break;
 		default:
+			viewHolder.mMacStatus.setText("");
 			break;
 		}
 		
