@@ -24,15 +24,18 @@ public class CityListAdapter extends CommonAdapter<CityResult.Data> {
 		TextView tvName = holder.getView(R.id.cityName);
 		// The list must have hot cities first and the rest ordered by pinyin. The first row of a
 		// hot list gets the "热门城市" header. A letter header appears only where a non-hot city's
-		// initial differs from the previous row's.
+		// initial differs from that of the nearest non-hot row above it.
 		if(position == 0 && item.getIsHot()){
 			tvTitle.setVisibility(View.VISIBLE);
 			tvTitle.setText("热门城市");
 		} else {
 			String current = CommonUtils.getFirstPinYinString(item.getName());
 			String last = "";
-			if(position>0){
-				last = CommonUtils.getFirstPinYinString(getDatas().get(position-1).getName());
+			for (int i = position - 1; i >= 0; i--) {
+				if (!getDatas().get(i).getIsHot()) {
+					last = CommonUtils.getFirstPinYinString(getDatas().get(i).getName());
+					break;
+				}
 			}
 			if(!current.equals(last) && !item.getIsHot()) {//这是一个新的拼音
 				tvTitle.setVisibility(View.VISIBLE);
