@@ -143,18 +143,18 @@ public class CommunityAdapter extends CommonAdapter<CommunityResult.Data> {
                                     // errors leave the count and icon as they were.
                                     switch (basis.getStatus()) {
                                         case 1:
-                                            // The position captured at bind time indexes whatever
+                                            // The item captured at bind time is updated, whatever
                                             // list the adapter holds when the response arrives.
                                             // The praise toggles: with count 5 and UP 0 it becomes
                                             // 6 and UP 1, and the reverse gives 4 and UP 0.
-                                            int praise = getDatas().get(position).getPraise();
-                                            int up = getDatas().get(position).getUP();
+                                            int praise = item.getPraise();
+                                            int up = item.getUP();
                                             if (up == 0) {
-                                                getDatas().get(position).setPraise(praise + 1);
-                                                getDatas().get(position).setUP(1);
+                                                item.setPraise(praise + 1);
+                                                item.setUP(1);
                                             } else {
-                                                getDatas().get(position).setPraise(praise - 1);
-                                                getDatas().get(position).setUP(0);
+                                                item.setPraise(praise - 1);
+                                                item.setUP(0);
                                             }
 
                                             // Redraws the rows so the new count and icon appear.
