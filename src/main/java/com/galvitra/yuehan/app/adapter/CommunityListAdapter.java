@@ -131,18 +131,18 @@ public class CommunityListAdapter extends CommonAdapter<CommunityResult.Data> {
                                     // errors leave it as it was.
                                     switch (basis.getStatus()) {
                                         case 1:
-                                            // The position captured at bind time indexes the list
-                                            // held when the response arrives. With count 5 and UP
+                                            // The item bound when the click happened is updated
+                                            // directly. With count 5 and UP
                                             // 0 the row becomes 6 and UP 1, and the reverse gives
                                             // 4 and UP 0.
-                                            int praise = getDatas().get(position).getPraise();
-                                            int up = getDatas().get(position).getUP();
+                                            int praise = data.getPraise();
+                                            int up = data.getUP();
                                             if (up == 0) {
-                                                getDatas().get(position).setPraise(praise + 1);
-                                                getDatas().get(position).setUP(1);
+                                                data.setPraise(praise + 1);
+                                                data.setUP(1);
                                             } else {
-                                                getDatas().get(position).setPraise(praise - 1);
-                                                getDatas().get(position).setUP(0);
+                                                data.setPraise(praise - 1);
+                                                data.setUP(0);
                                             }
                                             notifyDataSetChanged();
                                             break;
