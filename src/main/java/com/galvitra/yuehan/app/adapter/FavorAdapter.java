@@ -121,7 +121,7 @@ public class FavorAdapter extends CommonAdapter<CommunityResult.Data> {
                     case 1:
                         ToastUtils.displayMidToast(getmContext(), "删除成功");
                         // 动态刷新
-                        getDatas().remove(position);
+                        getDatas().remove(item);
                         notifyDataSetChanged();
                         break;
                 }
@@ -129,6 +129,7 @@ public class FavorAdapter extends CommonAdapter<CommunityResult.Data> {
 
             @Override
             public void onErrorHappened(int errorCode, String errorMsg) {
+                ToastUtils.displayMidToast(getmContext(), errorMsg != null ? errorMsg : "删除失败");
             }
         });
         // 发送请求
