@@ -95,7 +95,7 @@ public class FollowAdapter extends CommonAdapter<FollowResult.Data> {
                     case 1:
                         ToastUtils.displayMidToast(getmContext(), "已取消关注");
                         // 动态刷新
-                        getDatas().remove(position);
+                        getDatas().remove(item);
                         notifyDataSetChanged();
                         break;
                 }
