@@ -60,7 +60,7 @@ public class JoinUsersAdapter extends CommonAdapter<AcJoinUsersResult.Data> {
             public void onClick(View view) {
                 MaterialDialog dialog = new MaterialDialog.Builder(getmContext())
                         .theme(Theme.LIGHT)
-                        .content("确定要取消关注他/她吗？")
+                        .content(item.getIsFocus() == 0 ? "确定要关注他/她吗？" : "确定要取消关注他/她吗？")
                         .positiveText("确定")
                         .negativeText("取消")
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
