@@ -109,7 +109,7 @@ public class MyPostsAdapter extends CommonAdapter<CommunityResult.Data> {
 
                     case 1:
                         ToastUtils.displayMidToast(getmContext(), "删除成功");
-                        getDatas().remove(position);
+                        getDatas().remove(item);
                         notifyDataSetChanged();
                         break;
                 }
@@ -117,6 +117,7 @@ public class MyPostsAdapter extends CommonAdapter<CommunityResult.Data> {
 
             @Override
             public void onErrorHappened(int errorCode, String errorMsg) {
+                ToastUtils.displayMidToast(getmContext(), errorMsg);
 
             }
         });
