@@ -55,6 +55,8 @@ public class NearbyVenueListAdapter extends BasicListViewAdapter<Venue> {
 
         if (!CommonUtils.isEmpty(title)) {
             viewHolder.mMrvTitle.setText(title);
+        } else {
+            viewHolder.mMrvTitle.setText("");
         }
         viewHolder.mMrvAddress.setText(address);
         // An empty phone number shows a placeholder instead of a blank line.
