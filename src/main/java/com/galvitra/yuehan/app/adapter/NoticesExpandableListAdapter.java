@@ -191,7 +191,7 @@ public class NoticesExpandableListAdapter extends BasicExpandableListViewAdapter
                                     // along as the reply.
                                     noticesForUser((UserData) getChild(groupPosition, childPosition), 1, replyEdit.getText().toString());
                                 } else if (groupPosition == 1) {
-                                    noticesForGroup((TeamData) getChild(groupPosition, childPosition), replyEdit.getText().toString(), 1, applyStatus);
+                                    noticesForGroup((TeamData) getChild(groupPosition, childPosition), replyEdit.getText().toString(), 1, ((TeamData) getChild(groupPosition, childPosition)).getStatus().trim());
                                 }
                             }
                         })
@@ -313,6 +313,7 @@ public class NoticesExpandableListAdapter extends BasicExpandableListViewAdapter
 
             @Override
             public void onFailure(HttpError error, Object urlConnection) {
+                BasicActivity.ToastAsist.showShortHandleToast(getContext(), "请求失败");
             }
 
             @Override
