@@ -46,6 +46,8 @@ public class PartnerListAdapter extends BasicListViewAdapter<Partner> {
             viewHolder.mLpName.setCompoundDrawablesWithIntrinsicBounds(null, null, male, null);
         } else if (sex.equals("2")) {
             viewHolder.mLpName.setCompoundDrawablesWithIntrinsicBounds(null, null, famale, null);
+        } else {
+            viewHolder.mLpName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
 
         viewHolder.mLpName.setText(data.getName());
