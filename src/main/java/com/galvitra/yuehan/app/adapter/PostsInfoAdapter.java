@@ -252,6 +252,7 @@ public class PostsInfoAdapter extends BaseAdapter {
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             content = ss + item.getContent();
         } else {
+            tvReply.setVisibility(View.GONE);
             content = item.getContent();
         }
         setEmojiContent(tvContent, content);
@@ -266,7 +267,7 @@ public class PostsInfoAdapter extends BaseAdapter {
         tvPraise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Server responses are handled against position as captured when this row was
+                // Server responses are handled against the item as captured when this row was
                 // bound.
                 PraiseData praiseData = new PraiseData(3, item.getId());
                 RequestEntity<PraiseData> entity = new RequestEntity<PraiseData>(praiseData);
@@ -283,17 +284,17 @@ public class PostsInfoAdapter extends BaseAdapter {
                                 onErrorHappened(basis.getStatus(), basis.getMsg());
                                 break;
                             case 1://成功
-                                int praise = getItem(position).getPraise();
-                                int up = Integer.parseInt(getItem(position).getIsPraise());
+                                int praise = item.getPraise();
+                                int up = Integer.parseInt(item.getIsPraise());
                                 // Mirrors the server toggle locally: an unliked comment gains one
                                 // like and is flagged "1", and a liked one loses one and is
                                 // flagged "0".
                                 if (up == 0) {
-                                    getItem(position).setPraise(praise + 1);
-                                    getItem(position).setIsPraise("1");
+                                    item.setPraise(praise + 1);
+                                    item.setIsPraise("1");
                                 } else {
-                                    getItem(position).setPraise(praise - 1);
-                                    getItem(position).setIsPraise("0");
+                                    item.setPraise(praise - 1);
+                                    item.setIsPraise("0");
                                 }
                                 notifyDataSetChanged();
                                 break;
