@@ -40,11 +40,13 @@ public class RecommendPartnerListAdapter extends BasicListViewAdapter<RecommendP
         Drawable male = CommonUtils.obtainDrawable(getContext(), R.mipmap.yh_new_male);
         Drawable famale = CommonUtils.obtainDrawable(getContext(), R.mipmap.yh_new_female);
 
-        // Only 1 and 2 set an icon. Other values leave the name's drawables as they were.
+        // Only 1 and 2 set an icon. Other values clear the name's drawables.
         if (sex == 1) {
             viewHolder.mLpName.setCompoundDrawablesWithIntrinsicBounds(null, null, male, null);
         } else if (sex == 2) {
             viewHolder.mLpName.setCompoundDrawablesWithIntrinsicBounds(null, null, famale, null);
+        } else {
+            viewHolder.mLpName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
 
         viewHolder.mLpName.setText(data.getName());
