@@ -39,9 +39,11 @@ public class RecommendVenueListAdapter extends BasicListViewAdapter<Venue> {
         String category = String.valueOf(data.getPrice());
         String aName = data.getATName();
 
-        // An empty or null title leaves the title view untouched.
+        // An empty or null title clears the title view.
         if (!CommonUtils.isEmpty(title))
             viewHolder.mMrvTitle.setText(title);
+        else
+            viewHolder.mMrvTitle.setText("");
 
 
 
