@@ -42,19 +42,27 @@ public class SportNewsListAdapter extends BasicListViewAdapter<SportNews> {
 
 
 
-            // Each text or icon is applied only when non-empty, otherwise the view is left
-            // untouched.
+            // Each text or icon is applied only when non-empty; an empty title, icon or
+            // introduction clears or hides its view so a recycled row shows nothing stale.
             if (!CommonUtils.isEmpty(title))
                 viewHolder.mSnTitle.setText(title);
+            else
+                viewHolder.mSnTitle.setText("");
 
             if (!CommonUtils.isEmpty(date))
                 viewHolder.mSnDate.setText(date);
 
-            if (!CommonUtils.isEmpty(icon))
+            if (!CommonUtils.isEmpty(icon)) {
+                viewHolder.mSnIcon.setVisibility(View.VISIBLE);
                 viewHolder.mSnIcon.setFromURLImage(icon);
+            } else {
+                viewHolder.mSnIcon.setVisibility(View.INVISIBLE);
+            }
 
             if (!CommonUtils.isEmpty(introduciton))
                 viewHolder.mSnIntroduction.setText(introduciton);
+            else
+                viewHolder.mSnIntroduction.setText("");
 
 
             // Concatenated with "" so setText gets a string, not an int resource id.
