@@ -64,8 +64,7 @@ public class SportsAdapter extends CommonAdapter<CommonSport> {
         tvLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The response handler re-reads getDatas().get(position) using the position
-                // captured at bind time.
+                // The response handler updates the post object captured at bind time.
                 PraiseData praiseData = new PraiseData(1, data.getId());
                 RequestEntity<PraiseData> entity = new RequestEntity<PraiseData>(praiseData);
                 JsonVolleyHelper helper = new JsonVolleyHelper(getmContext());
@@ -78,16 +77,16 @@ public class SportsAdapter extends CommonAdapter<CommonSport> {
                         // the count and icon as they were.
                         switch (basis.getStatus()) {
                             case 1://成功
-                                int praise = getDatas().get(position).getPraise();
-                                int up = getDatas().get(position).getIsPraise();
+                                int praise = data.getPraise();
+                                int up = data.getIsPraise();
                                 // Toggles locally to match the server: 0 goes to 1 with one more
                                 // like, and 1 goes to 0 with one fewer.
                                 if (up == 0) {
-                                    getDatas().get(position).setPraise(praise + 1);
-                                    getDatas().get(position).setIsPraise(1);
+                                    data.setPraise(praise + 1);
+                                    data.setIsPraise(1);
                                 } else {
-                                    getDatas().get(position).setPraise(praise - 1);
-                                    getDatas().get(position).setIsPraise(0);
+                                    data.setPraise(praise - 1);
+                                    data.setIsPraise(0);
                                 }
                                 notifyDataSetChanged();
                                 break;
