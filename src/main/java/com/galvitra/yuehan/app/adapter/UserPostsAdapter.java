@@ -95,8 +95,7 @@ public class UserPostsAdapter extends CommonAdapter<CommunityResult.Data> {
     }
 
     /**
-     * Posts the item's id to the delete endpoint. On success it removes the row at the position
-     * captured when the row was bound.
+     * Posts the item's id to the delete endpoint. On success it removes that item from the list.
      */
     private void deletePosts(final CommunityResult.Data item, final int position) {
         LogUtils.i("CommunityResult.Data item. ID == " + item.getId());
@@ -118,7 +117,7 @@ public class UserPostsAdapter extends CommonAdapter<CommunityResult.Data> {
                         ToastUtils.displayMidToast(getmContext(), "删除成功");
                         // Removing a row shifts every later row up by one. notifyDataSetChanged
                         // then rebinds all rows with their new positions.
-                        getDatas().remove(position);
+                        getDatas().remove(item);
                         notifyDataSetChanged();
                         break;
                 }
@@ -126,7 +125,7 @@ public class UserPostsAdapter extends CommonAdapter<CommunityResult.Data> {
 
             @Override
             public void onErrorHappened(int errorCode, String errorMsg) {
-
+                ToastUtils.displayMidToast(getmContext(), errorMsg != null ? errorMsg : "删除失败");
             }
         });
         request.sendPostRequest("http://api.service.example/304", PojoUtils.toJSONString(entity, JSONReflector.JSONType.OBJECT));
