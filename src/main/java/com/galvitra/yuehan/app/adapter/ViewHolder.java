@@ -33,13 +33,14 @@ public class ViewHolder {
     }
 
     /**
-     * On reuse, the holder comes from the view's tag and keeps the position it was created with.
+     * On reuse, the holder comes from the view's tag and takes the position it is now shown at.
      */
     public static com.galvitra.yuehan.app.adapter.ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
         if (convertView == null) {
             return new com.galvitra.yuehan.app.adapter.ViewHolder(context, parent, layoutId, position);
         } else {
             com.galvitra.yuehan.app.adapter.ViewHolder holder = (com.galvitra.yuehan.app.adapter.ViewHolder) convertView.getTag();
+            holder.mPosition = position;
             return holder;
         }
     }
