@@ -353,6 +353,7 @@ public class ActivitiesListFragment extends BasicRefreshListFragment implements 
                 // Replaces any sport id set from the fragment bundle, so the latest filter choice
                 // wins.
                 QueryUtils.addQueryData(QueryUtils.QueryType.ACTIVITIES, QueryUtils.Tag.STID, hobby);
+                notifyRefreshPage();
                 NetworkRequester.activitiesPage(getActivity(), this.getOnResponseListener());
             }
         }
