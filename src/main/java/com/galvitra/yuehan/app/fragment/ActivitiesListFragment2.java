@@ -380,6 +380,7 @@ public class ActivitiesListFragment2 extends LookingForFragment implements View.
                     // The title goes into QueryUtils because onWriteStream reads list-mode filters
                     // from there, not from mConditions.
                     QueryUtils.addQueryData(QueryUtils.QueryType.ACTIVITIES, QueryUtils.Tag.TITLE, mConditions);
+                    notifyRefreshPage();
                     NetworkRequester.activitiesPage(getActivity(), getOnResponseListener());
                 } else {
                     mSearch = searchEdit.getText().toString();
@@ -450,6 +451,7 @@ public class ActivitiesListFragment2 extends LookingForFragment implements View.
                     }
 
                     QueryUtils.addQueryData(QueryUtils.QueryType.ACTIVITIES, QueryUtils.Tag.STID, hobby);
+                    notifyRefreshPage();
                     NetworkRequester.activitiesPage(getActivity(), getOnResponseListener());
                     break;
             }
