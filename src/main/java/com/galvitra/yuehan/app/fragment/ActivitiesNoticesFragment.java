@@ -214,7 +214,7 @@ public class ActivitiesNoticesFragment extends LookingForDelFragment {
                         });
                 mDialog = builder.create();
                 mDialog.setCanceledOnTouchOutside(false);//不可通过点击外部退出
-                mDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                mDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                 mDialog.show();
             }
         });
