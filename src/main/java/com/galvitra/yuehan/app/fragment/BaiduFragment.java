@@ -90,6 +90,8 @@ public class BaiduFragment extends BasicFragment implements BaiduMap.OnMarkerCli
 
 	private LatLng point = null;
 
+	private int overlayGeneration = 0;
+
 	private AccountInfo mAccountInfo;
 
 	/**
@@ -126,10 +128,8 @@ public class BaiduFragment extends BasicFragment implements BaiduMap.OnMarkerCli
 
 	@Override
 	public void onCreateFragmentView(View resourceView, Bundle savedInstanceState) {
-		// Setup runs only on first creation, not when the fragment is rebuilt from saved state.
-		if (savedInstanceState == null) {
-			initFragment(resourceView);
-		}
+		// Setup runs on every view creation, including when the fragment is rebuilt from saved state.
+		initFragment(resourceView);
 	}
 
 	@SuppressWarnings({ "static-access" })
@@ -218,6 +218,7 @@ public class BaiduFragment extends BasicFragment implements BaiduMap.OnMarkerCli
 
 	public void parsePartners(JSONArray data) throws JSONException, IllegalAccessException {
 		List<MapUser> mMapUsers = JSONReflector.toModel(data, MapUser.class, Reflector.ReflectType.DEFAULT);
+		final int generation = overlayGeneration;
 		for (int i = 0; i < mMapUsers.size(); i++) {
 			final MapUser mapUser = mMapUsers.get(i);
 			// With a null parent the layout is never attached to the window. It only serves as the
@@ -229,9 +230,11 @@ public class BaiduFragment extends BasicFragment implements BaiduMap.OnMarkerCli
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					// The marker is added only once the portrait has finished loading, so markers
-					// appear one by one in load order. A portrait that never completes gets no
-					// marker.
-					addUserOverlay(headerLayout, mapUser);
+					// appear one by one in load order. A portrait that never completes, or that
+					// completes after a newer response cleared the map, gets no marker.
+					if (generation == overlayGeneration) {
+						addUserOverlay(headerLayout, mapUser);
+					}
 				}
 			});
 
@@ -240,6 +243,7 @@ public class BaiduFragment extends BasicFragment implements BaiduMap.OnMarkerCli
 
 	public void parseVenues(JSONArray data) throws JSONException, IllegalAccessException {
 		List<MapVenue> mMapVenues = JSONReflector.toModel(data, MapVenue.class, Reflector.ReflectType.DEFAULT);
+		final int generation = overlayGeneration;
 		for (int i = 0; i < mMapVenues.size(); i++) {
 			final MapVenue mapVenue = mMapVenues.get(i);
 			final View headerLayout = getLayoutInflater().inflate(R.layout.yh_location_user_layout, null, false);
@@ -248,7 +252,9 @@ public class BaiduFragment extends BasicFragment implements BaiduMap.OnMarkerCli
 			locationHeader.setFromURLImage(mapVenue.getLogoURL(), new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-					addVenueOverlay(headerLayout, mapVenue);
+					if (generation == overlayGeneration) {
+						addVenueOverlay(headerLayout, mapVenue);
+					}
 				}
 			});
 		}
@@ -296,6 +302,7 @@ public class BaiduFragment extends BasicFragment implements BaiduMap.OnMarkerCli
 					// first, dropping markers from earlier requests. Any other status leaves the
 					// map as it was.
 					mBaiduMap.clear();
+					overlayGeneration++;
 					switch (ucType) {
 					case DISPLAY_USER:
 						parsePartners(data.getJSONArray("users"));
