@@ -206,7 +206,7 @@ public class CommentFragment extends BaseRefreshListFragment implements
                         ToastUtils.displayMidToast(getActivity(), "删除");
                     }
                 }).build().show();
-        // Returns false, so the long press is reported as not consumed.
-        return false;
+        // Returns true, so the long press is consumed and no item click follows.
+        return true;
     }
 }
