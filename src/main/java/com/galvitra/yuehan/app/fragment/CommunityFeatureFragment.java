@@ -31,8 +31,8 @@ import org.json.JSONObject;
 
 /**
  * Community post list on BasicRefreshListViewFragment. Filters come from the arguments set in
- * newInstance. The last response is cached under the bare class name, so every instance shares one
- * cache entry whatever its type.
+ * newInstance. The last first-page response is cached under a key built from the class name and the
+ * filters, so instances with different filters keep separate cache entries.
  */
 public class CommunityFeatureFragment extends BasicRefreshListViewFragment {
     private CommunityAdapter adapter;
@@ -45,6 +45,7 @@ public class CommunityFeatureFragment extends BasicRefreshListViewFragment {
     private int userId;
     private int type;
     private List<CommunityResult.Data> datas;
+    private int firstPage;
 
     public static CommunityFeatureFragment newInstance(boolean isBoutique, int orderby, int userid, int type) {
         CommunityFeatureFragment fragment = new CommunityFeatureFragment();
@@ -102,9 +103,11 @@ public class CommunityFeatureFragment extends BasicRefreshListViewFragment {
     @Override
     public void onJSONResponse(JSONObject data) throws JSONException,
             IllegalAccessException {
-        // The raw response is cached before parsing, so a response with any status overwrites the
-        // cache.
-        SharedPreferences.getInstance().cacheResponse(CommunityFeatureFragment.class.getSimpleName(), data.toString());
+        // The raw first-page response is cached before parsing, so a first-page response with any
+        // status overwrites the cache.
+        if (getCurrentPage() == firstPage) {
+            SharedPreferences.getInstance().cacheResponse(cacheKey(), data.toString());
+        }
         CommunityResult result = GsonParser.getInstance().parse(data.toString(), CommunityResult.class);
         Basis Basis = result.getBasis();
         // Only status 1 updates the list. Other statuses, and a status-1 response with no data,
@@ -137,15 +140,21 @@ public class CommunityFeatureFragment extends BasicRefreshListViewFragment {
         // The network request is sent first, then the cached JSON is shown straight away.
         // Replaying it through onJSONResponse writes it back to the cache. A cache that does not
         // parse is only logged.
+        firstPage = getCurrentPage();
         getPosts();
         try {
             onJSONResponse(new JSONObject(SharedPreferences.getInstance()
-                    .getCache(CommunityFeatureFragment.class.getSimpleName())));
+                    .getCache(cacheKey())));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
+    }
+
+    private String cacheKey() {
+        return CommunityFeatureFragment.class.getSimpleName() + "_" + type + "_" + isBoutique
+                + "_" + orderBy + "_" + userId;
     }
 
     @Override
