@@ -40,8 +40,8 @@ public class NearbyPartnersFragment extends LookingForFragment {
     private PartnerListAdapter mPartnerAdapter;
     private String mConditions;
 
-    public static RecommendPartnersFragment newInstance() {
-        return new RecommendPartnersFragment();
+    public static NearbyPartnersFragment newInstance() {
+        return new NearbyPartnersFragment();
     }
 
     @Override
