@@ -115,7 +115,10 @@ public class NotificationFragment extends BaseRefreshListFragment implements
 			if (!ListUtils.isEmpty(result.getData())) {
 				datas = result.getData();
 				// The current page goes to dataChanged with the rows. An empty or missing list
-				// skips the call, so the shown rows stay as they were.
+				// passes an empty list, so a cleared first page is shown as empty.
+				adapter.dataChanged(getCurrentPage(), datas);
+			} else {
+				datas = new ArrayList<NotificationResult.Data>();
 				adapter.dataChanged(getCurrentPage(), datas);
 			}
 		}
@@ -156,9 +159,9 @@ public class NotificationFragment extends BaseRefreshListFragment implements
 					}
 
 				}).build().show();
-		// Returning false reports the long press as unhandled, so the list may also deliver it as
-		// an item click.
-		return false;
+		// Returning true reports the long press as handled, so the list does not also deliver it
+		// as an item click.
+		return true;
 	}
 
 }
