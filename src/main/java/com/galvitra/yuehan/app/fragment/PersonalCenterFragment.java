@@ -367,6 +367,9 @@ public class PersonalCenterFragment extends BasicRefreshFragment implements View
             String token = SharedPreferences.getInstance().obtainUserToken();
             switch (v.getId()) {
                 case R.id.iv_personal_center_user_pic:
+                    if (data == null) {
+                        break;
+                    }
                     intent.setClass(getActivity(), PhotoBrowserActivity.class);
                     ArrayList<String> imgs = new ArrayList<>();
                     imgs.add(data.getPortrait());
