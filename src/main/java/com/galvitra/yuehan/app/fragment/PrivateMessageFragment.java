@@ -229,6 +229,6 @@ public class PrivateMessageFragment extends BaseRefreshListFragment implements A
                 .show();
 
 
-        return false;
+        return true;
     }
 }
