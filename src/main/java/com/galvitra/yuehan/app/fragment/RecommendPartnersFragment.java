@@ -221,6 +221,7 @@ public class RecommendPartnersFragment extends LookingForFragment {
 
             @Override
             public void onFailure(HttpError error, Object obj) {
+                BasicActivity.ToastAsist.showShortHandleToast(getActivity(), String.valueOf(error));
             }
         });
     }
