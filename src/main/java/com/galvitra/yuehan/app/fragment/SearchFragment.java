@@ -102,9 +102,9 @@ public class SearchFragment extends BasicFragment {
 
                 int margin = (int) getResources().getDimension(R.dimen.dimens_5dp);
 
-                // The box fills the screen width left over by the left and right areas and one
-                // margin. For example, 1080 − 120 − 150 − 10 = 800 px.
-                int searchWidth = width - leftWidth - rightWidth - margin;
+                // The box fills the screen width left over by the left and right areas and both
+                // margins. For example, 1080 − 120 − 150 − 2 × 10 = 790 px.
+                int searchWidth = width - leftWidth - rightWidth - 2 * margin;
 
                 LinearLayout.LayoutParams searchParams = new LinearLayout.LayoutParams(searchWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 
