@@ -33,6 +33,7 @@ import com.galvitra.yuehan.utils.SharedPreferences;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alvotro.quickmode.app.QModelHelper;
+import com.alvotro.quickmode.app.activity.BasicActivity;
 import com.alvotro.quickmode.app.activity.ActivityScenes;
 import com.alvotro.quickmode.app.activity.LoadingDialogAsist;
 import com.alvotro.quickmode.app.effect.SwitchLayoutAnimation;
@@ -84,8 +85,8 @@ public class SearchTypeFragment extends BasicRefreshListFragment {
 
 
     /**
-     * Kept in a field so that onWrite(), which builds the request body, and onHandle(), which
-     * opens the detail screen, both read the id of the clicked partner.
+     * Holds the most recently clicked partner. Each request captures its own partner, so onWrite()
+     * and onHandle() both read the id of the partner clicked for that request.
      */
     private RecommendPartner recommendPartner;
 
@@ -98,6 +99,7 @@ public class SearchTypeFragment extends BasicRefreshListFragment {
         switch (getUCType()){
             case 1:
                 recommendPartner = (RecommendPartner) item;
+                final RecommendPartner clickedPartner = recommendPartner;
                 // Checks friendship before opening the partner screen. The "isFriend" extra
                 // carries the response's basis status, not any parsed data.
                 NetworkRequester.isFriend(getActivity(), new AsyncURLConnJSONResponse() {
@@ -109,7 +111,7 @@ public class SearchTypeFragment extends BasicRefreshListFragment {
                         int status = basis.getStatus();
 
                         ActivityScenes partnerScene = QModelHelper.getActivityScenes(getActivity(), PartnerDetailActivity.class);
-                        partnerScene.putExtra("user_id", recommendPartner.getId());
+                        partnerScene.putExtra("user_id", clickedPartner.getId());
                         partnerScene.putExtra("isFriend", status);
 
                         partnerScene.sceneTo(SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);
@@ -117,13 +119,13 @@ public class SearchTypeFragment extends BasicRefreshListFragment {
 
                     @Override
                     public void onFailure(HttpError error, Object source) {
-
+                        BasicActivity.ToastAsist.showShortHandleToast(getActivity(), String.valueOf(error));
                     }
 
                     @Override
                     public void onWrite(AbClientExecutor executor, HttpURLConnection httpURLConnection) throws IOException, JSONException, IllegalAccessException {
                         // The request body carries only the clicked partner's id.
-                        RequestIntVal requestIntVal = new RequestIntVal(recommendPartner.getId());
+                        RequestIntVal requestIntVal = new RequestIntVal(clickedPartner.getId());
                         RequestEntity requestEntity = new RequestEntity(requestIntVal);
 
                         executor.doWrite(PojoUtils.toJSONString(requestEntity, JSONReflector.JSONType.OBJECT));
