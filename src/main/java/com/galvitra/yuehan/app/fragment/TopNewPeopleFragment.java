@@ -130,6 +130,11 @@ public class TopNewPeopleFragment extends BaseRefreshListFragment {
                     datas = result.getData();
 
                     adapter.dataChanged(getCurrentPage(), datas);
+                } else {
+
+                    datas = new ArrayList<>();
+
+                    adapter.dataChanged(getCurrentPage(), datas);
                 }
                 break;
 
