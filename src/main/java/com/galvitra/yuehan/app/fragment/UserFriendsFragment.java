@@ -208,7 +208,7 @@ public class UserFriendsFragment extends BasicRefreshDelSlideListFragment {
 
                                     @Override
                                     public void onFailure(HttpError error, Object errMsg) {
-
+                                        BasicActivity.ToastAsist.showShortHandleToast(getActivity(), R.string.yh_dialog_remove_notice_fail_tips);
                                     }
 
                                     @Override
@@ -228,8 +228,8 @@ public class UserFriendsFragment extends BasicRefreshDelSlideListFragment {
                 mDialog = builder.create();
                 // Only the two buttons close it; touches outside are ignored.
                 mDialog.setCanceledOnTouchOutside(false);
-                // A window of this type needs the SYSTEM_ALERT_WINDOW permission to be shown.
-                mDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                // An application window type belongs to the activity and needs no extra permission.
+                mDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                 mDialog.show();
             }
         });
