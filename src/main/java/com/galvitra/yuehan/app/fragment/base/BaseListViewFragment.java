@@ -140,14 +140,16 @@ public abstract class BaseListViewFragment extends BasicFragment implements UIDa
     @Override
     public void onDataChanged(JSONObject response) {
         // The spinner is stopped before parsing, so it stops even when parsing throws. A thrown
-        // exception is only printed, and the page counter stays advanced.
+        // exception is printed, and a load-more page is rolled back so it can be asked for again.
         refreshComplete();
         try {
             onJSONResponse(response);
         } catch (JSONException e) {
             e.printStackTrace();
+            if (getCurrentPage() > 1) notifyReductionPage();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            if (getCurrentPage() > 1) notifyReductionPage();
         }
     }
 
@@ -160,7 +162,8 @@ public abstract class BaseListViewFragment extends BasicFragment implements UIDa
 
     @Override
     public void onErrorHappened(int errorCode, String errorMessage) {
-        // The page counter is not rolled back here.
+        // A failed load-more page is rolled back so the next load-more asks for it again.
+        if (getCurrentPage() > 1) notifyReductionPage();
         refreshComplete();
         ToastUtils.displayMidToast(getActivity(), errorMessage);
     }
