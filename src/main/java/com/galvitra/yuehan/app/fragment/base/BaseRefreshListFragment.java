@@ -104,6 +104,7 @@ public abstract class BaseRefreshListFragment extends BaseLazyLoadFragment imple
                     @Override
                     public void run() {
                         refreshLayout.setRefreshing(true);
+                        notifyRefreshPage();
                         doBackgroundLoad(mCurrentPage);
                     }
                 }
