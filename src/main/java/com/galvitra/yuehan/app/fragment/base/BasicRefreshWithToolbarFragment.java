@@ -144,14 +144,28 @@ public abstract class BasicRefreshWithToolbarFragment extends BasicFragment impl
             onJSONResponse(response);
         } catch (JSONException e) {
             e.printStackTrace();
+            onParseFailed(e);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            onParseFailed(e);
+        }
+    }
+
+    private void onParseFailed(Exception e) {
+        restoreLoadPage();
+        ToastUtils.displayMidToast(getActivity(), e.toString());
+    }
+
+    private void restoreLoadPage() {
+        if (mCurrentPage > 1) {
+            notifyReductionPage();
         }
     }
 
     @Override
     public void onErrorHappened(int errorCode, String errorMsg) {
         refreshComplete();
+        restoreLoadPage();
         ToastUtils.displayMidToast(getActivity(),errorMsg);
     }
 
