@@ -34,9 +34,9 @@ public class ResultEntity<T> extends JSONReverseEntity {
                 if (dataJson instanceof JSONObject) {
                     // 解析data数据
                     data = reverseJSONObject((JSONObject) dataJson, dataType);
-                } else {
-                    // Any value that is not a JSON object is cast to JSONArray and parsed into
-                    // dataList, using the same element type.
+                } else if (dataJson instanceof JSONArray) {
+                    // A JSON array is parsed into dataList, using the same element type; any
+                    // other value leaves both data and dataList null.
                     dataList = reverseJSONArray((JSONArray) dataJson, dataType);
                 }
             }
