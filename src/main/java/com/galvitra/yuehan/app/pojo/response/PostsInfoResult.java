@@ -65,7 +65,9 @@ public class PostsInfoResult {
         public List<String> getUrls() {
             if (TextUtils.isEmpty(Media) || !Media.contains(",")) {
                 List<String> urls = new ArrayList<>();
-                urls.add(Media);
+                if (!TextUtils.isEmpty(Media)) {
+                    urls.add(Media);
+                }
                 return urls;
             }
             return Arrays.asList(Media.split(","));
