@@ -230,8 +230,11 @@ public class NetworkRequester {
 		connection.setRequestProperty("Charset", Charset.UTF_8.obtain());
 		OutputStream outStream = connection.getOutputStream();
 		// Closing the stream ends the body. The response can only be read after this.
-		outStream.write(mPostStringBytes);
-		outStream.close();
+		try {
+			outStream.write(mPostStringBytes);
+		} finally {
+			outStream.close();
+		}
 	}
 	
 	
