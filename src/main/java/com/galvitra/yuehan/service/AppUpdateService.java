@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import com.alvotro.quickmode.app.QModel;
+import com.alvotro.quickmode.app.activity.BasicActivity;
 import com.alvotro.quickmode.device.Storage;
 import com.alvotro.quickmode.entity.UpdateInfo;
 import com.alvotro.quickmode.utils.common.LogUtils;
@@ -79,6 +80,9 @@ public class AppUpdateService extends Service {
         @Override
         protected File doInBackground(String... params) {
             File result = null;
+            HttpURLConnection urlConnection = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 String uri = params[0];
                 String apkName = params[1];
@@ -96,14 +100,13 @@ public class AppUpdateService extends Service {
                 }
 
                 URL url = new URL(uri);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty("Accept-Encoding", "identity");
                 urlConnection.connect();
 
                 int contentLength = urlConnection.getContentLength();
 
                 LogUtils.d("contentLength:" + contentLength);
-                InputStream is = urlConnection.getInputStream();
 
                 //设置任务提示信息
                 FastDialogBuilder.getProgressDialog().setMessage("当前下载地址:" + uri);
@@ -113,7 +116,8 @@ public class AppUpdateService extends Service {
 
                 if (urlConnection.getResponseCode() >= 400) {
                     AppUpdateService.this.stopSelf();
-                    ToastUtils.displayMidToast(AppUpdateService.this, "下载失败");
+                    // Shown through the main thread's handler: this runs on the task's worker thread.
+                    BasicActivity.ToastAsist.showShortHandleToast(AppUpdateService.this, "下载失败");
                     return result;
                 } else {
                     this.dir = new File(packageDir);
@@ -130,9 +134,11 @@ public class AppUpdateService extends Service {
                     }
                 }
 
+                is = urlConnection.getInputStream();
                 byte[] buffer = new byte[1024];
                 int len;
-                FileOutputStream fos = new FileOutputStream(apkFile);
+                fos = new FileOutputStream(apkFile);
+                progress = 0;
 
                 while ((len = is.read(buffer)) != -1) {
                     progress += len;
@@ -143,12 +149,32 @@ public class AppUpdateService extends Service {
                 fos.close();
                 is.close();
                 urlConnection.disconnect();
+                result = apkFile;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                AppUpdateService.this.stopSelf();
             } catch (IOException e) {
                 e.printStackTrace();
+                AppUpdateService.this.stopSelf();
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
-            result = apkFile;
             return result;
         }
 
