@@ -260,7 +260,10 @@ public class PhotoAndWizardJobsTest {
     @Test
     public void wizardPublishesAPersonalActivity() throws Exception {
         signIn(PHONE, PASS);
+        System.setProperty("yuehan.location.city", "深圳市");
         runServices();
+        // the located city is stored, and the form starts in it
+        Host.await(() -> "深圳市".equals(SharedPreferences.getInstance().obtainCityName()));
         Activity first = Host.start(new Intent(app(), PublishAcFirstStep.class));
         first.findViewById(R.id.action_type_personal).performClick();
         first.findViewById(ViewIds.MENU_NEXT_STEP).performClick();

@@ -107,6 +107,8 @@ public class LoactionService extends Service implements BDLocationListener {
 
                 @Override
                 public void onErrorHappened(int errorCode, String errorMessage) {
+                    LogUtils.d("[City-Failed]" + errorMessage);
+                    LoactionService.this.stopSelf();
                 }
             });
             helperCity.sendPostRequest("http://api.app-backend.example/512", PojoUtils.toJSONString(new RequestEntity(), JSONReflector.JSONType.OBJECT));
@@ -150,7 +152,7 @@ public class LoactionService extends Service implements BDLocationListener {
             CityResult.Data cityDetailNearBy = getCity(mCityName);
             if (!CommonUtils.isEmpty(cityDetailNearBy)) {
                 int mCityId = cityDetailNearBy.getId();
-                if(CommonUtils.isEmpty(mCityName)){
+                if(!CommonUtils.isEmpty(mCityName)){
                     mSharedPreferences.saveCityName(mCityName);
                     mSharedPreferences.saveCityId(mCityId);
                 }
@@ -202,7 +204,8 @@ public class LoactionService extends Service implements BDLocationListener {
 
             @Override
             public void onErrorHappened(int errorCode, String errorMessage) {
-
+                LogUtils.d("[Update-Failed]" + errorMessage);
+                LoactionService.this.stopSelf();
             }
         });
         helper.sendPostRequest("http://api.app-backend.example/140", PojoUtils.toJSONString(request, JSONReflector.JSONType.OBJECT));
@@ -229,6 +232,8 @@ public class LoactionService extends Service implements BDLocationListener {
 
             @Override
             public void onErrorHappened(int errorCode, String errorMessage) {
+                LogUtils.d("[Collection-Failed]" + errorMessage);
+                LoactionService.this.stopSelf();
             }
         });
         helper.sendPostRequest("http://api.app-backend.example/119", PojoUtils.toJSONString(request, JSONReflector.JSONType.OBJECT));
