@@ -190,6 +190,7 @@ public class FriendlyDateUtils {
 
 
     public String toFriendlyDate() {
+        if (date == null) return "";
         Date now = new Date();
         // now comes first, so past dates give positive spans. A future date gives negative values,
         // which fall through to the minutes pattern.
