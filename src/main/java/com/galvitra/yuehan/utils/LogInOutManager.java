@@ -65,7 +65,7 @@ public class LogInOutManager {
                 if (basis != null && basis.getStatus() == 1 && user instanceof LoginUser) {
                     LoginUser loginUser = (LoginUser) user;
                     saveLogin(account, password, loginUser);
-                    callback.onSuccess(loginUser, basis.getStatus());
+                    callback.onSuccess(loginUser, 101);
                 } else {
                     callback.onFailed(null, basis == null ? null : basis.getMsg());
                 }
