@@ -212,6 +212,7 @@ public class OAuthUtils {
         mSsoHandler.authorize(new WeiboAuthListener() {
             @Override
             public void onComplete(Bundle values) {
+                mSsoHandler = null;
                 final Oauth2AccessToken token = Oauth2AccessToken.parseAccessToken(values);
                 if (token == null || !token.isSessionValid()) {
                     weiboFailed(context, callback, "微博授权失败");
@@ -245,11 +246,13 @@ public class OAuthUtils {
 
             @Override
             public void onWeiboException(WeiboException e) {
+                mSsoHandler = null;
                 weiboFailed(context, callback, "微博登录失败: " + e.getMessage());
             }
 
             @Override
             public void onCancel() {
+                mSsoHandler = null;
                 weiboFailed(context, callback, "微博登录已取消");
             }
         });
