@@ -344,7 +344,7 @@ public final class SharedPreferences {
      * @param sportStr
      */
     public void saveAllSport(String sportStr) {
-        String allSport = obtainAllCity();
+        String allSport = obtainAllSport();
 
         // 避免无消息状态覆盖
         if (!CommonUtils.isEmpty(sportStr)) {
