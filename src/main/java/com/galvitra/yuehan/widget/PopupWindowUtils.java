@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 public class PopupWindowUtils {
     private Context context;
     /**
-     * One instance for the whole process. The first Context passed is kept, and later contexts are
-     * ignored.
+     * One instance at a time. A call with a different Context replaces it with a new instance
+     * built for that Context.
      */
     private static PopupWindowUtils instance;
     private PopupWindow popupWindow;
@@ -27,7 +27,7 @@ public class PopupWindowUtils {
     }
 
     public static PopupWindowUtils getInstance(Context context){
-        if(instance == null){
+        if(instance == null || instance.context != context){
             instance = new PopupWindowUtils(context);
         }
         return instance;
@@ -59,8 +59,8 @@ public class PopupWindowUtils {
             }
         });
 
-        // Only getInstance constructs this class, so instance is this object.
-        return instance;
+        // Returns this object so calls can be chained.
+        return this;
     }
 
 
