@@ -155,7 +155,7 @@ public class SeekSwitcher extends RelativeLayout implements View.OnTouchListener
                     mPosition = SwitchPosition.RIGHT;
                 } else {
                     if (mLastX == sCenter) {
-                        mPosition = SwitchPosition.RIGHT;
+                        mPosition = SwitchPosition.CENTER;
                     }
                     // Centres the button under the finger using the raw screen X.
                     view.setX(mLastX - view.getWidth() / 2);
