@@ -82,9 +82,9 @@ public class ShareView extends GridView implements AdapterView.OnItemClickListen
     }
 
     public void addShareProvider(ShareProvider provider) {
-        // Changes only mProviders. The adapter holds its own copy, so the grid does not change
-        // until the list is passed to refreshData again.
+        // The adapter holds its own copy, so the list is passed to refreshData again.
         mProviders.add(provider);
+        mShareViewAdapter.refreshData(0x01, mProviders, null);
     }
 
     @Override
