@@ -116,6 +116,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         e.printStackTrace();
                     }
                 } else {
+                    DialogUtils.dismissProgressDialog();
                     back();
                 }
             }
@@ -145,8 +146,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         request.setUIDataListener(new UIDataListener() {
             @Override
             public void onDataChanged(JSONObject jo) {
-                WeiChatUserInfo info = GsonParser.getInstance().parse(jo, WeiChatUserInfo.class);
-                OAuthUtils.getInstance(WXEntryActivity.this).reqAuth(WXEntryActivity.this, info, info.openid, OAuthUtils.Platform.WEICHAT);
+                WeiChatUserInfo info = (jo != null && jo.isNull("errcode"))
+                        ? GsonParser.getInstance().parse(jo, WeiChatUserInfo.class) : null;
+                if (info != null && info.openid != null) {
+                    OAuthUtils.getInstance(WXEntryActivity.this).reqAuth(WXEntryActivity.this, info, info.openid, OAuthUtils.Platform.WEICHAT);
+                }
                 DialogUtils.dismissProgressDialog();
                 back();
             }
