@@ -88,7 +88,7 @@ public class MyInvitationActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void setupToolbar() {
 		setCenterTitle("我的邀请");
-		setHomeAsUpEnabled(false);
+		setHomeAsUpEnabled(true);
 		setShowHomeAsUp(new BaseActivity.NavigationClickedListener() {
 
 			@Override

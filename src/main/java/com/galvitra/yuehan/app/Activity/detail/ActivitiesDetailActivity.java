@@ -1105,6 +1105,9 @@ public class ActivitiesDetailActivity extends RefreshActivity implements
     @Override
     public void onClick(View v) {
 
+        if (mActivitiesDetail == null) {
+            return;
+        }
         int id = v.getId();
         switch (id) {
             case R.id.ac_user_header:

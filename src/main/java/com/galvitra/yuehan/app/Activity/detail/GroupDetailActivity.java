@@ -232,7 +232,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailed(HttpError error, Object flag) {
-
+                BasicActivity.ToastAsist.showShortHandleToast(GroupDetailActivity.this, "群组详情加载失败");
             }
         });
     }
@@ -315,6 +315,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.gd_group_chat:
+                if (mGroupDetail == null) break;
                 // The RongIM group chat id is the group id as a string.
                 RongIM.getInstance().startGroupChat(GroupDetailActivity.this, String.valueOf(mGroupDetail.getId()), mGroupDetail.getName());
                 break;

@@ -241,10 +241,9 @@ public class OfficialActivitiesDetailActivity extends RefreshActivity implements
         // A limit of 0 shows "不限". For example, 3 participants with a limit of 20 show 3 and "20".
         int limit = activityInfo.getUserlimit();
         memberLimitText.setText(getString(R.string.yh_ac_member_txt, participants.size(), limit != 0 ? String.valueOf(limit) : "不限"));
-        // Avatars are rebuilt only when the list has entries. With an empty list, the group is
-        // left as it was.
+        // Old avatars are always cleared first. Avatars are rebuilt only when the list has entries.
+        memberGroup.removeAllViews();
         if (!participants.isEmpty()) {
-            memberGroup.removeAllViews();
             for (int i = 0; i < participants.size(); i++) {
                 Apply participant = participants.get(i);
                 QMImageView imageView = new QMImageView(this);
@@ -379,6 +378,10 @@ public class OfficialActivitiesDetailActivity extends RefreshActivity implements
 
     @Override
     public void onClickShareItem(View v, int sharePlatform, long itemID) {
+        if (activityInfo == null) {
+            getNavigationLayout().togglePopup();
+            return;
+        }
         String title = activityInfo.getTitle();
         String summary = activityInfo.getTitle();
         // The link is built from the activity id, so id 57 ends in /SportsDetail/57. The title
@@ -539,6 +542,9 @@ public class OfficialActivitiesDetailActivity extends RefreshActivity implements
 
     @Override
     public void onSend(CharSequence text) {
+        if (activityInfo == null) {
+            return;
+        }
         // commentMode chooses a comment or a reply. Any other value sends nothing.
         switch (commentMode) {
             case 0:

@@ -163,7 +163,7 @@ public class PartnerDetailActivity extends BaseActivity {
         NetworkRequester.getUserInfo(this, new AsyncURLConnJSONResponse() {
             @Override
             public void onFailure(HttpError error, Object cause) {
-
+                BasicActivity.ToastAsist.showShortHandleToast(PartnerDetailActivity.this, "用户信息加载失败");
             }
 
             @Override
@@ -182,8 +182,8 @@ public class PartnerDetailActivity extends BaseActivity {
                 Basis basis = resultEntity.getBasis();
                 int status = basis.getStatus();
                 String msg = basis.getMsg();
-                // Status 1 fills the screen and 2 shows the server message; any other status, and
-                // onFailure, leave the screen unchanged.
+                // Status 1 fills the screen and 2 shows the server message; any other status leaves
+                // the screen unchanged, and onFailure only shows a failure toast.
                 switch (status) {
                     case 1:
                         PartnerDetailActivity.this.accountInfo = (AccountInfo) resultEntity.getData();
