@@ -241,6 +241,7 @@ public abstract class BasicRefreshDelSlideListFragment extends BasicFragment
 	 */
 	public void notifyRefreshPage() {
 		mRefreshPage = 1;
+		mBeforePage = mRefreshPage;
 		setCurrentPager(mRefreshPage);
 	}
 
@@ -248,7 +249,7 @@ public abstract class BasicRefreshDelSlideListFragment extends BasicFragment
 	 * notifyReductionPage
 	 */
 	public void notifyReductionPage() {
-		// Moves both counters back to the page saved by the last notifyLoadPage.
+		// Moves both counters back to the page saved by the last notifyLoadPage or notifyRefreshPage.
 		mCurrentPage = mRefreshPage = mBeforePage;
 		LogUtils.d("notifyReductionPage[" + mCurrentPage + "]");
 	}

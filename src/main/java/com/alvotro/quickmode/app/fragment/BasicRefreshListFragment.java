@@ -208,6 +208,7 @@ public abstract class BasicRefreshListFragment extends BasicFragment implements 
 
     public void notifyRefreshPage() {
         setCurrentPager(mRefreshPage = 1);
+        mBeforePage = mRefreshPage;
     }
 
     public void notifyReductionPage() {

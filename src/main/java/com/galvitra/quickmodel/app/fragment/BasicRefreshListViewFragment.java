@@ -177,6 +177,7 @@ public abstract class BasicRefreshListViewFragment extends BasicFragment
     @Override
     public void onErrorHappened(int errorCode, String errorMsg) {
         refreshComplete();
+        notifyReductionPage();
         ToastUtils.displayMidToast(getActivity(), errorMsg);
     }
 

@@ -150,6 +150,7 @@ public class ActivitiesSportsActivity extends BaseRefreshActivity {
                     @Override
                     public void run() {
                         getRefreshLayout().setRefreshing(true);
+                        notifyRefreshPage();
                         getSports();
                     }
                 });
@@ -188,6 +189,7 @@ public class ActivitiesSportsActivity extends BaseRefreshActivity {
                     @Override
                     public void run() {
                         getRefreshLayout().setRefreshing(true);
+                        notifyRefreshPage();
                         getSports();
                     }
                 });
@@ -356,6 +358,7 @@ public class ActivitiesSportsActivity extends BaseRefreshActivity {
             @Override
             public void run() {
                 getRefreshLayout().setRefreshing(true);
+                notifyRefreshPage();
                 getSports();
             }
         });

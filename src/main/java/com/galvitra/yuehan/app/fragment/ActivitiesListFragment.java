@@ -188,7 +188,7 @@ public class ActivitiesListFragment extends BasicRefreshListFragment implements 
                                 QueryUtils.addQueryData(QueryUtils.QueryType.ACTIVITIES, QueryUtils.Tag.START_TIME, weekDay.getDate());
                                 // A new start day restarts paging, so the results for the chosen
                                 // day begin at page 1.
-                                setCurrentPager(1);
+                                notifyRefreshPage();
                                 showDialog(R.string.yh_dialog_loading_tips);
                                 NetworkRequester.activitiesPage(getActivity(), getOnResponseListener());
                             }

@@ -215,7 +215,7 @@ public class ActivitiesListFragment2 extends LookingForFragment implements View.
                                 QueryUtils.addQueryData(QueryUtils.QueryType.ACTIVITIES, QueryUtils.Tag.START_TIME, weekDay.getDate());
                                 // The start-time filter changed, so paging restarts at page 1
                                 // before the new request.
-                                setCurrentPager(1);
+                                notifyRefreshPage();
                                 NetworkRequester.activitiesPage(getActivity(), getOnResponseListener());
                             }
                         });
@@ -358,6 +358,7 @@ public class ActivitiesListFragment2 extends LookingForFragment implements View.
                 }
 
                 if (collect == 2) {
+                    notifyRefreshPage();
                     NetworkRequester.getMyCollect(getActivity(), getOnResponseListener());
                 } else {
                     NetworkRequester.activitiesPage(getActivity(), getOnResponseListener());
@@ -384,6 +385,7 @@ public class ActivitiesListFragment2 extends LookingForFragment implements View.
                     NetworkRequester.activitiesPage(getActivity(), getOnResponseListener());
                 } else {
                     mSearch = searchEdit.getText().toString();
+                    notifyRefreshPage();
                     NetworkRequester.getMyCollect(getActivity(), getOnResponseListener());
                 }
             }

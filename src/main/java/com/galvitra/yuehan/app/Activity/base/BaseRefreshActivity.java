@@ -116,21 +116,23 @@ public abstract class BaseRefreshActivity extends BaseActivity implements SwipeR
     @Override
     public void onDataChanged(JSONObject response) {
         // The indicators stop before parsing, so a parse exception still ends the refresh. Such
-        // exceptions are only printed.
+        // exceptions are printed, and a load-more page is rolled back so it can be asked for again.
         refreshComplete();
         try {
             onJSONResponse(response);
         } catch (JSONException e) {
             e.printStackTrace();
+            if (getCurrentPage() > 1) notifyReductionPage();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            if (getCurrentPage() > 1) notifyReductionPage();
         }
     }
 
     @Override
     public void onErrorHappened(int respondCode, String msg) {
-        // The page counter stays advanced here. Subclasses can call notifyReductionPage to step
-        // back.
+        // A failed load-more page is rolled back so the next load-more asks for it again.
+        if (getCurrentPage() > 1) notifyReductionPage();
         refreshComplete();
         ToastUtils.displayMidToast(this, msg);
     }

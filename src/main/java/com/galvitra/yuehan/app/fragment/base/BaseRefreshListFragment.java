@@ -135,9 +135,9 @@ public abstract class BaseRefreshListFragment extends BaseLazyLoadFragment imple
     @Override
     public void onErrorHappened(int errorCode, String errorMessage) {
         refreshComplete();
-        // Restores the page from before the last load-more, so a retry asks for the same page
+        // A failed load-more restores the page from before it, so a retry asks for the same page
         // again.
-        notifyReductionPage();
+        if (getCurrentPage() > 1) notifyReductionPage();
     }
 
     @Override
