@@ -68,19 +68,19 @@ public class CommunityPostsInfoAdapter extends CommonAdapter<PostsInfoCommentRes
                                 // leave it as it was.
                                 switch (basis.getStatus()) {
                                     case 1:
-                                        int praise = getDatas().get(position).getPraise();
+                                        int praise = item.getPraise();
                                         // isPraise is a string, and parseInt throws on null or
                                         // non-numeric text. A value of 0 adds one praise and
                                         // stores "1". Any other number removes one and stores "0",
                                         // so 3 with "0" becomes 4 with "1".
-                                        int up = Integer.parseInt(getDatas().get(position).getIsPraise());
+                                        int up = Integer.parseInt(item.getIsPraise());
                                         if (up == 0) {
                                             // add praise
-                                            getDatas().get(position).setPraise(praise + 1);
-                                            getDatas().get(position).setIsPraise("1");
+                                            item.setPraise(praise + 1);
+                                            item.setIsPraise("1");
                                         } else { // cancel praise
-                                            getDatas().get(position).setPraise(praise - 1);
-                                            getDatas().get(position).setIsPraise("0");
+                                            item.setPraise(praise - 1);
+                                            item.setIsPraise("0");
                                         }
                                         notifyDataSetChanged();
                                         break;

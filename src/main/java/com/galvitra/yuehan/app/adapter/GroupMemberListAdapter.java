@@ -53,20 +53,27 @@ public class GroupMemberListAdapter extends
 		viewHolder.mMemberHeader.setFromURLImage(data.getPortrait());
 
 		// getSex() must not be null. "2" gets the female icon and "1" the male icon. Any other
-		// value leaves the drawable as it was.
+		// value clears the drawable.
 		if (theSex.equals("2")) {
 			viewHolder.mMemberName.setCompoundDrawablesRelativeWithIntrinsicBounds(
 					0, 0, newFemaleIcon, 0);
 		} else if (theSex.equals("1")) {
 			viewHolder.mMemberName.setCompoundDrawablesRelativeWithIntrinsicBounds(
 					0, 0, newMaleIcon, 0);
+		} else {
+			viewHolder.mMemberName.setCompoundDrawablesRelativeWithIntrinsicBounds(
+					0, 0, 0, 0);
 		}
-		// An empty name or role name leaves the view's previous text in place.
+		// An empty name or role name clears the view's text.
 		if (!CommonUtils.isEmpty(theName)) {
 			viewHolder.mMemberName.setText(theName);
+		} else {
+			viewHolder.mMemberName.setText("");
 		}
 		if (!CommonUtils.isEmpty(theRoleName)) {
 			viewHolder.mMemberRoleName.setText("类型:" + theRoleName);
+		} else {
+			viewHolder.mMemberRoleName.setText("");
 		}
 
 		// The listener is set again on every bind, so a click always chats with the member bound

@@ -93,11 +93,11 @@ public class JoinUsersAdapter extends CommonAdapter<AcJoinUsersResult.Data> {
                     case 1:
                        if(item.getIsFocus() == 1){
                            ToastUtils.displayMidToast(getmContext(), "已取消关注");
-                           getDatas().get(position).setIsFocus(0);
+                           item.setIsFocus(0);
                            notifyDataSetChanged();
                        }else{
                            ToastUtils.displayMidToast(getmContext(), "已关注");
-                           getDatas().get(position).setIsFocus(1);
+                           item.setIsFocus(1);
                            notifyDataSetChanged();
                        }
 

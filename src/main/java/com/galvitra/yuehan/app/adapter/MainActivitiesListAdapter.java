@@ -38,8 +38,8 @@ public class MainActivitiesListAdapter extends BasicListViewAdapter<MainActiviti
 		viewHolder.mMacTitle.setText(title);
 		viewHolder.mMacSponsor.setText(actives.getUName());
 		int status = actives.getStatus();
-		// These are the same status codes as the plain activities list. Unknown codes leave the
-		// text unchanged.
+		// These are the same status codes as the plain activities list. Unknown codes clear the
+		// text.
 		switch (status) {
 		case 1:
 			viewHolder.mMacStatus.setText("报名中");
@@ -57,6 +57,7 @@ public class MainActivitiesListAdapter extends BasicListViewAdapter<MainActiviti
 			viewHolder.mMacStatus.setText("已结算");
 			break;
 		default:
+			viewHolder.mMacStatus.setText("");
 			break;
 		}
 		

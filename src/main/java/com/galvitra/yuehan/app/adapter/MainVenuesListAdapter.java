@@ -51,9 +51,11 @@ public class MainVenuesListAdapter extends BasicListViewAdapter<MainVenue> {
         Sport sport = YHanHelper.getSport(typeID);
         
         String kind = CommonUtils.isEmpty(sport) ? "" : sport.getName();
-        // An empty name leaves the title view's previous text.
+        // An empty name clears the title view.
         if (!CommonUtils.isEmpty(title)) {
         	viewHolder.mMrvTitle.setText(title);
+        } else {
+        	viewHolder.mMrvTitle.setText("");
         }
         viewHolder.mMrvAddress.setText(address);
         // An empty telephone number shows "暂无" instead.

@@ -78,7 +78,7 @@ public class MyFansAdapter extends CommonAdapter<FollowResult.Data> {
 
                     case 1:
                         ToastUtils.displayMidToast(getmContext(), "关注成功");
-                        getDatas().get(position).setIsFocus(1);
+                        item.setIsFocus(1);
                         notifyDataSetChanged();
                         break;
                 }

@@ -54,6 +54,9 @@ public class MyFootstepsAdapter extends BasicListViewAdapter<MyRegistration> {
             case 9:
                 viewHolder.mMacStatus.setText("已结算");
                 break;
+            default:
+                viewHolder.mMacStatus.setText("");
+                break;
         }
         String price = String.valueOf(data.getPrice());
         String priceTxt = getContext().getString(R.string.yh_ac_price_txt, price);

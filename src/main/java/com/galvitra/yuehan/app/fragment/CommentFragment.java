@@ -109,11 +109,15 @@ public class CommentFragment extends BaseRefreshListFragment implements
     public void onJSONResponse(JSONObject data) {
         CommentListResult result = GsonParser.getInstance().parse(data, CommentListResult.class);
         Basis basis = result.getBasis();
-        // Only status 1 is handled. Errors and empty pages leave the shown list unchanged.
+        // Only status 1 is handled. An empty first page clears the shown list; errors and empty
+        // later pages leave it unchanged.
         switch (basis.getStatus()) {
             case 1:
                 if (!ListUtils.isEmpty(result.getData())) {
                     datas = result.getData();
+                    adapter.dataChanged(getCurrentPage(), datas);
+                } else {
+                    datas = new ArrayList<>();
                     adapter.dataChanged(getCurrentPage(), datas);
                 }
 

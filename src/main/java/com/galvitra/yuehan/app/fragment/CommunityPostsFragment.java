@@ -132,10 +132,11 @@ public class CommunityPostsFragment extends BaseRefreshListFragment {
 
     @Override
     public void onJSONResponse(JSONObject data) {
-        // The key is the class name plus type, e.g. type 3 gives "CommunityPostsFragment3". It is
-        // written before the status is checked.
-        SharedPreferences.getInstance().cacheResponse(CommunityPostsFragment.class.getSimpleName() + type,
-                data.toString());
+        // The key is the class name plus type, e.g. type 3 gives "CommunityPostsFragment3". Only
+        // the first page is written, before the status is checked.
+        if (getCurrentPage() == 1)
+            SharedPreferences.getInstance().cacheResponse(CommunityPostsFragment.class.getSimpleName() + type,
+                    data.toString());
         CommunityResult result = GsonParser.getInstance().parse(data.toString(), CommunityResult.class);
         Basis basis = result.getBasis();
         // Statuses other than 0 and 1 are ignored.

@@ -127,10 +127,11 @@ public class CommunityVideoFragment extends BaseRefreshListFragment {
 
     @Override
     public void onJSONResponse(JSONObject data) {
-        // The key is the class name plus type, e.g. type 2 gives "CommunityVideoFragment2". It is
-        // written before the status is checked.
-        SharedPreferences.getInstance().cacheResponse(CommunityVideoFragment.class.getSimpleName() + type,
-                data.toString());
+        // The key is the class name plus type, e.g. type 2 gives "CommunityVideoFragment2". Only
+        // the first page is written, before the status is checked.
+        if (getCurrentPage() == 1)
+            SharedPreferences.getInstance().cacheResponse(CommunityVideoFragment.class.getSimpleName() + type,
+                    data.toString());
         CommunityResult result = GsonParser.getInstance().parse(data.toString(), CommunityResult.class);
         Basis basis = result.getBasis();
         // Only status 1 updates the list. An empty page or any other status leaves the list

@@ -76,6 +76,9 @@ public class FavorActivitiesFragment extends BaseRefreshListFragment {
                 if (!ListUtils.isEmpty(result.getData())) {
                     datas = result.getData();
                     adapter.dataChanged(getCurrentPage(), datas);
+                } else {
+                    datas = new ArrayList<>();
+                    adapter.dataChanged(getCurrentPage(), datas);
                 }
                 break;
         }

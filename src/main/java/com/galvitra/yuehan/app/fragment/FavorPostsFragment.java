@@ -82,6 +82,9 @@ public class FavorPostsFragment extends BaseRefreshListFragment {
                 if (!ListUtils.isEmpty(result.getData())) {
                     datas = result.getData();
                     adapter.dataChanged(getCurrentPage(), datas);
+                } else {
+                    datas = new ArrayList<>();
+                    adapter.dataChanged(getCurrentPage(), datas);
                 }
                 break;
         }

@@ -75,6 +75,9 @@ public class FavorVenueFragment extends BaseRefreshListFragment {
                 if (!ListUtils.isEmpty(result.getData())) {
                     datas = result.getData();
                     adapter.dataChanged(getCurrentPage(), datas);
+                } else {
+                    datas = new ArrayList<>();
+                    adapter.dataChanged(getCurrentPage(), datas);
                 }
                 break;
         }

@@ -130,6 +130,11 @@ public class PrivateMessageFragment extends BaseRefreshListFragment implements A
                     datas = result.getData();
 
                     adapter.dataChanged(getCurrentPage(), datas);
+                } else {
+
+                    datas = new ArrayList<>();
+
+                    adapter.dataChanged(getCurrentPage(), datas);
                 }
                 break;
 

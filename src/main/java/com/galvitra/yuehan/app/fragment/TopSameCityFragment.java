@@ -132,6 +132,11 @@ public class TopSameCityFragment extends BaseRefreshListFragment {
                     datas = result.getData();
 
                     adapter.dataChanged(getCurrentPage(), datas);
+                } else {
+
+                    datas = new ArrayList<>();
+
+                    adapter.dataChanged(getCurrentPage(), datas);
                 }
                 break;
 

@@ -89,11 +89,14 @@ public class TopTotalFragment extends BaseRefreshListFragment {
                 onErrorHappened(basis.getStatus(), basis.getMsg());
                 break;
             case 1:
-                // An empty or missing page leaves the rows already shown untouched.
+                // An empty first page clears the rows; an empty later page leaves them untouched.
                 if (!ListUtils.isEmpty(result.getData())) {
                     datas = result.getData();
                     // The page number is passed with the rows so the adapter knows which page they
                     // belong to.
+                    adapter.dataChanged(getCurrentPage(), datas);
+                } else {
+                    datas = new ArrayList<>();
                     adapter.dataChanged(getCurrentPage(), datas);
                 }
                 break;
