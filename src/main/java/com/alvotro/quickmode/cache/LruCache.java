@@ -17,15 +17,19 @@ public class LruCache <V>extends BasicLruCache<String, V>
 	@Override
 	protected boolean removeEldestEntry(Map.Entry<String, V> eldest)
 	{
-		LogUtils.d("remove cache:["+eldest+"]");
-		OnLruCacheListener onLruCacheListener = getOnLruCacheListener();
-		if (onLruCacheListener != null)
+		// The eldest entry is dropped only when size exceeds maxCapacity, and only then is the
+		// listener told of it.
+		boolean remove = size() > maxCapacity();
+		if (remove)
 		{
-			onLruCacheListener.onLeastRecentlyUsed(eldest.getKey(), eldest.getValue());
+			LogUtils.d("remove cache:["+eldest+"]");
+			OnLruCacheListener onLruCacheListener = getOnLruCacheListener();
+			if (onLruCacheListener != null)
+			{
+				onLruCacheListener.onLeastRecentlyUsed(eldest.getKey(), eldest.getValue());
+			}
 		}
-		// The listener hears of the eldest entry on every call, even when it is kept; the entry is
-		// dropped only when size exceeds maxCapacity.
-		return size() > maxCapacity();
+		return remove;
 	}
 	
 }

@@ -114,6 +114,9 @@ public class AppUpdateService extends Service {
         @Override
         protected File doInBackground(String... params) {
             File file = null;
+            HttpURLConnection connection = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 String uri = params[0];
                 String apkName = params[1];
@@ -128,12 +131,11 @@ public class AppUpdateService extends Service {
                     return file;
                 }
                 URL url = new URL(uri);
-                final HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+                connection = (HttpURLConnection)url.openConnection();
                 connection.setRequestProperty("Accept-Encoding", "identity");
                 connection.connect();
                 final int contentLength = connection.getContentLength();
                 LogUtils.d("contentLength:" + contentLength);
-                InputStream is = connection.getInputStream();
                 FastDialogBuilder.getProgressDialog().setMessage("当前下载地址:"+uri);
                 FastDialogBuilder.getProgressDialog().setCanceledOnTouchOutside(false);
                 FastDialogBuilder.getProgressDialog().setMax(contentLength);
@@ -159,9 +161,11 @@ public class AppUpdateService extends Service {
                         LogUtils.d("delete old file success!");
                     }
                 }
+                is = connection.getInputStream();
                 byte[] buffer = new byte[1024];
                 int len;
-                FileOutputStream fos = new FileOutputStream(apkFile);
+                fos = new FileOutputStream(apkFile);
+                progress = 0;
                 while((len = is.read(buffer))!=-1){
                     progress+=len;
                     publishProgress(progress);
@@ -170,12 +174,32 @@ public class AppUpdateService extends Service {
                 fos.close();
                 is.close();
                 connection.disconnect();
+                file = apkFile;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                stopSelf();
             } catch (IOException e) {
                 e.printStackTrace();
+                stopSelf();
+            } finally {
+                try {
+                    if(fos != null){
+                        fos.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if(is != null){
+                        is.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if(connection != null){
+                    connection.disconnect();
+                }
             }
-            file = apkFile;
             return file;
         }
     }

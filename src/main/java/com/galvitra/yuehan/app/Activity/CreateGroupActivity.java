@@ -300,12 +300,14 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                                 ToastAsist.showShortHandleToast(CreateGroupActivity.this, R.string.yh_create_group_fail);
                                 break;
                         }
-                        mLoadingDialogAsist.dismissHandleDialog();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastAsist.showShortHandleToast(CreateGroupActivity.this, "数据解析失败");
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
+                        ToastAsist.showShortHandleToast(CreateGroupActivity.this, "数据解析失败");
                     }
+                    mLoadingDialogAsist.dismissHandleDialog();
                 }
 
                 @Override
