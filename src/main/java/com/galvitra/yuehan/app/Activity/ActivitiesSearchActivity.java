@@ -152,6 +152,7 @@ public class ActivitiesSearchActivity extends BaseActivity implements LoadMoreHa
                         } else if (getCurrentPage() == 1) {
                             adapter.dataChanged(1, new ArrayList<CommonSport>());
                         }
+                        loadMoreContainer.loadMoreFinish(adapter.getCount() == 0, !ListUtils.isEmpty(result.getData()));
                         break;
                     default:
                         break;
