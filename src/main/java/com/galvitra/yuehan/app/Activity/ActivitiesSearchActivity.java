@@ -99,9 +99,10 @@ public class ActivitiesSearchActivity extends BaseActivity implements LoadMoreHa
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every text change sends a new request carrying the full current text as the
-                // keyword.
+                // Every text change sends a new request for page 1 carrying the full current text
+                // as the keyword.
                 key = etSearch.getText().toString();
+                notifyRefreshPage();
                 requestActivities();
             }
 

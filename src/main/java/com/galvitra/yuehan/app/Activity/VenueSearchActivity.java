@@ -94,9 +94,10 @@ public class VenueSearchActivity extends BaseActivity implements LoadMoreHandler
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every text change sends a new request with the full current text, including when
-                // the field is cleared to empty.
+                // Every text change sends a new request for page 1 with the full current text,
+                // including when the field is cleared to empty.
                 key = etSearch.getText().toString();
+                notifyRefreshPage();
                 requestVenue();
             }
 
