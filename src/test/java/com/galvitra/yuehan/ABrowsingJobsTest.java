@@ -52,8 +52,8 @@ import java.util.List;
 
 
 /**
- * The A browsing jobs (issue 15) and the message centre from the personal centre (issue 11, job
- * 8), driven against the backend stand-in. A second user, Bob, is made straight at the stand-in.
+ * The A browsing jobs and the message centre from the personal centre, driven against the
+ * backend stand-in. A second user, Bob, is made straight at the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ABrowsingJobsTest {

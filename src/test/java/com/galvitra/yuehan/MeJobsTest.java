@@ -59,7 +59,7 @@ import backend.Backend;
 import cn.jpush.android.api.JPushInterface;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
-/** The me tab's jobs (issue 11), driven from the launcher against the backend stand-in. */
+/** The me tab's jobs, driven from the launcher against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
 

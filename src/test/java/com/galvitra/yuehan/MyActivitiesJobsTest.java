@@ -68,8 +68,8 @@ import java.util.List;
 import backend.Backend;
 
 /**
- * Issue 13 and issue 11's "my activities": the A screens a signed-in user reaches from 我的活动
- * (activity, venue, group and user details), driven against the backend stand-in. Another user,
+ * 我的活动 and the A screens a signed-in user reaches from it (activity, venue, group and user
+ * details), driven against the backend stand-in. Another user,
  * the organiser, and the user's own earlier doings are set up through the stand-in's codes.
  */
 @RunWith(RobolectricTestRunner.class)

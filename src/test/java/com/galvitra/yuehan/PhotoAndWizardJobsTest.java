@@ -216,8 +216,7 @@ public class PhotoAndWizardJobsTest {
         assertEquals(1, seed("413", "{\"Index\":1,\"QueryString\":[{\"Key\":\"SID\",\"Val\":\"" + id + "\"}]}")
                 .getJSONArray("data").length());
 
-        int row = list.getHeaderViewsCount();
-        list.performItemClick(null, row, 0);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
         detail.getNavigationLayout().getPopupContentView().findViewById(R.id.delete_comment).performClick();
         Host.await(() -> comments(list).isEmpty());
         assertEquals(0, seed("413", "{\"Index\":1,\"QueryString\":[{\"Key\":\"SID\",\"Val\":\"" + id + "\"}]}")

@@ -204,7 +204,6 @@ public final class Screens {
         return Host.texts(screen.getWindow().getDecorView());
     }
 
-    /** Empties a static collection, or sets a static field back to null (false for a flag). */
     /** Sends one request to the backend stand-in as the app does ({"global":{"Token"},"data"}); its answer. */
     public static JsonObject call(String code, String token, String data) {
         try {
@@ -230,6 +229,7 @@ public final class Screens {
         return call("101", "", "{\"Account\":\"" + phone + "\",\"Password\":\"" + pass + "\"}").getAsJsonObject("data");
     }
 
+    /** Empties a static collection, or sets a static field back to null (false for a flag). */
     private static void clearStatic(String type, String name) throws Exception {
         Field f = Class.forName(type).getDeclaredField(name);
         f.setAccessible(true);

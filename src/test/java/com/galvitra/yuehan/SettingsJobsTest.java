@@ -404,7 +404,7 @@ public class SettingsJobsTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** Runs each service the app has asked to start, as the system would. */
+    /** The first list view under this view. */
     private static ListView list(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
