@@ -64,13 +64,11 @@ public final class TypefaceBuilder implements Releasable {
      * "fonts/STHeiti-Light.ttc". It needs init first so that the asset manager is set.
      */
     public static Typeface create(Family family) {
-        Typeface tf = Typeface.createFromAsset(mAssetManager, FONTS_PATH + family.obtain());
-        return tf;
+        return Typeface.createFromAsset(mAssetManager, FONTS_PATH + family.obtain());
     }
 
     public static Typeface createSTHTLightTypeface() {
-        Typeface tf = create(Family.ST_HEITI_LIGHT);
-        return tf;
+        return create(Family.ST_HEITI_LIGHT);
     }
 
     public <T extends TextView> void setViewTypeface(T target){
@@ -109,8 +107,7 @@ public final class TypefaceBuilder implements Releasable {
     }
 
     public <T extends TextView> void setViewTypeface(T target, Family family){
-        Typeface tf = create(family);
-        target.setTypeface(tf);
+        target.setTypeface(create(family));
     }
 
     /**

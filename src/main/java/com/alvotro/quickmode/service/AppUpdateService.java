@@ -93,7 +93,7 @@ public class AppUpdateService extends Service {
 
     class DownloadTask extends AsyncTask<String, Integer, File> {
 
-        private File localFile = null;
+        private File downloadDir = null;
 
         @Override
         protected void onPostExecute(File file) {
@@ -107,8 +107,7 @@ public class AppUpdateService extends Service {
 
         @Override
         protected void onProgressUpdate(Integer... values) {
-            int progress = values[0];
-            FastDialogBuilder.getProgressDialog().setProgress(progress);
+            FastDialogBuilder.getProgressDialog().setProgress(values[0]);
         }
 
         @Override
@@ -144,16 +143,16 @@ public class AppUpdateService extends Service {
                     BasicActivity.ToastAsist.showShortHandleToast(AppUpdateService.this, "下载失败");
                     return file;
                 }
-                localFile = new File(packageDir);
+                downloadDir = new File(packageDir);
                 apkFile = new File(packageDir+apkName+".apk");
-                if(!isWithinDir(localFile, apkFile)){
+                if(!isWithinDir(downloadDir, apkFile)){
                     stopSelf();
                     LogUtils.e("AppUpdateService:[download 'apkName' is not a valid file name!]");
                     return file;
                 }
                 // 创建下载目录
-                if(!localFile.exists()){
-                    localFile.mkdirs();
+                if(!downloadDir.exists()){
+                    downloadDir.mkdirs();
                 }
                 // 如果已经存在旧的apk文件则删除，重新下载
                 if(apkFile.exists()){

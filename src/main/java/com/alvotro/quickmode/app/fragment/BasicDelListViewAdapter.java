@@ -151,11 +151,11 @@ public abstract class BasicDelListViewAdapter<E> extends BaseAdapter implements 
      * @param adapterList 加载的新的data
      */
     public void loadDataList(List<E> adapterList) {
-        E adapter = null;
+        E item = null;
         // Items are appended in order; an empty list adds nothing.
         for (int i = 0; i < adapterList.size(); i++) {
-            adapter = adapterList.get(i);
-            mData.add(adapter);
+            item = adapterList.get(i);
+            mData.add(item);
         }
     }
 
@@ -195,8 +195,8 @@ public abstract class BasicDelListViewAdapter<E> extends BaseAdapter implements 
             view = mConvertViews.get(position);
             holder = (BasicViewHolder) view.getTag();
         }
-        final E getItem = (E) getItem(position);
-        onLoadInflaterData(view, holder, getItem, position);
+        final E item = (E) getItem(position);
+        onLoadInflaterData(view, holder, item, position);
         return view;
     }
 

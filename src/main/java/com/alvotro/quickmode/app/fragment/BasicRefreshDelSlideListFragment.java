@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshDelSlideListView;
@@ -59,7 +60,7 @@ public abstract class BasicRefreshDelSlideListFragment extends BasicFragment
 		public void onHandle(JSONObject data) throws JSONException, IllegalAccessException {
 			// An empty response shows a toast. onRefreshComplete is called in every branch.
 			if (CommonUtils.isEmpty(data)) {
-				BasicActivity.ToastAsist.showHandleToast(getActivity(), "数据为空", 1);
+				BasicActivity.ToastAsist.showHandleToast(getActivity(), "数据为空", Toast.LENGTH_LONG);
 				mPullToRefreshListView.onRefreshComplete();
 			} else {
 				LogUtils.d("data:" + data.toString());

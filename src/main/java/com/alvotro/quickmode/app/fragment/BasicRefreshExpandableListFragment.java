@@ -7,6 +7,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
@@ -62,7 +63,7 @@ public abstract class BasicRefreshExpandableListFragment extends BasicFragment i
             if (CommonUtils.isEmpty(data)) {
 
                 BasicActivity.ToastAsist.showHandleToast(BasicRefreshExpandableListFragment.this.getActivity(),
-                        "数据为空", 1);
+                        "数据为空", Toast.LENGTH_LONG);
                 mPullToRefreshExpandableListView.onRefreshComplete();
             } else {
 

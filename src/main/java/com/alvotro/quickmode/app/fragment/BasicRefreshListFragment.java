@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -56,7 +57,7 @@ public abstract class BasicRefreshListFragment extends BasicFragment implements 
             if (CommonUtils.isEmpty(data)) {
 
                 BasicActivity.ToastAsist.showHandleToast(BasicRefreshListFragment.this.getActivity(),
-                        "数据为空", 1);
+                        "数据为空", Toast.LENGTH_LONG);
                 if (mRefreshPage > 1) {
                     notifyReductionPage();
                 }

@@ -1,5 +1,6 @@
 package com.alvotro.quickmode.utils.common;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -130,7 +131,7 @@ public class AutoUpdateBuilder implements Releasable {
      * @param updateInfo 网络更新信息接口包装类
      */
     protected void update(UpdateInfo updateInfo){
-        FastDialogBuilder.showProgressDialog(mContext, mAppIcon, mContext.getString(R.string.model_update_start_download), 1);
+        FastDialogBuilder.showProgressDialog(mContext, mAppIcon, mContext.getString(R.string.model_update_start_download), ProgressDialog.STYLE_HORIZONTAL);
         Bundle bundle = new Bundle();
         bundle.putSerializable(EXTRA_UPDATE_INFO, updateInfo);
         startService(AppUpdateService.class, bundle);

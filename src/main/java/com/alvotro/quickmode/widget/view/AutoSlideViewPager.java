@@ -210,7 +210,7 @@ public class AutoSlideViewPager extends FrameLayout implements ViewPager.OnPageC
 		// Keeps the timer's position in step with manual swipes. Page index and button index are
 		// assumed to match.
 		currentPosition = position;
-		((RadioButton) mPagerIndicator.getIndicatorButtons().get(currentPosition)).setChecked(true);
+		mPagerIndicator.getIndicatorButtons().get(currentPosition).setChecked(true);
 	}
 
 	@Override

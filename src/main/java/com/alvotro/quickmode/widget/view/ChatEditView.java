@@ -371,7 +371,7 @@ public class ChatEditView extends FrameLayout implements View.OnClickListener, C
         // Keeps the indicator on the same page as the pager. The position is also reused when the
         // indicator is rebuilt.
         mCurrentPosition = position;
-        ((RadioButton)mAutoPagerIndicator.getIndicatorButtons().get(mCurrentPosition)).setChecked(true);
+        mAutoPagerIndicator.getIndicatorButtons().get(mCurrentPosition).setChecked(true);
     }
 
 
@@ -425,8 +425,8 @@ public class ChatEditView extends FrameLayout implements View.OnClickListener, C
         return mSendKeyBoard;
     }
 
-    public void setSendKeyBord(ImageView mSendMenu) {
-        this.mSendKeyBoard = mSendMenu;
+    public void setSendKeyBord(ImageView sendKeyBoard) {
+        this.mSendKeyBoard = sendKeyBoard;
     }
 
     public ImageView getSendButton() {

@@ -67,9 +67,9 @@ public class ChatExpressionGridView extends ViewPager implements AdapterView.OnI
 
             String json = Storage.getInstance().readToAssetFile(mContext,"html/group.json", 0,Charset.UTF_8);
 
-            JSONObject pushJsonObject = new JSONObject(json);
+            JSONObject jsonObject = new JSONObject(json);
 
-            mEmotions = JSONReflector.toModel(pushJsonObject.getJSONArray("emotions"),Emotion.class, Reflector.ReflectType.DEFAULT);
+            mEmotions = JSONReflector.toModel(jsonObject.getJSONArray("emotions"),Emotion.class, Reflector.ReflectType.DEFAULT);
             mEmotionSize = mEmotions.size();
 
             int emotionPageCount = mPageCount;

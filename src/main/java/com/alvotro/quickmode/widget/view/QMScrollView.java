@@ -306,7 +306,7 @@ public class QMScrollView extends ViewGroup {
 	            }
 	            case MotionEvent.ACTION_UP: {
 	                VelocityTracker velocityTracker = mVelocityTracker;
-	                velocityTracker.computeCurrentVelocity(1000);
+	                velocityTracker.computeCurrentVelocity(COMPUTE_VELOCITY);
 	                
 	                int velocityX = (int) velocityTracker.getXVelocity();
 	                int velocityY = (int) velocityTracker.getYVelocity();

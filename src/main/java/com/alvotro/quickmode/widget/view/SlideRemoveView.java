@@ -83,8 +83,7 @@ public class SlideRemoveView extends FrameLayout {
      */
     private int getScrollVelocity() {
         mVelocityTracker.computeCurrentVelocity(1000);
-        int velocity = (int) mVelocityTracker.getXVelocity();
-        return velocity;
+        return (int) mVelocityTracker.getXVelocity();
     }
 
     @Override

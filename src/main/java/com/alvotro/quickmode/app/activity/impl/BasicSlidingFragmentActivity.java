@@ -230,7 +230,7 @@ public class BasicSlidingFragmentActivity extends SlidingFragmentActivity implem
         if(homeAsBackParent != null){
             LogUtils.d("onBackPressed:" + homeAsBackParent.getName());
             ActivityScenes activityScenes = QModelHelper.getActivityScenes(this, homeAsBackParent);
-            activityScenes.setFlags(1048576);
+            activityScenes.setFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
             activityScenes.sceneTo(mActionBar.getHomeAsBackParentSlidDirection(), true);
         }else{
             ActivityScenes activityScenes = QModelHelper.getActivityScenes(this);

@@ -87,8 +87,8 @@ public final class FragmentGenerator
 		// A null direction leaves the transaction's default animations in place.
 		if (direction != null)
 		{
-			SwitchLayoutAnimation bombAnim = direction.obtain();
-			ft.setCustomAnimations(bombAnim.enterAnim, bombAnim.exitAnim);
+			SwitchLayoutAnimation animation = direction.obtain();
+			ft.setCustomAnimations(animation.enterAnim, animation.exitAnim);
 		}
 	}
 

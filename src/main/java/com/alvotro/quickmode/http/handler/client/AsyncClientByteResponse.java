@@ -4,7 +4,6 @@ import com.alvotro.quickmode.http.exec.client.AbClientExecutor;
 
 import java.io.IOException;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.util.EntityUtils;
 
@@ -18,10 +17,7 @@ public abstract class AsyncClientByteResponse extends AsyncClientBasicResponse {
 	@SuppressWarnings("unused")
 	@Override
 	public Object onRead(AbClientExecutor executor, HttpResponse response) throws IOException {
-		byte[] bytes = null;
-		HttpEntity entity = response.getEntity();
-		bytes = EntityUtils.toByteArray(entity);
-		return bytes;
+		return EntityUtils.toByteArray(response.getEntity());
 	}
 	
 }

@@ -121,8 +121,7 @@ public class LoadingDialog extends AbsDialog {
          */
         @Override
         public LoadingDialog create() {
-            LoadingDialog loadingDialog = new LoadingDialog(mContext, P);
-            return loadingDialog;
+            return new LoadingDialog(mContext, P);
         }
     }
 

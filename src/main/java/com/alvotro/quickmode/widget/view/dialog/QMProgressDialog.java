@@ -207,7 +207,7 @@ public class QMProgressDialog extends Dialog implements View.OnClickListener {
                 rotate.setInterpolator(new LinearInterpolator());
 
                 //重复次数 （-1）为无限循环
-                rotate.setRepeatCount(-1);
+                rotate.setRepeatCount(Animation.INFINITE);
 
                 //动画时间 毫秒为单位
                 rotate.setDuration(600);
@@ -471,8 +471,7 @@ public class QMProgressDialog extends Dialog implements View.OnClickListener {
          */
         public QMProgressDialog create() {
             // Nothing is inflated here. Views are created when onCreate runs on the first show.
-            QMProgressDialog dialog = new QMProgressDialog(mContext,this.P);
-            return dialog;
+            return new QMProgressDialog(mContext,this.P);
         }
 
     }
