@@ -39,8 +39,7 @@ public class JsonVolleyHelper implements Response.Listener<JSONObject>, Response
     }
 
     protected JsonParamsRequest postRequest(String url, String json) {
-        JsonParamsRequest request = new JsonParamsRequest(url, json, this, this);
-        return request;
+        return new JsonParamsRequest(url, json, this, this);
     }
 
     //发送Post请求

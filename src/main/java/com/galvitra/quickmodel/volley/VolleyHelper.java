@@ -75,12 +75,10 @@ public class VolleyHelper implements Response.Listener<String>, Response.ErrorLi
     @Override
     public void onResponse(String response) {
         Log.i("info", "Volley.JSONObject === " + response.toString());
-        JSONObject obj = null;
         // If parsing fails, the trace is printed and the listener gets the error callback. A
         // JSONException thrown inside onDataChanged is reported the same way.
         try {
-            obj = new JSONObject(response);
-            uiDataListener.onDataChanged(obj);
+            uiDataListener.onDataChanged(new JSONObject(response));
         } catch (JSONException e) {
             e.printStackTrace();
             uiDataListener.onErrorHappened(3, e.getMessage());

@@ -125,8 +125,7 @@ public abstract class BasicListViewAdapter<E> extends BaseAdapter implements IRe
     public void loadDataList(List<E> data) {
         // Rows are appended in order after the existing ones. Duplicates are kept.
         for (int i = 0; i < data.size(); i++) {
-            E item = data.get(i);
-            mData.add(item);
+            mData.add(data.get(i));
         }
     }
 
