@@ -290,7 +290,7 @@ public class ActivitiesInfoActivity extends BaseActivity implements View.OnClick
                     listItem.setLayoutParams(params1);
             }
             //多次测量
-            listItem.measure(widthMeasureSpec, 0);
+            listItem.measure(widthMeasureSpec, View.MeasureSpec.UNSPECIFIED);
             //累加好高度
             totalHeight += listItem.getMeasuredHeight()+100;
         }

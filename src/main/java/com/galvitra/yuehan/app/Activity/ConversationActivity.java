@@ -99,8 +99,8 @@ public class ConversationActivity extends BaseActivity {
             conversationType = Conversation.ConversationType.GROUP;
         }
 
-        int conversationType = Integer.valueOf(mTargetId);
-        isVisibleAddMenu(conversationType);
+        int targetId = Integer.valueOf(mTargetId);
+        isVisibleAddMenu(targetId);
 
         updateTarget();
 

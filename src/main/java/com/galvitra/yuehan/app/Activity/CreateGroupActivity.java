@@ -184,7 +184,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                 }, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mCutOut.openPicture(CreateGroupActivity.this, 100);
+                        mCutOut.openPicture(CreateGroupActivity.this, REQUEST_CODE_OPEN_IMAGES);
                         mCutOut.cancel();
                     }
                 });
@@ -206,16 +206,16 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
         // Any result other than RESULT_OK is ignored, so cancelling a picker keeps the previous
         // header, sport or city.
         if (resultCode == RESULT_OK) {
-            if(requestCode == 100) {
+            if(requestCode == REQUEST_CODE_OPEN_IMAGES) {
                 // The cropped picture comes back under request code 102.
-                mCutOut.startCutOutOfPicture(this, data.getData(), 1, 160, 160, 102);
-            } else if (requestCode == 102) {
+                mCutOut.startCutOutOfPicture(this, data.getData(), 1, 160, 160, REQUEST_CODE_CUTOUT_PICTURE);
+            } else if (requestCode == REQUEST_CODE_CUTOUT_PICTURE) {
                 updateHeader(data);
             } else if(requestCode == 103) {
                 // A project picked here replaces the sport matched from the group details.
                 mSport = data.getParcelableExtra("sport");
                 mGroupProjectEdit.setText(mSport.getName());
-            } else if(requestCode == 104) {
+            } else if(requestCode == REQUEST_CODE_CITY_LIST) {
                 City city = (City) data.getSerializableExtra("extra_city");
                 mGroupCityEdit.setText(city.getName());
                 // Keeps cityId in step with the picked city, so both create and edit send the
@@ -243,11 +243,11 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.group_city:
                 ActivityScenes scenesToCity = QModelHelper.getActivityScenes(this, CityActivity.class);
-                scenesToCity.sceneToForResult(104, SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);
+                scenesToCity.sceneToForResult(REQUEST_CODE_CITY_LIST, SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);
                 break;
             case R.id.group_project:
                 ActivityScenes scenesToHobby = QModelHelper.getActivityScenes(this, HobbyActivity.class);
-                scenesToHobby.putExtra("extra_type", 110);
+                scenesToHobby.putExtra("extra_type", EXTRA_TYPE_PUBLISH);
                 // HobbyActivity returns the chosen sport under request code 103 in the "sport"
                 // extra.
                 scenesToHobby.sceneToForResult(103, SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);

@@ -28,14 +28,14 @@ import java.util.List;
 
 /**
  * Picks sports. With extra_type 110, one tap returns that sport at once. Otherwise taps toggle
- * sports in and out of mSportStr, and the complete menu returns the list under "sports".
+ * sports in and out of mChosenSports, and the complete menu returns the list under "sports".
  */
 public class HobbyActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
     /**
      * Chosen sports, in tap order. The list starts empty on each launch.
      */
-    private ArrayList<Sport> mSportStr = new ArrayList<>();
+    private ArrayList<Sport> mChosenSports = new ArrayList<>();
     private int extraType;
 
     @Override
@@ -61,13 +61,13 @@ public class HobbyActivity extends BaseActivity implements AdapterView.OnItemCli
             public void onClick(View v) {
                 Intent data = new Intent();
                 // Returns an empty list with RESULT_OK if nothing was chosen.
-                data.putExtra("sports", mSportStr);
+                data.putExtra("sports", mChosenSports);
                 setResult(RESULT_OK, data);
                 finish();
             }
         });
         // type 110: pick a single sport, no multi-select "complete" menu
-        if (extraType == 110) {
+        if (extraType == EXTRA_TYPE_PUBLISH) {
             complete.setVisibility(View.GONE);
         } else {
             complete.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class HobbyActivity extends BaseActivity implements AdapterView.OnItemCli
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Sport sport = (Sport) parent.getAdapter().getItem(position);
-        if (extraType == 110) {
+        if (extraType == EXTRA_TYPE_PUBLISH) {
             int sportId = sport.getId();
             String sportName = sport.getName();
 
@@ -101,15 +101,15 @@ public class HobbyActivity extends BaseActivity implements AdapterView.OnItemCli
             data.sceneToFinish(SwitchLayoutAnimation.SlideDirection.RIGHT_TO_LEFT);
         } else {
             // Whether a sport is chosen is read from the check mark's visibility on the tapped
-            // row, and mSportStr follows it. Showing the mark adds the sport; hiding it removes
+            // row, and mChosenSports follows it. Showing the mark adds the sport; hiding it removes
             // the sport.
             FilterListAdapter.ViewHolder viewHolder = (FilterListAdapter.ViewHolder) view.getTag();
             if (viewHolder.mFilterChoose.getVisibility() == View.GONE) {
                 viewHolder.mFilterChoose.setVisibility(View.VISIBLE);
-                mSportStr.add(sport);
+                mChosenSports.add(sport);
             } else {
                 viewHolder.mFilterChoose.setVisibility(View.GONE);
-                mSportStr.remove(sport);
+                mChosenSports.remove(sport);
             }
         }
 

@@ -345,7 +345,7 @@ public class HomeActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (11 == requestCode && RESULT_OK == resultCode) {
+        if (PersonalCenterFragment.REQUEST_EDIT_USER_INFO == requestCode && RESULT_OK == resultCode) {
             personalCenterFragment.refresh();
         }
         if (requestCode == 971 &&

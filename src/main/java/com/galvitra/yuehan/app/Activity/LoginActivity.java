@@ -110,9 +110,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void initActivity() {
         // The account passed in under "user_account" pre-fills the account field; the password
         // field always starts empty.
-        Intent $intent = getIntent();
-        if ($intent != null) {
-            account = $intent.getStringExtra("user_account");
+        Intent intent = getIntent();
+        if (intent != null) {
+            account = intent.getStringExtra("user_account");
         }
         // 加载对话框辅助者
         mLoadingDialogAsist = QModelHelper.getLoadingDialogAsist(this);
@@ -170,13 +170,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        ActivityScenes $activityScenes;
+        ActivityScenes activityScenes;
         // Every view in initActivity that registers this listener must have a case here, or its
         // click does nothing.
         switch (v.getId()) {
             case R.id.login_forget_password: // 忘记密码
-                $activityScenes = QModelHelper.getActivityScenes(this, ForgetPasswordActivity.class);
-                $activityScenes.sceneTo(SwitchLayoutAnimation.SlideDirection.RIGHT_TO_LEFT, false);
+                activityScenes = QModelHelper.getActivityScenes(this, ForgetPasswordActivity.class);
+                activityScenes.sceneTo(SwitchLayoutAnimation.SlideDirection.RIGHT_TO_LEFT, false);
                 break;
             case R.id.login_btn: // 登录按钮
                 // Both values are read when the button is pressed, so edits made after an earlier
@@ -196,12 +196,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             // An Overall of 0 sends the user to complete their profile, and the
                             // value goes along as the "Overall" extra; any other value opens
                             // MainActivity.
-                            ActivityScenes $activityScenes = QModelHelper.getActivityScenes(LoginActivity.this, PerfectInformationActivity.class);
-                            $activityScenes.putExtra("Overall", loginUser.getOverall());
-                            $activityScenes.sceneTo(SwitchLayoutAnimation.SlideDirection.RIGHT_TO_LEFT, true);
+                            ActivityScenes activityScenes = QModelHelper.getActivityScenes(LoginActivity.this, PerfectInformationActivity.class);
+                            activityScenes.putExtra("Overall", loginUser.getOverall());
+                            activityScenes.sceneTo(SwitchLayoutAnimation.SlideDirection.RIGHT_TO_LEFT, true);
                         }else{
-                            ActivityScenes $activityScenes = QModelHelper.getActivityScenes(LoginActivity.this, MainActivity.class);
-                            $activityScenes.sceneTo(SwitchLayoutAnimation.SlideDirection.RIGHT_TO_LEFT, true);
+                            ActivityScenes activityScenes = QModelHelper.getActivityScenes(LoginActivity.this, MainActivity.class);
+                            activityScenes.sceneTo(SwitchLayoutAnimation.SlideDirection.RIGHT_TO_LEFT, true);
                         }
                         // 显示提示
                         BasicActivity.ToastAsist.showShortHandleToast(LoginActivity.this, R.string.yh_login_success);
@@ -220,8 +220,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 });
                 break;
             case R.id.register_btn:// 注册
-                $activityScenes = QModelHelper.getActivityScenes(this, RegisterActivity.class);
-                $activityScenes.sceneTo(SwitchLayoutAnimation.SlideDirection.RIGHT_TO_LEFT, false);
+                activityScenes = QModelHelper.getActivityScenes(this, RegisterActivity.class);
+                activityScenes.sceneTo(SwitchLayoutAnimation.SlideDirection.RIGHT_TO_LEFT, false);
                 break;
             case R.id.login_for_qq: // Qq登录
                 // 显示加载对话框

@@ -32,7 +32,7 @@ public class MyActivitiesActivity extends BaseActivity {
 		int title = 0;
 		if (extraType == 0) {
 			title = R.string.yh_my_activities_txt;
-		} else if (extraType == 114) {
+		} else if (extraType == EXTRA_TYPE_CHOOSE_ACTIVITIES) {
 			title = R.string.yh_copy_my_activities_txt;
 		}
 		mActionBar.setDisplayHomeAsTitle(title, Dimens.getInstance().toPixel(20F));

@@ -204,8 +204,8 @@ public class MyPostsActivity extends BaseRefreshActivity {
         switch (item.getItemId()) {
             // Opens the publish screen in both modes.
             case R.id.action_personal_center_edit:
-                Intent investIntent = new Intent(this, PublishPostsActivity.class);
-                startActivity(investIntent);
+                Intent publishIntent = new Intent(this, PublishPostsActivity.class);
+                startActivity(publishIntent);
                 break;
         }
 

@@ -20,8 +20,8 @@ public class PartnersActivity extends FragmentContainerActivity {
         switchFragment(SearchUserFragment.class, bundle, TransitionAnimation.Direction.LEFT_TO_RIGHT);
     }
 
-    @Override public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setupContent();
     }
 }

@@ -85,10 +85,10 @@ public class PeopleSearchActivity extends BaseRefreshActivity implements View.On
         btnSearch.setOnClickListener(this);
         spinner = (AppCompatSpinner) headerView.findViewById(R.id.spinner_people_search);
 
-        ArrayAdapter<String> sportAdapter = new ArrayAdapter<>(this,
+        ArrayAdapter<String> modeAdapter = new ArrayAdapter<>(this,
                 R.layout.item_spinner, items);
-        sportAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter(sportAdapter);
+        modeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(modeAdapter);
         spinner.setSelection(0);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

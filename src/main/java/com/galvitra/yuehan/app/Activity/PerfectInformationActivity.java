@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.app.YHanHelper;
@@ -196,7 +197,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
                 switch (status) {
                     //错误码
                     case 0:
-                        ToastAsist.showHandleToast(PerfectInformationActivity.this, msg, 0);
+                        ToastAsist.showHandleToast(PerfectInformationActivity.this, msg, Toast.LENGTH_SHORT);
                         break;
                     //成功
                     case 1:
@@ -204,12 +205,12 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
                         // personal is read from the top-level "personal" key of the response, not
                         // from the data part parsed by ResultEntity.
                         personal = JSONReflector.toModel(jsonObject.getJSONObject("personal"), Personal.class, Reflector.ReflectType.DEFAULT);
-                        ToastAsist.showHandleToast(PerfectInformationActivity.this, msg, 0);
+                        ToastAsist.showHandleToast(PerfectInformationActivity.this, msg, Toast.LENGTH_SHORT);
                         setData();
                         break;
                     //没有数据
                     case 2:
-                        ToastAsist.showHandleToast(PerfectInformationActivity.this, msg, 0);
+                        ToastAsist.showHandleToast(PerfectInformationActivity.this, msg, Toast.LENGTH_SHORT);
                         break;
                 }
                 mLoadingDialogAsist.dismissHandleDialog();
@@ -276,7 +277,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //图片库
-                PerfectInformationActivity.this.mCutOut.openPicture(PerfectInformationActivity.this, 100);
+                PerfectInformationActivity.this.mCutOut.openPicture(PerfectInformationActivity.this, REQUEST_CODE_OPEN_IMAGES);
                 PerfectInformationActivity.this.mCutOut.cancel();
             }
         });
@@ -295,7 +296,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
             public void onHandle(JSONObject jsonObject) {
                 try {
                     if (CommonUtils.isEmpty(jsonObject)) {
-                        ToastAsist.showHandleToast(PerfectInformationActivity.this, "数据为空", 1);
+                        ToastAsist.showHandleToast(PerfectInformationActivity.this, "数据为空", Toast.LENGTH_LONG);
                     } else {
                         Basis basis = PojoUtils.toModel(jsonObject, Basis.class, Reflector.ReflectType.DEFAULT);
                         int status = basis.getStatus();
@@ -479,7 +480,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.edit_hobby:// 进入爱好选择页面
                 ActivityScenes mHobbyScenes = QModelHelper.getActivityScenes(PerfectInformationActivity.this, HobbyActivity.class);
-                mHobbyScenes.putExtra("extra_type_flag", 120);
+                mHobbyScenes.putExtra("extra_type_flag", EXTRA_CHOOSE_HOBBY);
                 // Request code 103 routes the result to the hobby branch of onActivityResult.
                 mHobbyScenes.sceneToForResult(103, SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);
                 break;
@@ -495,9 +496,9 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
 
             // Request codes: 100 is the gallery pick, 102 is the crop result and 103 is the hobby
             // choice. The crop is started with 102 so its result comes back to the branch below.
-            if (requestCode == 100) {//相册返回处理,开始裁剪
-                mCutOut.startCutOutOfPicture(this, data.getData(), 1, 160, 160, 102);
-            } else if (requestCode == 102) {//裁剪后处理
+            if (requestCode == REQUEST_CODE_OPEN_IMAGES) {//相册返回处理,开始裁剪
+                mCutOut.startCutOutOfPicture(this, data.getData(), 1, 160, 160, REQUEST_CODE_CUTOUT_PICTURE);
+            } else if (requestCode == REQUEST_CODE_CUTOUT_PICTURE) {//裁剪后处理
                 mCutOutPicture = mCutOut.updateImage(this, mUserHeader, data);
             } else if (requestCode == 103) {//用户选定爱好后返回(如各项运动)
                 //单选

@@ -99,7 +99,7 @@ public class PhotoAlbumBrowser extends FragmentActivity
 
     }
 
-    public void onPageScrolled(int index, float offsetPixels, int values) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -145,14 +145,14 @@ public class PhotoAlbumBrowser extends FragmentActivity
             return fragment;
         }
 
-        public void onActivityCreated(Bundle paramBundle) {
+        public void onActivityCreated(Bundle savedInstanceState) {
 
-            super.onActivityCreated(paramBundle);
+            super.onActivityCreated(savedInstanceState);
         }
 
-        public void onCreate(Bundle paramBundle) {
+        public void onCreate(Bundle savedInstanceState) {
 
-            super.onCreate(paramBundle);
+            super.onCreate(savedInstanceState);
             arguments = getArguments();
             // Without arguments, size and location stay null, and onCreateView reads them. Build
             // this fragment through newInstance.

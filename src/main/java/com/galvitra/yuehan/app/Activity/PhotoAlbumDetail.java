@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -153,7 +152,7 @@ public class PhotoAlbumDetail extends RefreshActivity
         praiseButton.setOnClickListener(this);
         commentButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
-        ((ListView) getPullToRefreshListView().getRefreshableView()).addHeaderView(headerView);
+        getPullToRefreshListView().getRefreshableView().addHeaderView(headerView);
     }
 
     public ListAdapter createListAdapter() {
@@ -295,42 +294,42 @@ public class PhotoAlbumDetail extends RefreshActivity
             default:
                 break;
             case 0:
-                OAuthUtils.ShareParam param1 = new OAuthUtils.ShareParam();
-                param1.setAppName(appName);
-                param1.setImageUrl(imageUrl);
-                param1.setSummary(summary);
-                param1.setTargetUrl(targetUrl);
-                param1.setTitle(title);
-                OAuthUtils.getInstance().shareToWeichat(this, param1);
+                OAuthUtils.ShareParam wxParam = new OAuthUtils.ShareParam();
+                wxParam.setAppName(appName);
+                wxParam.setImageUrl(imageUrl);
+                wxParam.setSummary(summary);
+                wxParam.setTargetUrl(targetUrl);
+                wxParam.setTitle(title);
+                OAuthUtils.getInstance().shareToWeichat(this, wxParam);
                 break;
             case 1:
-                OAuthUtils.ShareParam param2 = new OAuthUtils.ShareParam();
-                param2.setAppName(appName);
-                param2.setImageUrl(imageUrl);
-                param2.setSummary(summary);
-                param2.setTargetUrl(targetUrl);
-                param2.setTitle(title);
-                OAuthUtils.getInstance().shareToWeichatFriends(this, param2);
+                OAuthUtils.ShareParam wxFriendParam = new OAuthUtils.ShareParam();
+                wxFriendParam.setAppName(appName);
+                wxFriendParam.setImageUrl(imageUrl);
+                wxFriendParam.setSummary(summary);
+                wxFriendParam.setTargetUrl(targetUrl);
+                wxFriendParam.setTitle(title);
+                OAuthUtils.getInstance().shareToWeichatFriends(this, wxFriendParam);
 
                 break;
             case 2:
-                OAuthUtils.ShareParam param3 = new OAuthUtils.ShareParam();
-                param3.setAppName(appName);
-                param3.setImageUrl(imageUrl);
-                param3.setSummary(summary);
-                param3.setTargetUrl(targetUrl);
-                param3.setTitle(title);
-                OAuthUtils.getInstance().shareToQQ(this, new OAuthUtils.QQShareListener(), param3);
+                OAuthUtils.ShareParam qqParam = new OAuthUtils.ShareParam();
+                qqParam.setAppName(appName);
+                qqParam.setImageUrl(imageUrl);
+                qqParam.setSummary(summary);
+                qqParam.setTargetUrl(targetUrl);
+                qqParam.setTitle(title);
+                OAuthUtils.getInstance().shareToQQ(this, new OAuthUtils.QQShareListener(), qqParam);
 
                 break;
             case 3:
-                OAuthUtils.ShareParam param4 = new OAuthUtils.ShareParam();
-                param4.setAppName(appName);
-                param4.setImageUrl(imageUrl);
-                param4.setSummary(title);
-                param4.setTargetUrl(targetUrl);
-                param4.setTitle(title);
-                OAuthUtils.getInstance().shareToWeibo(this, param4);
+                OAuthUtils.ShareParam weiboParam = new OAuthUtils.ShareParam();
+                weiboParam.setAppName(appName);
+                weiboParam.setImageUrl(imageUrl);
+                weiboParam.setSummary(title);
+                weiboParam.setTargetUrl(targetUrl);
+                weiboParam.setTitle(title);
+                OAuthUtils.getInstance().shareToWeibo(this, weiboParam);
                 break;
         }
 
@@ -377,8 +376,8 @@ public class PhotoAlbumDetail extends RefreshActivity
         initHeaderView();
         commentInput = new CommentInputView(this);
         commentInput.setOnSendListener(this);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the content.
-        ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(-1, -2);
+        // Full width, height fitted to the content.
+        ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         commentInput.setLayoutParams(param);
 
         shareView = getLayoutInflater().inflate(R.layout.yh_share_layout, null, false);
@@ -422,7 +421,7 @@ public class PhotoAlbumDetail extends RefreshActivity
         ActivityApi.obtainShootCommentList(this, getOnResponseListener());
     }
 
-    public void onRequest(AbClientExecutor requestEntity, HttpURLConnection connection)
+    public void onRequest(AbClientExecutor executor, HttpURLConnection connection)
             throws JSONException, IllegalAccessException {
 
         SearchData param = new SearchData();
@@ -432,7 +431,7 @@ public class PhotoAlbumDetail extends RefreshActivity
         QueryUtils.addQueryData(QueryUtils.QueryType.SHOOT_COMMENT, QueryUtils.Tag.SID, albumId + "");
 
         param.setQueryString(QueryUtils.shootCommentQueryString);
-        requestEntity.doWrite(PojoUtils.toJSONString(new RequestEntity(param), JSONReflector.JSONType.OBJECT));
+        executor.doWrite(PojoUtils.toJSONString(new RequestEntity(param), JSONReflector.JSONType.OBJECT));
     }
 
     /**
@@ -478,7 +477,7 @@ public class PhotoAlbumDetail extends RefreshActivity
     private void sendComment(int albumId, String content, int userId) {
 
         if (StringUtils.isEmpty(content)) {
-            ToastHelper.show(this, R.string.yh_comment_content_is_null, 0);
+            ToastHelper.show(this, R.string.yh_comment_content_is_null, Toast.LENGTH_SHORT);
             return;
         }
         progressDialog.show(getString(R.string.yh_dialog_send_comment_data_tips));
@@ -504,7 +503,7 @@ public class PhotoAlbumDetail extends RefreshActivity
     private void sendReply(int sid, String content, int userId) {
 
         if (StringUtils.isEmpty(content)) {
-            ToastHelper.show(this, R.string.yh_comment_content_is_null, 0);
+            ToastHelper.show(this, R.string.yh_comment_content_is_null, Toast.LENGTH_SHORT);
             return;
         }
         progressDialog.show(getString(R.string.yh_dialog_send_comment_data_tips));
@@ -690,7 +689,7 @@ public class PhotoAlbumDetail extends RefreshActivity
         }
 
         public void onLoadInflaterData(View parent, ViewHolder holderEntity,
-                                       final String url, final int i) {
+                                       final String url, final int position) {
 
             PhotoGridViewHolder holder = (PhotoGridViewHolder) holderEntity;
             holder.image.setAdjustViewBounds(true);
@@ -708,7 +707,7 @@ public class PhotoAlbumDetail extends RefreshActivity
                     if(null != locations && null != sizes && locations.size() >0 ) {
                         Intent intent = new Intent(PhotoAlbumDetail.this, PhotoAlbumBrowser.class);
                         intent.putStringArrayListExtra("imageUrls", urls);
-                        intent.putExtra("position", i);
+                        intent.putExtra("position", position);
                         intent.putParcelableArrayListExtra("locations", locations);
                         intent.putParcelableArrayListExtra("sizes", sizes);
                         PhotoAlbumDetail.this.startActivity(intent);

@@ -24,8 +24,8 @@ public class PhotoAlbumListActivity extends FragmentContainerActivity {
         switchFragment(PhotoAlbumListFragment.class, bundle, TransitionAnimation.Direction.LEFT_TO_RIGHT.toSlideDirection());
     }
 
-    @Override public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setupContent();
     }
 

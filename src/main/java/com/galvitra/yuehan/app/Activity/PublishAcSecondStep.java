@@ -336,7 +336,7 @@ public class PublishAcSecondStep extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 106 must match the request code passed to startForResult when the venue list is opened.
-		if(resultCode == RESULT_OK && requestCode == 106){
+		if(resultCode == RESULT_OK && requestCode == REQUEST_CODE_VENUE_LIST){
 			venue = (Venue) data.getSerializableExtra("extra_venue");
 			if(venue != null)
 				addressEdit.setText(venue.getAddr());
@@ -408,7 +408,7 @@ public class PublishAcSecondStep extends BaseActivity implements View.OnClickLis
 				ActivityScenes scenes = SceneFactory.createActivityScenes(this, ChooseVenuesListActivity.class);
 				scenes.putExtra("sport", (Parcelable)sport);
 				scenes.putExtra("extra_city", (Serializable)city);
-				scenes.startForResult(106, SceneAnimation.Direction.LEFT_TO_RIGHT, false);
+				scenes.startForResult(REQUEST_CODE_VENUE_LIST, SceneAnimation.Direction.LEFT_TO_RIGHT, false);
 				break;
 			case R.id.action_time_edit :
 				showDatePicker(timeEdit, true);

@@ -237,7 +237,7 @@ public class PublishFeaturePageActivity extends BaseActivity implements View.OnC
                         ActivityScenes activityScenes = QModelHelper.getActivityScenes(PublishFeaturePageActivity.this,
                                 PublishingActivitiesActivity.class);
                         // 0 marks group publishing. The personal button sends 1.
-                        activityScenes.putExtra("publishing_type", 0);
+                        activityScenes.putExtra("publishing_type", TYPE_PUBLISH_GROUP);
                         activityScenes.sceneTo(SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);
                         break;
                 }
@@ -248,7 +248,7 @@ public class PublishFeaturePageActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(HttpError httpError, Object loadingBar) {
+            public void onFailure(HttpError httpError, Object extra) {
                 mLoadingDialogAsist.dismissHandleDialog();
                 if(isShowing){
                     hide();
@@ -273,12 +273,12 @@ public class PublishFeaturePageActivity extends BaseActivity implements View.OnC
                 return;
             case R.id.p_personal:
                 ActivityScenes activityScenes = QModelHelper.getActivityScenes(this, PublishingActivitiesActivity.class);
-                activityScenes.putExtra("publishing_type", 1);
+                activityScenes.putExtra("publishing_type", TYPE_PUBLISH_PERSONAL);
                 activityScenes.sceneTo(SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);
                 break;
             case R.id.p_create_group:
                 activityScenes = QModelHelper.getActivityScenes(this, CreateGroupActivity.class);
-                activityScenes.putExtra("publishing_type", 0);
+                activityScenes.putExtra("publishing_type", TYPE_PUBLISH_GROUP);
                 activityScenes.sceneTo(SwitchLayoutAnimation.SlideDirection.BOTTOM_TO_TOP, false);
                 break;
             case R.id.p_bottom_center:

@@ -108,7 +108,7 @@ public class PublishPhotosActivity extends BaseActivity implements View.OnClickL
             for(Sport sport0 : mSports){
                 hobby += sport0.getId() + ",";
                 if(sport0 != null){
-                    int padding = (int)Dimens.getInstance().toPixel(5);
+                    int padding = Dimens.getInstance().toPixel(5);
                     ImageView image = new ImageView(this);
                     image.setPadding(padding, padding, padding, padding);
                     int resId = CommonUtils.getResourcesId(R.mipmap.class, "yh_location_tag_" + sport0.getId());
@@ -171,7 +171,7 @@ public class PublishPhotosActivity extends BaseActivity implements View.OnClickL
                 }, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        mCutOut.openPicture(PublishPhotosActivity.this, 100);
+                        mCutOut.openPicture(PublishPhotosActivity.this, REQUEST_CODE_OPEN_IMAGES);
                         mCutOut.cancel();
                     }
                 });
@@ -207,7 +207,7 @@ public class PublishPhotosActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onFailure(HttpError httpError, Object loadingBar) {
+                public void onFailure(HttpError httpError, Object extra) {
                     mLoadingDialogAsist.dismissHandleDialog();
                 }
 
@@ -250,7 +250,7 @@ public class PublishPhotosActivity extends BaseActivity implements View.OnClickL
         int id = view.getId();
         switch (id){
             case R.id.c_camera:
-                mCutOut.openCamera(this, 99);
+                mCutOut.openCamera(this, REQUEST_CODE_OPEN_CAMERA);
                 mNavigationLayout.dismissPopup();
                 break;
             case R.id.c_sdcard:
@@ -267,7 +267,7 @@ public class PublishPhotosActivity extends BaseActivity implements View.OnClickL
             case R.id.p_sport:
                 ActivityScenes activityScenes = QModelHelper.getActivityScenes(this, HobbyActivity.class);
                 // Request code 1000 must match the sports branch in onActivityResult.
-                activityScenes.sceneToForResult(1000, SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);
+                activityScenes.sceneToForResult(REQUEST_FILTER, SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);
                 mNavigationLayout.dismissPopup();
                 break;
             case R.id.p_upload_photos:
@@ -291,13 +291,13 @@ public class PublishPhotosActivity extends BaseActivity implements View.OnClickL
         // Cancelled results are ignored. The gallery (100) supplies a URI, while camera (99) and
         // 102 pass the whole intent.
         if(resultCode == RESULT_OK){
-            if(requestCode == 100){
+            if(requestCode == REQUEST_CODE_OPEN_IMAGES){
                 mCutOutPicture = mCutOut.updateImage(this, mPUpload, data.getData());
-            }else if(requestCode == 102){
+            }else if(requestCode == REQUEST_CODE_CUTOUT_PICTURE){
                 mCutOutPicture = mCutOut.updateImage(this, mPUpload, data);
-            }else if(requestCode == 99){
+            }else if(requestCode == REQUEST_CODE_OPEN_CAMERA){
                 mCutOutPicture = mCutOut.updateImage(this, mPUpload, data);
-            }else if(requestCode == 1000){
+            }else if(requestCode == REQUEST_FILTER){
                 // HobbyActivity returns either a single "sport" or a "sports" list. The tags are
                 // cleared and rebuilt in both cases.
                 Sport sport = data.getParcelableExtra("sport");
@@ -308,7 +308,7 @@ public class PublishPhotosActivity extends BaseActivity implements View.OnClickL
                     for(Sport sport0 : mSports){
                         hobby += sport0.getId() + ",";
                         if(sport0 != null){
-                            int padding = (int)Dimens.getInstance().toPixel(5);
+                            int padding = Dimens.getInstance().toPixel(5);
                             ImageView image = new ImageView(this);
                             image.setPadding(padding, padding, padding, padding);
                             int resId = CommonUtils.getResourcesId(R.mipmap.class, "yh_location_tag_" + sport0.getId());
@@ -323,7 +323,7 @@ public class PublishPhotosActivity extends BaseActivity implements View.OnClickL
                     // With a single sport, hobby is just its id.
                     hobby = String.valueOf(sport.getId());
                     if(sport != null){
-                        int padding = (int)Dimens.getInstance().toPixel(5);
+                        int padding = Dimens.getInstance().toPixel(5);
                         ImageView image = new ImageView(this);
                         image.setPadding(padding, padding, padding, padding);
                         int resId = CommonUtils.getResourcesId(R.mipmap.class, "yh_location_tag_" + sport.getId());

@@ -111,7 +111,7 @@ public class PublishingActivitiesActivity extends BaseActivity implements TextWa
     private void getData() {
         Intent dataIntent = getIntent();
         // When the extra is absent, the screen defaults to group publishing.
-        pType = dataIntent.getIntExtra("publishing_type", 0);
+        pType = dataIntent.getIntExtra("publishing_type", TYPE_PUBLISH_GROUP);
         mGroupDetail = (GroupDetail) dataIntent.getSerializableExtra("publishing_group_object");
         mActivitiesDetail = (ActivitiesDetail) dataIntent.getSerializableExtra("extra_edit_data");
     }
@@ -142,13 +142,13 @@ public class PublishingActivitiesActivity extends BaseActivity implements TextWa
     private void setTitle() {
         int titleStrId = 0;
         switch (pType) {
-        case 0:
+        case TYPE_PUBLISH_GROUP:
             titleStrId = R.string.yh_publishing_activities_group_title_txt;
             break;
-        case 1:
+        case TYPE_PUBLISH_PERSONAL:
             titleStrId = R.string.yh_publishing_activities_personal_title_txt;
             break;
-        case 2:
+        case TYPE_PUBLISH_EDIT:
             titleStrId = R.string.yh_publishing_activities_edit_title_txt;
             break;
         }
@@ -174,7 +174,7 @@ public class PublishingActivitiesActivity extends BaseActivity implements TextWa
         View copyButtonView = getLayoutInflater().inflate(R.layout.yh_copy_btn, mTabBar, false);
         SLButton mCopyBtn = (SLButton) copyButtonView.findViewById(R.id.copy_btn);
         // Copying a past activity is offered only when creating a new one.
-        if (pType == 2) {
+        if (pType == TYPE_PUBLISH_EDIT) {
             mCopyBtn.setVisibility(View.GONE);
         } else {
             mCopyBtn.setVisibility(View.VISIBLE);
@@ -188,10 +188,10 @@ public class PublishingActivitiesActivity extends BaseActivity implements TextWa
             public void onClick(View v) {
                 ActivityScenes scenes = QModelHelper.getActivityScenes(PublishingActivitiesActivity.this,
                         MyActivitiesActivity.class);
-                scenes.putExtra("extra_type", 114);
+                scenes.putExtra("extra_type", EXTRA_TYPE_CHOOSE_ACTIVITIES);
                 // The pick returns through request code 126. onActivityResult then fetches the
                 // full details of the chosen activity by its id.
-                scenes.sceneToForResult(126, SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);
+                scenes.sceneToForResult(REQUEST_CODE_CHOOSE_ACTIVITIES, SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);
             }
         });
     }
@@ -226,14 +226,14 @@ public class PublishingActivitiesActivity extends BaseActivity implements TextWa
         // Edit mode leaves the group name row at its layout default and fills every field from the
         // passed activity.
         switch (pType) {
-        case 0:
+        case TYPE_PUBLISH_GROUP:
             mGroupNameLayout.setVisibility(View.VISIBLE);
             setGroupData();
             break;
-        case 1:
+        case TYPE_PUBLISH_PERSONAL:
             mGroupNameLayout.setVisibility(View.GONE);
             break;
-        case 2:
+        case TYPE_PUBLISH_EDIT:
             setCopyAndEditData(mActivitiesDetail);
             break;
         }
@@ -262,9 +262,9 @@ public class PublishingActivitiesActivity extends BaseActivity implements TextWa
      * found, the city text is cleared, so complete() stops at the area check until a city is
      * chosen.
      */
-    public void setCopyAndEditData(ActivitiesDetail mActivitiesDetail) {
-        if (mActivitiesDetail != null) {
-            mCity = YHanHelper.getCity(mActivitiesDetail.getArea());
+    public void setCopyAndEditData(ActivitiesDetail activitiesDetail) {
+        if (activitiesDetail != null) {
+            mCity = YHanHelper.getCity(activitiesDetail.getArea());
             if (mCity != null) {
                 mPaCityEdit.setText(mCity.getName());
                 mEditActivities.setArea(mCity.getId());
@@ -272,44 +272,44 @@ public class PublishingActivitiesActivity extends BaseActivity implements TextWa
                 mPaCityEdit.setText("");
             }
 
-            mPaSubProjectEdit.setText(mActivitiesDetail.getTitle());
-            mPaSportEdit.setText(mActivitiesDetail.getSTName());
+            mPaSubProjectEdit.setText(activitiesDetail.getTitle());
+            mPaSportEdit.setText(activitiesDetail.getSTName());
             // The sport is matched by its name, not an id. If no sport matches, STID is left unset
             // and mSport stays null.
-            mSport = YHanHelper.getSport(mActivitiesDetail.getSTName());
+            mSport = YHanHelper.getSport(activitiesDetail.getSTName());
             if (mSport != null) {
                 mEditActivities.setSTID(mSport.getId());
             }
-            mPaVenueEdit.setText(mActivitiesDetail.getSVName());
-            mPaAddrEdit.setText(mActivitiesDetail.getAddr());
+            mPaVenueEdit.setText(activitiesDetail.getSVName());
+            mPaAddrEdit.setText(activitiesDetail.getAddr());
 
             // Start and end times are filled only when editing. A copied activity leaves both
             // blank, so the user must pick new times before complete() passes.
-            if (pType == 2) {
+            if (pType == TYPE_PUBLISH_EDIT) {
                 mPaStartTimeEdit.setText(CommonUtils.dateFormat("yyyy-MM-dd HH:mm",
-                        Long.valueOf(mActivitiesDetail.getStartTime())));
+                        Long.valueOf(activitiesDetail.getStartTime())));
                 mPaEndTimeEdit
-                        .setText(CommonUtils.dateFormat("yyyy-MM-dd HH:mm", Long.valueOf(mActivitiesDetail.getEndTime())));
+                        .setText(CommonUtils.dateFormat("yyyy-MM-dd HH:mm", Long.valueOf(activitiesDetail.getEndTime())));
             }
 
-            mPaPriceEdit.setText(String.valueOf(mActivitiesDetail.getPrice()));
-            mPaMemberCount.setText(String.valueOf(mActivitiesDetail.getUserlimit()));
-            mPaExplainEdit.setText(mActivitiesDetail.getContent());
+            mPaPriceEdit.setText(String.valueOf(activitiesDetail.getPrice()));
+            mPaMemberCount.setText(String.valueOf(activitiesDetail.getUserlimit()));
+            mPaExplainEdit.setText(activitiesDetail.getContent());
 
             // Group name and id are copied only when the form is in group mode and the source
             // activity's type is 0.
-            int acType = mActivitiesDetail.getType();
+            int acType = activitiesDetail.getType();
             switch (pType) {
-            case 0:
-                setExtraData(acType, mActivitiesDetail);
+            case TYPE_PUBLISH_GROUP:
+                setExtraData(acType, activitiesDetail);
                 mPaPriceEdit.setEnabled(true);
                 break;
-            case 1:
+            case TYPE_PUBLISH_PERSONAL:
                 mPaPriceEdit.setEnabled(true);
                 break;
             // The price cannot be changed once an activity exists. The edit request carries no
             // price field.
-            case 2:
+            case TYPE_PUBLISH_EDIT:
                 mPaPriceEdit.setEnabled(false);
                 break;
             }
@@ -352,7 +352,7 @@ public class PublishingActivitiesActivity extends BaseActivity implements TextWa
         }
         double price = Double.valueOf(priceStr);
 
-        if ((pType == 0) && (CommonUtils.isEmpty(groupName))) {
+        if ((pType == TYPE_PUBLISH_GROUP) && (CommonUtils.isEmpty(groupName))) {
             BasicActivity.ToastAsist.showShortHandleToast(this, "请选择群组");
             return;
         }
@@ -362,7 +362,7 @@ public class PublishingActivitiesActivity extends BaseActivity implements TextWa
             return;
         }
 
-        if (CommonUtils.isEmpty(sports) || (pType != 2 && mSport == null)) {
+        if (CommonUtils.isEmpty(sports) || (pType != TYPE_PUBLISH_EDIT && mSport == null)) {
             BasicActivity.ToastAsist.showShortHandleToast(this, "请选择运动项目");
             return;
         }
@@ -396,7 +396,7 @@ public class PublishingActivitiesActivity extends BaseActivity implements TextWa
             return;
         }
 
-        if (pType != 2) {
+        if (pType != TYPE_PUBLISH_EDIT) {
             mPublishingActivitiesData.setTitle(subProject);
             mPublishingActivitiesData.setContent(explain);
             mPublishingActivitiesData.setSTID(mSport.getId());
@@ -441,7 +441,7 @@ public class PublishingActivitiesActivity extends BaseActivity implements TextWa
     private void publishing() {
         mLoadingDialogAsist.showHandleDialog(getString(R.string.yh_dialog_commit_data_tips));
 
-        if (pType != 2) {
+        if (pType != TYPE_PUBLISH_EDIT) {
             NetworkRequester.publishingActivities(this, new AsyncURLConnJSONResponse() {
                 @Override
                 public void onHandle(JSONObject data) throws JSONException {
@@ -588,7 +588,7 @@ public class PublishingActivitiesActivity extends BaseActivity implements TextWa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            if (requestCode == 105) { // 运动项目页面回调函数
+            if (requestCode == REQUEST_CODE_PUBLISHING_SPORTS) { // 运动项目页面回调函数
                 // For edits, the sport id goes straight into the edit request. New activities read
                 // mSport again in complete().
                 mSport = data.getParcelableExtra("sport");
@@ -597,17 +597,17 @@ public class PublishingActivitiesActivity extends BaseActivity implements TextWa
                     mPaSportEdit.setText(mSport.getName());
                     mEditActivities.setSTID(mSport.getId());
                 }
-            } else if (requestCode == 104) { // 城市页面回调函数
+            } else if (requestCode == REQUEST_CODE_CITY_LIST) { // 城市页面回调函数
                 mCity = (City) data.getSerializableExtra("extra_city");
                 mPaCityEdit.setText(mCity.getName());
 
                 // The chosen city goes into whichever request object this mode will send.
-                if (pType == 2) {
+                if (pType == TYPE_PUBLISH_EDIT) {
                     mEditActivities.setArea(mCity.getId());
                 } else {
                     mPublishingActivitiesData.setArea(mCity.getId());
                 }
-            } else if (requestCode == 106) { // 选择场馆页面回调函数
+            } else if (requestCode == REQUEST_CODE_VENUE_LIST) { // 选择场馆页面回调函数
                 // A chosen venue overwrites the address text. The address field can still be
                 // edited afterwards.
                 mVenue = (Venue) data.getSerializableExtra("extra_venue");
@@ -616,11 +616,11 @@ public class PublishingActivitiesActivity extends BaseActivity implements TextWa
                     mPaAddrEdit.setText(mVenue.getAddr());
                 }
 
-            } else if (requestCode == 107) { // 选择群组页面回调函数
+            } else if (requestCode == REQUEST_CODE_CHOOSE_GROUP) { // 选择群组页面回调函数
                 NearbyGroup group = (NearbyGroup) data.getSerializableExtra("extra_group");
                 if (!CommonUtils.isEmpty(group)) {
                     mPaGroupName.setText(group.getName());
-                    if (pType == 2) {
+                    if (pType == TYPE_PUBLISH_EDIT) {
                         // In edit mode the group id stays the original activity's id. The chosen
                         // group only changes the shown name.
                         mEditActivities.setTID(mActivitiesDetail.getTID());
@@ -628,7 +628,7 @@ public class PublishingActivitiesActivity extends BaseActivity implements TextWa
                         mPublishingActivitiesData.setTID(group.getId());
                     }
                 }
-            } else if (requestCode == 126) {
+            } else if (requestCode == REQUEST_CODE_CHOOSE_ACTIVITIES) {
                 // The result of the copy picker started from the tab bar button.
                 Activities activities = (Activities) data.getSerializableExtra("activities_obj");
                 if (activities != null) {
@@ -643,17 +643,17 @@ public class PublishingActivitiesActivity extends BaseActivity implements TextWa
         switch (v.getId()) {
         case R.id.pa_group_name:
             ActivityScenes chooseGroupScenes = QModelHelper.getActivityScenes(this, MyGroupsActivity.class);
-            chooseGroupScenes.putExtra("extra_type", 111);
-            chooseGroupScenes.sceneToForResult(107, SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);
+            chooseGroupScenes.putExtra("extra_type", EXTRA_TYPE_CHOOSE_GROUP);
+            chooseGroupScenes.sceneToForResult(REQUEST_CODE_CHOOSE_GROUP, SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);
             break;
         case R.id.pa_sport:
             ActivityScenes scenes = QModelHelper.getActivityScenes(this, HobbyActivity.class);
-            scenes.putExtra("extra_type", 110);
-            scenes.sceneToForResult(105, SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);
+            scenes.putExtra("extra_type", EXTRA_TYPE_PUBLISH);
+            scenes.sceneToForResult(REQUEST_CODE_PUBLISHING_SPORTS, SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);
             break;
 
         case R.id.pa_city:
-            QModelHelper.getActivityScenes(this, CityActivity.class).sceneToForResult(104, SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT,
+            QModelHelper.getActivityScenes(this, CityActivity.class).sceneToForResult(REQUEST_CODE_CITY_LIST, SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT,
                     false);
             break;
 
@@ -663,7 +663,7 @@ public class PublishingActivitiesActivity extends BaseActivity implements TextWa
             // null if nothing has been chosen yet.
             venueChooseScenes.putExtra("sport", (Parcelable) mSport);
             venueChooseScenes.putExtra("extra_city", mCity);
-            venueChooseScenes.sceneToForResult(106, SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);
+            venueChooseScenes.sceneToForResult(REQUEST_CODE_VENUE_LIST, SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);
             break;
 
         case R.id.pa_start_time:

@@ -336,7 +336,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void commitUserInfo(String msg) {
+    private void commitUserInfo(String portrait) {
         String username = etUsername.getText().toString().trim();
         String gender = tvGender.getText().toString().trim();
         String birth = tvBirth.getText().toString().trim();
@@ -351,7 +351,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
         }
 
         UpdateUserInfoData data = new UpdateUserInfoData(sex, username, "", "", birth, city,
-                remark, msg);
+                remark, portrait);
         RequestUpEntity entity = new RequestUpEntity(data);
         JsonVolleyHelper helper = new JsonVolleyHelper(this);
         helper.setUIDataListener(new UIDataListener() {

@@ -65,7 +65,7 @@ public class VenueListActivity extends BaseRefreshActivity {
     private final static String[] SORT_ITEMS = new String[]{"离我最近","资费最低","设施最全"};
     private AppCompatSpinner spinnerCity;
     private AppCompatSpinner spinerSport;
-    private AppCompatSpinner spinnerTime;
+    private AppCompatSpinner spinnerSort;
     private List<CityResult.Data> cityDatas;
     private String lat,lng;
     private int cityId;
@@ -200,8 +200,8 @@ public class VenueListActivity extends BaseRefreshActivity {
         setupSportSpinner();
 
         //排序方式
-        spinnerTime = ((AppCompatSpinner)view.findViewById(R.id.spinner_time));
-        setupTimeSpinner();
+        spinnerSort = ((AppCompatSpinner)view.findViewById(R.id.spinner_time));
+        setupSortSpinner();
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(lp);
@@ -214,14 +214,14 @@ public class VenueListActivity extends BaseRefreshActivity {
      * Position 0 ("离我最近") is selected by default, so sortId starts at 1 to match the listener's
      * mapping.
      */
-    private void setupTimeSpinner() {
-        ArrayAdapter<String> timeAdapter = new ArrayAdapter<>(this,R.layout.item_spinner,SORT_ITEMS);
-        timeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerTime.setAdapter(timeAdapter);
-        spinnerTime.setSelection(0);
+    private void setupSortSpinner() {
+        ArrayAdapter<String> sortAdapter = new ArrayAdapter<>(this,R.layout.item_spinner,SORT_ITEMS);
+        sortAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerSort.setAdapter(sortAdapter);
+        spinnerSort.setSelection(0);
         sortId = 1;
 
-        spinnerTime.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinnerSort.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 switch (position){
@@ -342,9 +342,9 @@ public class VenueListActivity extends BaseRefreshActivity {
             }
         }
 
-        ArrayAdapter<String> sportAdapter = new ArrayAdapter<>(this,R.layout.item_spinner_small,cities);
-        sportAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerCity.setAdapter(sportAdapter);
+        ArrayAdapter<String> cityAdapter = new ArrayAdapter<>(this,R.layout.item_spinner_small,cities);
+        cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerCity.setAdapter(cityAdapter);
         // cities was built in cityDatas order, so a spinner position indexes cityDatas directly.
         // The listener relies on this.
         spinnerCity.setSelection(position);

@@ -312,7 +312,7 @@ public class WBShareActivity extends BaseActivity implements IWeiboHandler.Respo
         mWeiboShareAPI.sendRequest(this, request, mAuthInfo, token, new WeiboAuthListener() {
 
             @Override
-            public void onWeiboException(WeiboException arg0) {
+            public void onWeiboException(WeiboException e) {
             }
 
             @Override

@@ -46,7 +46,7 @@ public class YHWebViewActivity extends WebViewActivity implements
 		mShareMenu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The share menu only toggles the navigation popup. Its content is set in
 				// initShareView.
 				mNavigationLayout.toggle();

@@ -382,8 +382,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Thread.U
     }
 
     @Override
-    public void uncaughtException(Thread arg0, Throwable arg1) {
-        Log.i("AAA", "uncaughtException   " + arg1);
+    public void uncaughtException(Thread thread, Throwable ex) {
+        Log.i("AAA", "uncaughtException   " + ex);
     }
 
     @Override

@@ -35,16 +35,16 @@ public interface IActivityRefreshBase {
     /**
      * 下拉刷新的监听回调（页数重置为第一页）
      *
-     * @param nextPage0 页数
+     * @param page 页数
      */
-    void onPullUpToRefresh(int nextPage0);
+    void onPullUpToRefresh(int page);
 
     /**
      * 加载更多的监听回调（页数递增1后，调用此方法）
      *
-     * @param nextPage0 页数
+     * @param page 页数
      */
-    void onPullDownRefresh(int nextPage0);
+    void onPullDownRefresh(int page);
 
     /**
      * 解析请求返回的JSON数据。

@@ -331,8 +331,8 @@ public class ActivitiesDetailActivity extends RefreshActivity implements
 
         mPopupContentList.setAdapter(mSimpleAdapter);
 
-        int mPopupDimenWidth = (int) Dimens.getInstance().toPixel(150);
-        int mPopupDimenHeight = (int) Dimens.getInstance().toPixel(180);
+        int mPopupDimenWidth = Dimens.getInstance().toPixel(150);
+        int mPopupDimenHeight = Dimens.getInstance().toPixel(180);
 
         mPopWindow = new PopupWindow(mContent, mPopupDimenWidth,
                 mPopupDimenHeight, false);
@@ -405,7 +405,7 @@ public class ActivitiesDetailActivity extends RefreshActivity implements
 
                                     @Override
                                     public void onFailure(HttpError error,
-                                                          Object paramObject) {
+                                                          Object extra) {
 
                                     }
 
@@ -466,7 +466,7 @@ public class ActivitiesDetailActivity extends RefreshActivity implements
                     }
 
                     @Override
-                    public void onFailure(HttpError error, Object paramObject) {
+                    public void onFailure(HttpError error, Object extra) {
                         mLoadingDialogAsist.dismissHandleDialog();
 
                     }
@@ -544,7 +544,7 @@ public class ActivitiesDetailActivity extends RefreshActivity implements
             }
 
             @Override
-            public void onFailure(HttpError error, Object paramObject) {
+            public void onFailure(HttpError error, Object extra) {
                 mLoadingDialogAsist.dismissHandleDialog();
 
             }
@@ -606,7 +606,7 @@ public class ActivitiesDetailActivity extends RefreshActivity implements
             }
 
             @Override
-            public void onFailure(HttpError error, Object paramObject) {
+            public void onFailure(HttpError error, Object extra) {
                 mLoadingDialogAsist.dismissHandleDialog();
 
             }
@@ -740,7 +740,7 @@ public class ActivitiesDetailActivity extends RefreshActivity implements
                 }
 
                 @Override
-                public void onFailure(HttpError error, Object paramObject) {
+                public void onFailure(HttpError error, Object extra) {
 
                     mLoadingDialogAsist.dismissHandleDialog();
 
@@ -985,7 +985,7 @@ public class ActivitiesDetailActivity extends RefreshActivity implements
                         // This reads the field mApply at click time, not the list that existed
                         // when the icon was built. A reload that replaces mApply changes which
                         // member an index points to.
-                        Apply mApply = ActivitiesDetailActivity.this.mApply.get(v
+                        Apply member = ActivitiesDetailActivity.this.mApply.get(v
                                 .getId());
 
                         ActivityScenes scenes = QModelHelper.getActivityScenes(
@@ -993,7 +993,7 @@ public class ActivitiesDetailActivity extends RefreshActivity implements
                                 PartnerDetailActivity.class);
 
                         scenes.putExtra("user_id",
-                                mApply.getMID());
+                                member.getMID());
 
                         scenes.sceneTo(SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);
 
@@ -1132,14 +1132,14 @@ public class ActivitiesDetailActivity extends RefreshActivity implements
 
                 // Publishing type 2 opens the publish screen in edit mode with the current detail
                 // object passed as extra_edit_data.
-                editScenes.putExtra("publishing_type", 2);
+                editScenes.putExtra("publishing_type", BaseActivity.TYPE_PUBLISH_EDIT);
                 editScenes
                         .putExtra("extra_edit_data", mActivitiesDetail);
 
                 // Request code 124 must match the check in onActivityResult, which reloads the
                 // detail after a successful edit.
                 editScenes.sceneToForResult(
-                        124,
+                        BaseActivity.REQUEST_CODE_EDIT_ACTIVITIES,
                         SwitchLayoutAnimation.SlideDirection.RIGHT_TO_LEFT, false);
 
                 break;
@@ -1220,7 +1220,7 @@ public class ActivitiesDetailActivity extends RefreshActivity implements
             case R.id.ac_join_group:// 加入群组
                 final SLEditText remarkEdit = new SLEditText(this);
                 remarkEdit.setBackgroundResource(R.mipmap.yh_edit_border);
-                int padding = (int) Dimens.getInstance().toPixel(10);
+                int padding = Dimens.getInstance().toPixel(10);
                 remarkEdit.setPadding(padding, padding, padding, padding);
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1287,7 +1287,7 @@ public class ActivitiesDetailActivity extends RefreshActivity implements
                                             @Override
                                             public void onFailure(
                                                     HttpError error,
-                                                    Object paramObject) {
+                                                    Object extra) {
 
                                             }
 
@@ -1344,7 +1344,7 @@ public class ActivitiesDetailActivity extends RefreshActivity implements
         // The detail is reloaded only when the edit screen returns RESULT_OK with the edit request
         // code 124. Other results leave the page as is.
         if (resultCode == RESULT_OK
-                && requestCode == 124) {
+                && requestCode == BaseActivity.REQUEST_CODE_EDIT_ACTIVITIES) {
             requestActivitiesData();
 
         }

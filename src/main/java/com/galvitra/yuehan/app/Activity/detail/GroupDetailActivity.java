@@ -157,7 +157,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 scenes.putExtra("extra_group_id", mGroupDetail.getId());
                 // Request code 125 must match the check in onActivityResult, so the detail reloads
                 // after an edit.
-                scenes.sceneToForResult(125, SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);
+                scenes.sceneToForResult(REQUEST_CODE_EDIT_GROUP, SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);
             }
         });
         // Hidden until setData finds the user is both admin and member.
@@ -306,7 +306,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reloads only when the edit screen opened with code 125 reports RESULT_OK.
-        if (resultCode == RESULT_OK && requestCode == 125) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_EDIT_GROUP) {
             requestDetail();
         }
     }
@@ -325,13 +325,13 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     //管理员发布信息
                     ActivityScenes scenes = QModelHelper.getActivityScenes(GroupDetailActivity.this, PublishingActivitiesActivity.class);
                     scenes.putExtra("publishing_group_object", mGroupDetail);
-                    scenes.putExtra("publishing_type", 0);
+                    scenes.putExtra("publishing_type", TYPE_PUBLISH_GROUP);
                     scenes.sceneTo(SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);
                 } else {
                     //加入群组
                     final SLEditText remarkEdit = new SLEditText(GroupDetailActivity.this);
                     remarkEdit.setBackgroundResource(R.mipmap.yh_edit_border);
-                    int padding = (int) Dimens.getInstance().toPixel(10);
+                    int padding = Dimens.getInstance().toPixel(10);
                     remarkEdit.setPadding(padding, padding, padding, padding);
                     remarkEdit.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     remarkEdit.setHint("请填写留言...");

@@ -16,9 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.api.ActivityApi;
+import com.galvitra.yuehan.app.activity.BaseActivity;
 import com.galvitra.yuehan.app.activity.adapter.CommentListAdapter;
 import com.galvitra.yuehan.app.pojo.entity.RequestEntity;
 import com.galvitra.yuehan.app.pojo.wrapper.ResponseWrapper;
@@ -116,7 +118,7 @@ public class OfficialActivitiesDetailActivity extends RefreshActivity implements
      */
     private void sendOfficialComment(int activitiesId, String content, int replayMID) {
         if (CommonUtils.isEmpty(content)) {
-            ToastUtils.show(this, R.string.yh_comment_content_is_null, 0);
+            ToastUtils.show(this, R.string.yh_comment_content_is_null, Toast.LENGTH_SHORT);
             return;
         }
         loadingDialog.show(getString(R.string.yh_dialog_send_comment_data_tips));
@@ -129,7 +131,7 @@ public class OfficialActivitiesDetailActivity extends RefreshActivity implements
      */
     private void sendOfficialReply(int activitiesId, String content, int replayCommentId) {
         if (CommonUtils.isEmpty(content)) {
-            ToastUtils.show(this, R.string.yh_comment_content_is_null, 0);
+            ToastUtils.show(this, R.string.yh_comment_content_is_null, Toast.LENGTH_SHORT);
             return;
         }
         loadingDialog.show(getString(R.string.yh_dialog_send_comment_data_tips));
@@ -325,7 +327,7 @@ public class OfficialActivitiesDetailActivity extends RefreshActivity implements
             return;
         }
         switch (requestCode) {
-            case 124:
+            case BaseActivity.REQUEST_CODE_EDIT_ACTIVITIES:
                 loadDetail();
                 break;
         }
@@ -486,7 +488,7 @@ public class OfficialActivitiesDetailActivity extends RefreshActivity implements
     }
 
     @Override
-    public void onRequest(AbClientExecutor r, HttpURLConnection conn) throws JSONException, IllegalAccessException {
+    public void onRequest(AbClientExecutor executor, HttpURLConnection conn) throws JSONException, IllegalAccessException {
         // activityInfo must already be loaded. The body has order 0, the current page index, and a
         // single SID query holding the activity id.
         SearchData stampRequest = new SearchData();
@@ -499,7 +501,7 @@ public class OfficialActivitiesDetailActivity extends RefreshActivity implements
         stampRequest.setQueryString(queryParams);
 
         RequestEntity wrapper = new RequestEntity(stampRequest);
-        r.doWrite(PojoUtils.toJSONString(wrapper, JSONReflector.JSONType.OBJECT));
+        executor.doWrite(PojoUtils.toJSONString(wrapper, JSONReflector.JSONType.OBJECT));
     }
 
     @Override
@@ -515,13 +517,13 @@ public class OfficialActivitiesDetailActivity extends RefreshActivity implements
         // change nothing.
         switch (status) {
             case 0:
-                ToastUtils.show(this, msg, 1);
+                ToastUtils.show(this, msg, Toast.LENGTH_LONG);
                 break;
             case 1:
                 commentAdapter.refreshData(getCurrentPage(), data, new RefreshCallback(this));
                 break;
             case 2:
-                ToastUtils.show(this, R.string.list_refresh_data_null, 1);
+                ToastUtils.show(this, R.string.list_refresh_data_null, Toast.LENGTH_LONG);
                 notifyReductionPage();
                 break;
             default:

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.app.YHanHelper;
@@ -196,7 +197,7 @@ public class PartnerDetailActivity extends BaseActivity {
                         setData();
                         break;
                     case 2:
-                        BasicActivity.ToastAsist.showHandleToast(PartnerDetailActivity.this, msg, 0);
+                        BasicActivity.ToastAsist.showHandleToast(PartnerDetailActivity.this, msg, Toast.LENGTH_SHORT);
                         break;
                 }
             }

@@ -16,12 +16,12 @@ public abstract class RefreshActivity extends BasicRefreshActivity  {
     }
 
     @Override
-    public void onPullUpToRefresh(int pullDownCount) {
+    public void onPullUpToRefresh(int currentPage) {
 
     }
 
     @Override
-    public void onPullDownRefresh(int pullUpCount) {
+    public void onPullDownRefresh(int currentPage) {
         onLastItemVisible();
     }
 

@@ -312,7 +312,7 @@ public class VenueDetailActivity extends RefreshActivity implements View.OnClick
                 // The logo is cropped to the full screen width and 216 dp of height, converted to
                 // pixels for the current density.
                 int width = Dimens.getInstance().getScreenWidth();
-                int height = (int) Dimens.getInstance().toPixel(216f);
+                int height = Dimens.getInstance().toPixel(216f);
                 Bitmap scaleBitmap = ImageProcessor.ScalingUtils
                         .createScaledBitmap(loadedImage, width, height, ImageProcessor.ScalingUtils.ScalingLogic.CROP);
                 mVenueLogo.setImageDrawable(new RecyclingBitmapDisplayer
@@ -537,7 +537,7 @@ public class VenueDetailActivity extends RefreshActivity implements View.OnClick
     }
 
     @Override
-    public void onClickShareItem(View view, int i, long l) {
+    public void onClickShareItem(View view, int position, long id) {
         if (mVenueDetail == null) {
             return;
         }
@@ -552,7 +552,7 @@ public class VenueDetailActivity extends RefreshActivity implements View.OnClick
         mLoadingDialogAsist.showHandleDialog(R.string.yh_dialog_sharing_tips);
         // Share item positions map in order to WeChat friend, WeChat moments, QQ and Weibo. Any
         // other position shares nothing.
-        switch (i) {
+        switch (position) {
             case 0:// 微信好友
                 mWXShareParam = new OAuthUtils.ShareParam();
                 mWXShareParam.setAppName(appName);

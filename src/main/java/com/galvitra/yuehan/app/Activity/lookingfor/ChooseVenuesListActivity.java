@@ -50,7 +50,7 @@ public class ChooseVenuesListActivity extends LookingForActivityImp {
 			case 0:
 
 				Bundle bundle = new Bundle();
-				bundle.putInt("extra_type", 112);
+				bundle.putInt("extra_type", EXTRA_TYPE_CHOOSE_VENUE);
 				bundle.putInt("sport_id", mSportId);
 				bundle.putInt("extra_city_id", mCityId);
 				switchFragment(ChooseVenueFragment.class, bundle,
@@ -58,7 +58,7 @@ public class ChooseVenuesListActivity extends LookingForActivityImp {
 				break;
 			case 1:
 				Bundle n_bundle = new Bundle();
-				n_bundle.putInt("extra_type", 112);
+				n_bundle.putInt("extra_type", EXTRA_TYPE_CHOOSE_VENUE);
 				n_bundle.putInt("sport_id", mSportId);
 				n_bundle.putInt("extra_city_id", mCityId);
 				switchFragment(NearbyVenuesFragment.class, n_bundle,
@@ -69,7 +69,7 @@ public class ChooseVenuesListActivity extends LookingForActivityImp {
 				// Only the third tab adds collect_venue 4, the same value CollectsActivity sends
 				// for its venue tab.
 				bundle_r.putInt("collect_venue", 4);
-				bundle_r.putInt("extra_type", 112);
+				bundle_r.putInt("extra_type", EXTRA_TYPE_CHOOSE_VENUE);
 				bundle_r.putInt("sport_id", mSportId);
 				bundle_r.putInt("extra_city_id", mCityId);
 				switchFragment(RecommendVenuesFragment.class, bundle_r,

@@ -257,12 +257,12 @@ public class PhotoMainActivity extends BaseActivity implements View.OnClickListe
 			return (AlbumBitmaps.tempSelectBitmap.size() == maxCount) ? maxCount : AlbumBitmaps.tempSelectBitmap.size() + 1;
 		}
 
-		public Object getItem(int arg0)
+		public Object getItem(int position)
 		{
 			return null;
 		}
 
-		public long getItemId(int arg0)
+		public long getItemId(int position)
 		{
 			return 0;
 		}
