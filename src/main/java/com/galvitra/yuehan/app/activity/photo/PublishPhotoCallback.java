@@ -1,6 +1,7 @@
 package com.galvitra.yuehan.app.activity.photo;
 
 import android.app.Activity;
+import android.util.Base64;
 
 import com.galvitra.yuehan.app.activity.ResponseListener;
 import com.galvitra.yuehan.app.pojo.request.UpdatePicture;
@@ -32,14 +33,13 @@ class PublishPhotoCallback extends ResponseListener {
             }
             try {
                 byte[] bytes = Files.readAllBytes(Paths.get(path));
-                images.append(images.length() > 0 ? "," : "").append(AlgorithmUtils.encodeBase64(bytes, 0));
+                images.append(images.length() > 0 ? "," : "").append(AlgorithmUtils.encodeBase64(bytes, Base64.DEFAULT));
             } catch (IOException e) {
                 // a picture that cannot be read is left out
             }
         }
-        UpdatePicture picture = new UpdatePicture(activity.thinkingEdit.getText(),
-                SharedPreferences.getInstance().obtainCityId(), images.toString(), 0);
-        request(picture, null);
+        request(new UpdatePicture(activity.thinkingEdit.getText(),
+                SharedPreferences.getInstance().obtainCityId(), images.toString(), 0), null);
     }
 
     @Override
