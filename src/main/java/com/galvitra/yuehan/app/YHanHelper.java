@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
@@ -126,7 +127,7 @@ public class YHanHelper {
     public static QMImageView createUserHeader(Context context){
         QMImageView imageView=new QMImageView(context);
         // Five density-independent units are converted to pixels and applied on all four sides.
-        int padding= (int) Dimens.getInstance().toPixel(5f);
+        int padding= Dimens.getInstance().toPixel(5f);
         imageView.setPadding(padding,padding,padding,padding);
         imageView.setImageStyle(QMImageView.ImageStyle.CIRCLE);
         imageView.setShowImageForEmptyUri(CommonUtils.obtainDrawable(context, R.mipmap.yh_big_loading_bg));
@@ -296,8 +297,7 @@ public class YHanHelper {
                 data.setLatitude(latitude);
                 data.setLongitude(longitude);
                 data.setCityID(cityId);
-                String response= PojoUtils.toJSONString(entity, JSONReflector.JSONType.OBJECT);
-                abClientExecutor.doWrite(response);
+                abClientExecutor.doWrite(PojoUtils.toJSONString(entity, JSONReflector.JSONType.OBJECT));
             }
 
             @Override
@@ -337,7 +337,7 @@ public class YHanHelper {
                 final UserInfo userInfo = new UserInfo(String.valueOf(mUser.getUserId()),mUser.getName(), Uri.parse(mUser.getPortrait()));
                 RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                     @Override
-                    public UserInfo getUserInfo(String updateUserName) {
+                    public UserInfo getUserInfo(String userId) {
                         return userInfo;
                     }
                 }, true);
@@ -378,8 +378,7 @@ public class YHanHelper {
                 // passed to NetworkRequester.register but is not part of this body.
                 RegisterData data=new RegisterData(account,password,verificationCode);
                 RequestEntity<RegisterData> entity=new RequestEntity<>(data);
-                String response= PojoUtils.toJSONString(entity, JSONReflector.JSONType.OBJECT);
-                abClientExecutor.doWrite(response);
+                abClientExecutor.doWrite(PojoUtils.toJSONString(entity, JSONReflector.JSONType.OBJECT));
             }
 
             @Override
@@ -488,8 +487,7 @@ public class YHanHelper {
                     // equipmentCollection() is called, so it must be set beforehand and the latest
                     // value is what gets sent.
                     RequestEntity<EquipmentCollection> entity=new RequestEntity<>(mEquipmentCollection);
-                    String response= PojoUtils.toJSONString(entity, JSONReflector.JSONType.OBJECT);
-                    abClientExecutor.doWrite(response);
+                    abClientExecutor.doWrite(PojoUtils.toJSONString(entity, JSONReflector.JSONType.OBJECT));
                 }
 
                 @Override
@@ -529,8 +527,7 @@ public class YHanHelper {
             @Override
             public void onWrite(AbClientExecutor abClientExecutor, HttpURLConnection httpURLConnection) throws IOException, JSONException, IllegalAccessException {
                 Global global=new Global();
-                String response= PojoUtils.toJSONString(global, JSONReflector.JSONType.OBJECT);
-                abClientExecutor.doWrite(response);
+                abClientExecutor.doWrite(PojoUtils.toJSONString(global, JSONReflector.JSONType.OBJECT));
             }
 
             @Override
@@ -593,8 +590,7 @@ public class YHanHelper {
             public void onWrite(AbClientExecutor abClientExecutor, HttpURLConnection httpURLConnection) throws IOException, JSONException, IllegalAccessException {
                 RequestStringVal reqUserId=new RequestStringVal(String.valueOf(targetId));//请求用户的id
                 RequestEntity<RequestStringVal> reqEntity=new RequestEntity<RequestStringVal>(reqUserId);
-                String response= PojoUtils.toJSONString(reqEntity, JSONReflector.JSONType.OBJECT);
-                abClientExecutor.doWrite(response);
+                abClientExecutor.doWrite(PojoUtils.toJSONString(reqEntity, JSONReflector.JSONType.OBJECT));
             }
 
             @Override
@@ -632,8 +628,7 @@ public class YHanHelper {
                 RequestIntVal data=new RequestIntVal();
                 data.setVal(groupId);
                 RequestEntity<RequestIntVal> entity=new RequestEntity<>(data);
-                String reponse=PojoUtils.toJSONString(entity, JSONReflector.JSONType.OBJECT);
-                abClientExecutor.doWrite(reponse);
+                abClientExecutor.doWrite(PojoUtils.toJSONString(entity, JSONReflector.JSONType.OBJECT));
             }
 
             @Override
@@ -666,10 +661,9 @@ public class YHanHelper {
             public void onWrite(AbClientExecutor abClientExecutor, HttpURLConnection httpURLConnection) throws IOException, JSONException, IllegalAccessException {
                 // targetGroupId must be a decimal integer string. Integer.valueOf throws
                 // NumberFormatException while the body is being written.
-                RequestIntVal reqUserId=new RequestIntVal(Integer.valueOf(targetGroupId));//请求群组的id
-                RequestEntity<RequestIntVal> reqEntity=new RequestEntity<RequestIntVal>(reqUserId);
-                String response= PojoUtils.toJSONString(reqEntity, JSONReflector.JSONType.OBJECT);
-                abClientExecutor.doWrite(response);
+                RequestIntVal reqGroupId=new RequestIntVal(Integer.valueOf(targetGroupId));//请求群组的id
+                RequestEntity<RequestIntVal> reqEntity=new RequestEntity<RequestIntVal>(reqGroupId);
+                abClientExecutor.doWrite(PojoUtils.toJSONString(reqEntity, JSONReflector.JSONType.OBJECT));
             }
 
             @Override
@@ -703,8 +697,7 @@ public class YHanHelper {
                 // written.
                 msg.setVal(String.valueOf(YHanHelper.getUser().getUserId()));
                 RequestEntity<RequestStringVal> entity=new RequestEntity<RequestStringVal>(msg);
-                String response= PojoUtils.toJSONString(entity, JSONReflector.JSONType.OBJECT);
-                abClientExecutor.doWrite(response);
+                abClientExecutor.doWrite(PojoUtils.toJSONString(entity, JSONReflector.JSONType.OBJECT));
             }
 
             @Override
@@ -732,7 +725,7 @@ public class YHanHelper {
                         break;
                     case 2:
                         // Status 2 shows the server's own message; status 0 is ignored.
-                        BasicActivity.ToastAsist.showHandleToast(context,msg,0);
+                        BasicActivity.ToastAsist.showHandleToast(context,msg,Toast.LENGTH_SHORT);
                         break;
                     default:
                         break;

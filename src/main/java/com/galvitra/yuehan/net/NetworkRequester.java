@@ -1,6 +1,7 @@
 package com.galvitra.yuehan.net;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.app.pojo.entity.RequestEntity;
@@ -345,10 +346,10 @@ public class NetworkRequester {
 				// callback, but the dialog is still dismissed below.
 				switch (stat) {
 				case 0:
-					ToastAsist.showHandleToast(context, msg, 0);
+					ToastAsist.showHandleToast(context, msg, Toast.LENGTH_SHORT);
 					break;
 				case 1:
-					ToastAsist.showHandleToast(context, "收藏成功", 0);
+					ToastAsist.showHandleToast(context, "收藏成功", Toast.LENGTH_SHORT);
 					// callback may be null when the caller only needs the toast.
 					if (callback != null) {
 						callback.onSuccess(mResultEntity.getData(), data);
@@ -359,12 +360,12 @@ public class NetworkRequester {
 			}
 			
 			@Override
-			public void onFailure(HttpError error, Object arg1) {
+			public void onFailure(HttpError error, Object extras) {
 				loadingDialogAsist.dismissHandleDialog();
 				// The dialog is dismissed before the callback runs, so a callback that opens its
 				// own dialog is not hidden by this one.
 				if (callback != null) {
-					callback.onFailed(error, arg1);
+					callback.onFailed(error, extras);
 				}
 			}
 			
@@ -377,8 +378,7 @@ public class NetworkRequester {
 				collect.setUCType(ucType);
 				collect.setUCID(ucid);
 				RequestEntity entity = new RequestEntity(collect);
-				String json = PojoUtils.toJSONString(entity, JSONType.OBJECT);
-				executor.doWrite(json);
+				executor.doWrite(PojoUtils.toJSONString(entity, JSONType.OBJECT));
 			}
 		});
 	}
@@ -401,10 +401,10 @@ public class NetworkRequester {
 				// reports success, anything else only dismisses the dialog.
 				switch (stat) {
 				case 0:
-					ToastAsist.showHandleToast(context, msg, 0);
+					ToastAsist.showHandleToast(context, msg, Toast.LENGTH_SHORT);
 					break;
 				case 1:
-					ToastAsist.showHandleToast(context, "已取消收藏", 0);
+					ToastAsist.showHandleToast(context, "已取消收藏", Toast.LENGTH_SHORT);
 					if (callback != null) {
 						callback.onSuccess(mResultEntity.getData(), data);
 					}
@@ -414,10 +414,10 @@ public class NetworkRequester {
 			}
 			
 			@Override
-			public void onFailure(HttpError error, Object arg1) {
+			public void onFailure(HttpError error, Object extras) {
 				loadingDialogAsist.dismissHandleDialog();
 				if (callback != null) {
-					callback.onFailed(error, arg1);
+					callback.onFailed(error, extras);
 				}
 			}
 			
@@ -427,8 +427,7 @@ public class NetworkRequester {
 				unCollect.setUCType(ucType);
 				unCollect.setUCID(ucid);
 				RequestEntity entity = new RequestEntity(unCollect);
-				String json = PojoUtils.toJSONString(entity, JSONType.OBJECT);
-				executor.doWrite(json);
+				executor.doWrite(PojoUtils.toJSONString(entity, JSONType.OBJECT));
 			}
 		});
 	}

@@ -179,13 +179,12 @@ public class FriendlyDateUtils {
         Calendar calendar = Calendar.getInstance();
         // Only the wrapper text is removed. Anything else left over makes Long.valueOf throw
         // NumberFormatException, which is not caught here.
-        String ackwardRipOff = createTime.replace("/Date(", "").replace(")/", "");
-        Long timeInMillis = Long.valueOf(ackwardRipOff);
+        String millisText = createTime.replace("/Date(", "").replace(")/", "");
+        Long timeInMillis = Long.valueOf(millisText);
         calendar.setTimeInMillis(timeInMillis);
 
         Date d = calendar.getTime();
-        String date = new SimpleDateFormat(YEAR_MONTH_DAY_FORMAT).format(d);
-        return date;
+        return new SimpleDateFormat(YEAR_MONTH_DAY_FORMAT).format(d);
     }
 
 
@@ -234,9 +233,9 @@ public class FriendlyDateUtils {
             toCalendar.setTime(endDate);
             long delayMillis = (fromCalendar.getTime().getTime() - toCalendar.getTime().getTime());
             // Long division truncates before Math.round, so 47 hours gives days = 1, hours = 47.
-            days = (int) Math.round(delayMillis / DAY_STAMP);
-            minutes = (int) Math.round(delayMillis / MINUTE_STAMP);
-            hours = (int) Math.round(delayMillis / HOUR_STAMP);
+            days = Math.round(delayMillis / DAY_STAMP);
+            minutes = Math.round(delayMillis / MINUTE_STAMP);
+            hours = Math.round(delayMillis / HOUR_STAMP);
         }
     }
 }

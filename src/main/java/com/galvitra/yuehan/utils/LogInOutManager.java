@@ -40,8 +40,8 @@ public class LogInOutManager {
      * class.
      */
     public boolean isLogin() {
-        String status = SharedPreferences.getInstance().obtainUserToken();
-        return !TextUtils.isEmpty(status);
+        String token = SharedPreferences.getInstance().obtainUserToken();
+        return !TextUtils.isEmpty(token);
     }
 
     /**

@@ -193,7 +193,7 @@ public class OAuthUtils {
     public void weiboSSOLogin(final Activity context) {
         weiboSSOAuth(context, new OnWeiboLoginCallback() {
             @Override
-            public void onSuccess(Oauth2AccessToken token, User user, long status) {
+            public void onSuccess(Oauth2AccessToken token, User user, long expiresTime) {
                 int sex = "m".equals(user.gender) ? 1 : "f".equals(user.gender) ? 2 : 0;
                 OAuthLoginData data = new OAuthLoginData(token.getUid(), platformType(Platform.WEIBO),
                         user.screen_name, sex, user.avatar_large, "");
@@ -204,7 +204,7 @@ public class OAuthUtils {
 
     /**
      * Signs in with Weibo (single sign-on), keeps the token and reads the user's profile. The
-     * callback's status is when the token expires (ms).
+     * callback's expiresTime is when the token expires (ms).
      */
     public void weiboSSOAuth(final Context context, final OnWeiboLoginCallback callback) {
         AuthInfo authInfo = (AuthInfo) get(Platform.WEIBO);
@@ -510,7 +510,7 @@ public class OAuthUtils {
 
     public abstract static class OnWeiboLoginCallback {
 
-        public abstract void onSuccess(Oauth2AccessToken token, User user, long status);
+        public abstract void onSuccess(Oauth2AccessToken token, User user, long expiresTime);
 
         /**
          * Override to hear why the sign-in failed (the user has already been told by a toast).

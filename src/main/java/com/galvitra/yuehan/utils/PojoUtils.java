@@ -46,7 +46,6 @@ public class PojoUtils {
      * made.
      */
     public static String replaceTime(String time) {
-        String replace = time.replace("/Date(", "").replace(")/", "");
-        return replace;
+        return time.replace("/Date(", "").replace(")/", "");
     }
 }

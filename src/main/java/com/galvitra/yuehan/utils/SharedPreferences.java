@@ -229,9 +229,9 @@ public final class SharedPreferences {
      * @return
      */
     public String obtainCityName() {
-        String userPassword = mSharedPreferences.getString(CITY_NAME, "深圳");
-        LogUtils.d("obtainCityName[" + userPassword + "]");
-        return userPassword;
+        String cityName = mSharedPreferences.getString(CITY_NAME, "深圳");
+        LogUtils.d("obtainCityName[" + cityName + "]");
+        return cityName;
     }
 
     /**
@@ -251,9 +251,9 @@ public final class SharedPreferences {
      * @return
      */
     public int obtainCityId() {
-        int userPassword = mSharedPreferences.getInt(CITY_ID, 1607);
-        LogUtils.d("obtainCityId[" + userPassword + "]");
-        return userPassword;
+        int cityId = mSharedPreferences.getInt(CITY_ID, 1607);
+        LogUtils.d("obtainCityId[" + cityId + "]");
+        return cityId;
     }
 
     /**
@@ -274,9 +274,9 @@ public final class SharedPreferences {
     public String obtainLatitude() {
         // The default is the literal text "0.0L", while obtainLongitude defaults to an empty
         // string, so callers must handle both forms.
-        String userPassword = mSharedPreferences.getString(USER_LATITUDE, "0.0L");
-        LogUtils.d("obtainLatitude[" + userPassword + "]");
-        return userPassword;
+        String latitude = mSharedPreferences.getString(USER_LATITUDE, "0.0L");
+        LogUtils.d("obtainLatitude[" + latitude + "]");
+        return latitude;
     }
 
     /**
@@ -294,9 +294,9 @@ public final class SharedPreferences {
      * @return
      */
     public String obtainLongitude() {
-        String userPassword = mSharedPreferences.getString(USER_LONGITUDE, "");
-        LogUtils.d("obtainLongitude[" + userPassword + "]");
-        return userPassword;
+        String longitude = mSharedPreferences.getString(USER_LONGITUDE, "");
+        LogUtils.d("obtainLongitude[" + longitude + "]");
+        return longitude;
     }
 
 
@@ -333,9 +333,9 @@ public final class SharedPreferences {
      * @return
      */
     public String obtainAllCity() {
-        String allSport = mSharedPreferences.getString(ALL_CITY, "");
-        LogUtils.d("obtainAllCity[" + allSport + "]");
-        return allSport;
+        String allCity = mSharedPreferences.getString(ALL_CITY, "");
+        LogUtils.d("obtainAllCity[" + allCity + "]");
+        return allCity;
     }
 
     /**
@@ -370,9 +370,9 @@ public final class SharedPreferences {
      * @return
      */
     public String obtainAllSport() {
-        String allCity = mSharedPreferences.getString(ALL_SPORT, "");
-        LogUtils.d("obtainAllSport[" + allCity + "]");
-        return allCity;
+        String allSport = mSharedPreferences.getString(ALL_SPORT, "");
+        LogUtils.d("obtainAllSport[" + allSport + "]");
+        return allSport;
     }
 
     /**
@@ -405,9 +405,9 @@ public final class SharedPreferences {
      *
      * @param type
      */
-    public void saveOverall(int type) {
-        LogUtils.d("saveOverall[" + type + "]");
-        mEditor.putInt(OVERALL, type);
+    public void saveOverall(int overall) {
+        LogUtils.d("saveOverall[" + overall + "]");
+        mEditor.putInt(OVERALL, overall);
         mEditor.commit();
     }
 
@@ -417,9 +417,9 @@ public final class SharedPreferences {
      * @return
      */
     public int obtainOverall() {
-        int loginType = mSharedPreferences.getInt(OVERALL, 0);
-        LogUtils.d("obtainOverall[" + loginType + "]");
-        return loginType;
+        int overall = mSharedPreferences.getInt(OVERALL, 0);
+        LogUtils.d("obtainOverall[" + overall + "]");
+        return overall;
     }
 
     /**
