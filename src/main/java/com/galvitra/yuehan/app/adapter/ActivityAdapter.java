@@ -94,8 +94,8 @@ public class ActivityAdapter extends CommonAdapter<ActivityResult.Data> {
 			public void onClick(View v) {
 				// An empty token means no login, and the request is sent only when a token is
 				// present.
-				String s = SharedPreferences.getInstance().obtainLoginUser().getToken();
-				if(!TextUtils.isEmpty(s)){
+				String token = SharedPreferences.getInstance().obtainLoginUser().getToken();
+				if(!TextUtils.isEmpty(token)){
 					PraiseData praiseData = new PraiseData(1, item.getId());
 					RequestEntity entity = new RequestEntity(praiseData);
 

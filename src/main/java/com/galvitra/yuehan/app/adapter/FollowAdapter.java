@@ -64,7 +64,7 @@ public class FollowAdapter extends CommonAdapter<FollowResult.Data> {
                             public void onClick(@NonNull MaterialDialog dialog,
                                                 @NonNull DialogAction which) {
                                 dialog.dismiss();
-                                chat(item, position);
+                                unfollow(item, position);
                             }
                         }).build();
                 dialog.show();
@@ -75,7 +75,7 @@ public class FollowAdapter extends CommonAdapter<FollowResult.Data> {
     /**
      * 取消关注
      */
-    private void chat(final FollowResult.Data item, final int position) {
+    private void unfollow(final FollowResult.Data item, final int position) {
         // 构造参数对象
         IntValData params = new IntValData(item.getUserId());
         // 构造请求实体

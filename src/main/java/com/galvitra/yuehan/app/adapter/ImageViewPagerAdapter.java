@@ -82,7 +82,7 @@ public class ImageViewPagerAdapter extends PagerAdapter {
                 listener.onPageItemclicked(v, position);
             }
         });
-        return (Object) ivImage;
+        return ivImage;
     }
 
     public interface OnPageItemClickListener {

@@ -67,7 +67,7 @@ public class JoinUsersAdapter extends CommonAdapter<AcJoinUsersResult.Data> {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
-                                chat(item, position);
+                                toggleFollow(item, position);
                             }
                         }).build();
                 dialog.show();
@@ -76,7 +76,7 @@ public class JoinUsersAdapter extends CommonAdapter<AcJoinUsersResult.Data> {
     }
 
 
-    private void chat(final AcJoinUsersResult.Data item, final int position) {
+    private void toggleFollow(final AcJoinUsersResult.Data item, final int position) {
         IntValData params = new IntValData(item.getUserID());
         RequestEntity entity = new RequestEntity(params);
         JsonVolleyHelper request = new JsonVolleyHelper(getmContext());

@@ -168,7 +168,7 @@ public class NoticesExpandableListAdapter extends BasicExpandableListViewAdapter
                 final SLEditText replyEdit = new SLEditText(getContext());
                 // The same padding of 10f, converted to pixels through Dimens, is applied to all
                 // four sides of the input box.
-                int w_h = (int) Dimens.getInstance().toPixel(10f);
+                int w_h = Dimens.getInstance().toPixel(10f);
                 replyEdit.setBackgroundResource(R.mipmap.yh_edit_border);
                 replyEdit.setPadding(w_h, w_h, w_h, w_h);
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -208,7 +208,7 @@ public class NoticesExpandableListAdapter extends BasicExpandableListViewAdapter
             @Override
             public void onClick(View v) {
                 final SLEditText refuseEdit = new SLEditText(getContext());
-                int w_h = (int) Dimens.getInstance().toPixel(10f);
+                int w_h = Dimens.getInstance().toPixel(10f);
                 refuseEdit.setBackgroundResource(R.mipmap.yh_edit_border);
                 refuseEdit.setPadding(w_h, w_h, w_h, w_h);
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -264,7 +264,7 @@ public class NoticesExpandableListAdapter extends BasicExpandableListViewAdapter
             }
 
             @Override
-            public void onFailure(HttpError error, Object urlConnection) {
+            public void onFailure(HttpError error, Object extras) {
 
             }
 
@@ -312,7 +312,7 @@ public class NoticesExpandableListAdapter extends BasicExpandableListViewAdapter
             }
 
             @Override
-            public void onFailure(HttpError error, Object urlConnection) {
+            public void onFailure(HttpError error, Object extras) {
                 BasicActivity.ToastAsist.showShortHandleToast(getContext(), "请求失败");
             }
 

@@ -52,11 +52,11 @@ public class PartnerListAdapter extends BasicListViewAdapter<Partner> {
 
         viewHolder.mLpName.setText(data.getName());
         // getDistance must parse as a float in metres, or this throws NumberFormatException.
-        float meterStr = Float.valueOf(data.getDistance());
-        float kmStr = meterStr / 1000;
+        float meters = Float.valueOf(data.getDistance());
+        float kilometers = meters / 1000;
 
         // Shows two decimals in the default locale. For example, 1234 m gives "1.23km".
-        viewHolder.mLpDistance.setText(String.format("%.2f",kmStr) + "km");
+        viewHolder.mLpDistance.setText(String.format("%.2f",kilometers) + "km");
 
         // Set on every bind so the recycled button chats with the row's current partner.
         viewHolder.mLpImSingle.setOnClickListener(new View.OnClickListener() {

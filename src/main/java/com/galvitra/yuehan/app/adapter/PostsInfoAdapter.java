@@ -332,10 +332,10 @@ public class PostsInfoAdapter extends BaseAdapter {
             if (k != -1 && end != -1) {
                 String subStr = content.substring(k, end + 1);
                 String hexCode = subStr.substring(3, subStr.length() - 1).toLowerCase();
-                int subInteger = parseCodePoint(hexCode);
+                int codePoint = parseCodePoint(hexCode);
                 sb.append(content.substring(i, k));
-                if (subInteger != -1) {
-                    char[] unicode = Character.toChars(subInteger);
+                if (codePoint != -1) {
+                    char[] unicode = Character.toChars(codePoint);
                     sb.append(unicode);
                 } else {
                     sb.append(subStr);
@@ -383,12 +383,10 @@ public class PostsInfoAdapter extends BaseAdapter {
     }
 
     private ViewHolder getTitleViewHolder(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = ViewHolder.get(context, convertView, parent, R.layout.item_comment_title, position);
-        return holder;
+        return ViewHolder.get(context, convertView, parent, R.layout.item_comment_title, position);
     }
 
     private ViewHolder getContentViewHolder(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = ViewHolder.get(context, convertView, parent, R.layout.item_posts_info, position);
-        return holder;
+        return ViewHolder.get(context, convertView, parent, R.layout.item_posts_info, position);
     }
 }

@@ -36,7 +36,7 @@ public class RecommendVenueListAdapter extends BasicListViewAdapter<Venue> {
         String logo = data.getLogoURL();
         String address = data.getAddr();
         String telephonyNum = data.getTelephone();
-        String category = String.valueOf(data.getPrice());
+        String price = String.valueOf(data.getPrice());
         String aName = data.getATName();
 
         // An empty or null title clears the title view.
