@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.galvitra.yuehan.R;
+import com.galvitra.yuehan.app.activity.BaseActivity;
 import com.galvitra.yuehan.app.activity.MyGroupsActivity;
 import com.galvitra.yuehan.app.pojo.response.NearbyGroup;
 import com.alvotro.quickmode.app.fragment.BasicFragment;
@@ -45,7 +46,7 @@ public class ActionTypeFragment extends BasicFragment implements View.OnClickLis
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(getActivity(), MyGroupsActivity.class);
-        intent.putExtra("extra_type", 111);
+        intent.putExtra("extra_type", BaseActivity.EXTRA_TYPE_CHOOSE_GROUP);
         startActivityForResult(intent, REQUEST_CHOOSE_GROUP);
     }
 

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.app.Constants;
@@ -131,11 +131,11 @@ public class ActivitiesListFragment extends BasicRefreshListFragment implements 
         // The loading dialog is dismissed at the end for every status, including 0 and any
         // unlisted status, which leave the list unchanged.
         showDialog(R.string.yh_dialog_loading_tips);
-        ResultEntity requestEntity = new ResultEntity(result, getType());
-        Basis basis = requestEntity.getBasis();
+        ResultEntity resultEntity = new ResultEntity(result, getType());
+        Basis basis = resultEntity.getBasis();
         int status = basis.getStatus();
         basis.getMsg();
-        List<Activities> mActivitiesList = (List<Activities>) requestEntity.getData();
+        List<Activities> mActivitiesList = (List<Activities>) resultEntity.getData();
         switch (status) {
             case 0:// 出错
                 break;
@@ -143,7 +143,7 @@ public class ActivitiesListFragment extends BasicRefreshListFragment implements 
                 mActivitiesListAdapter.refreshData(getCurrentPage(), mActivitiesList, null);
                 break;
             case 2:// 暂无数据
-                BasicActivity.ToastAsist.showHandleToast(getActivity(), R.string.list_refresh_data_null, 1);
+                BasicActivity.ToastAsist.showHandleToast(getActivity(), R.string.list_refresh_data_null, Toast.LENGTH_LONG);
                 // 重置refreshData
                 mActivitiesListAdapter.refreshData(getCurrentPage(), mActivitiesList, null);
                 // 恢复页码
@@ -162,16 +162,16 @@ public class ActivitiesListFragment extends BasicRefreshListFragment implements 
             @Override
             @TargetApi(21)
             public void onHandle(JSONObject result) throws JSONException {
-                ResultEntity requestEntity = new ResultEntity(result, WeekDay.class);
-                Basis basis = requestEntity.getBasis();
+                ResultEntity resultEntity = new ResultEntity(result, WeekDay.class);
+                Basis basis = resultEntity.getBasis();
                 int status = basis.getStatus();
                 String msg = basis.getMsg();
                 switch (status) {
                     case 0:// 出错
-                        BasicActivity.ToastAsist.showHandleToast(getActivity(), msg, 1);
+                        BasicActivity.ToastAsist.showHandleToast(getActivity(), msg, Toast.LENGTH_LONG);
                         break;
                     case 1:// 成功
-                        final List<WeekDay> weekDayArray = (List<WeekDay>) requestEntity.getData();
+                        final List<WeekDay> weekDayArray = (List<WeekDay>) resultEntity.getData();
                         HorizontalScrollView scrollView = new HorizontalScrollView(getActivity());
                         scrollView.setHorizontalScrollBarEnabled(false);
                         RadioGroup tabGroup = new RadioGroup(getActivity());
@@ -219,7 +219,7 @@ public class ActivitiesListFragment extends BasicRefreshListFragment implements 
                                 tabGroup.addView(tab);
                             }
                             scrollView.addView(tabGroup);
-                            ((ListView) mPullToRefreshListView.getRefreshableView()).addHeaderView(scrollView);
+                            mPullToRefreshListView.getRefreshableView().addHeaderView(scrollView);
                         } catch (ParseException | XmlPullParserException | IOException e) {
                             e.printStackTrace();
                         }
@@ -291,7 +291,7 @@ public class ActivitiesListFragment extends BasicRefreshListFragment implements 
         TopMenu filterMenu = new TopMenu(getActivity());
         // onClick uses this id to recognise the filter menu.
         filterMenu.setId(Constants.TOP_MENU_FILTER_ID);
-        filterMenu.setCompoundDrawablePadding((int) Dimens.getInstance().toPixel(3));
+        filterMenu.setCompoundDrawablePadding(Dimens.getInstance().toPixel(3));
         filterMenu.menuText(R.string.yh_filter_menu_txt, Dimens.getInstance().toPixel(16), getResources().getColor(R.color.text_blue_2));
         filterMenu.setMenuIconDirection(CommonUtils.obtainDrawable(getActivity(), R.mipmap.yh_ic_city_list_arrow), Menu.DrawablePosition.DRAWABLE_RIGHT);
         filterMenu.setOnClickListener(this);

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.galvitra.yuehan.R;
@@ -93,9 +92,8 @@ public class ActivitiesListFragment2 extends LookingForFragment implements View.
         // one entry per class, so the latest newInstance call sets collect for whichever instance
         // loads next.
         FragmentBundles.getInstance().put(ActivitiesListFragment2.class.getName(), bundle);
-        ActivitiesListFragment2 f = (ActivitiesListFragment2) Fragment.instantiate(mContent,
+        return (ActivitiesListFragment2) Fragment.instantiate(mContent,
                 ActivitiesListFragment2.class.getName());
-        return f;
     }
 
     @Override
@@ -105,7 +103,7 @@ public class ActivitiesListFragment2 extends LookingForFragment implements View.
     }
 
     @Override
-    public void onPullDownRefresh(OnResponseListener onResponseListener, int what) {
+    public void onPullDownRefresh(OnResponseListener onResponseListener, int currentPage) {
         showDialog(R.string.yh_dialog_loading_tips);
         // collect == 2 selects the collected-activities endpoint. Every other value uses the
         // public activity page.
@@ -117,7 +115,7 @@ public class ActivitiesListFragment2 extends LookingForFragment implements View.
     }
 
     @Override
-    public void onPullUpToRefresh(OnResponseListener onResponseListener, int what) {
+    public void onPullUpToRefresh(OnResponseListener onResponseListener, int currentPage) {
         showDialog(R.string.yh_dialog_loading_tips);
         if (collect == 2) {
             NetworkRequester.getMyCollect(getActivity(), onResponseListener);
@@ -138,13 +136,13 @@ public class ActivitiesListFragment2 extends LookingForFragment implements View.
     public void onJSONResponse(JSONObject data) {
         showDialog(R.string.yh_dialog_loading_tips);
 
-        ResultEntity requestEntity = new ResultEntity(data, getType());
-        Basis basis = requestEntity.getBasis();
+        ResultEntity resultEntity = new ResultEntity(data, getType());
+        Basis basis = resultEntity.getBasis();
 
         int status = basis.getStatus();
         String msg = basis.getMsg();
 
-        List<Activities> mActivitiesList = (List<Activities>) requestEntity.getData();
+        List<Activities> mActivitiesList = (List<Activities>) resultEntity.getData();
 
         // Status 0 shows the server message. Status 1 shows the page. Status 2 shows the
         // empty-data toast, still passes the returned list to the adapter, then calls
@@ -182,9 +180,9 @@ public class ActivitiesListFragment2 extends LookingForFragment implements View.
             @TargetApi(android.os.Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onHandle(JSONObject data) throws JSONException {
-                ResultEntity requestEntity = new ResultEntity(data, WeekDay.class);
+                ResultEntity resultEntity = new ResultEntity(data, WeekDay.class);
 
-                Basis basis = requestEntity.getBasis();
+                Basis basis = resultEntity.getBasis();
                 int status = basis.getStatus();
                 String msg = basis.getMsg();
 
@@ -195,7 +193,7 @@ public class ActivitiesListFragment2 extends LookingForFragment implements View.
                         BasicActivity.ToastAsist.showShortHandleToast(getActivity(), msg);
                         break;
                     case 1:
-                        final List<WeekDay> weekDayArray = (List<WeekDay>) requestEntity
+                        final List<WeekDay> weekDayArray = (List<WeekDay>) resultEntity
                                 .getData();
 
                         HorizontalScrollView scrollView = new HorizontalScrollView(getActivity());
@@ -245,12 +243,12 @@ public class ActivitiesListFragment2 extends LookingForFragment implements View.
                                 tab.setBackgroundResource(R.drawable.selector_week_day);
                                 // This is 10 units converted to pixels through Dimens, applied as
                                 // equal padding on all sides.
-                                int pix10 = (int) Dimens.getInstance().toPixel(10);
+                                int pix10 = Dimens.getInstance().toPixel(10);
                                 tab.setPadding(pix10, pix10, pix10, pix10);
                                 tabGroup.addView(tab);
                             }
                             scrollView.addView(tabGroup);
-                            ((ListView) mPullToRefreshListView.getRefreshableView()).addHeaderView(scrollView);
+                            mPullToRefreshListView.getRefreshableView().addHeaderView(scrollView);
                         } catch (ParseException | XmlPullParserException | IOException e) {
                             e.printStackTrace();
                         }
@@ -318,7 +316,7 @@ public class ActivitiesListFragment2 extends LookingForFragment implements View.
 
         TopMenu filterMenu = new TopMenu(getActivity());
         filterMenu.setId(Constants.TOP_MENU_FILTER_ID);
-        filterMenu.setCompoundDrawablePadding((int) Dimens.getInstance().toPixel(3));
+        filterMenu.setCompoundDrawablePadding(Dimens.getInstance().toPixel(3));
         filterMenu.menuText(R.string.yh_filter_menu_txt, Dimens.getInstance().toPixel(16));
         filterMenu.setMenuIconDirection(CommonUtils.obtainDrawable(getActivity(),
                 R.mipmap.yh_ic_city_list_arrow), Menu.DrawablePosition.DRAWABLE_RIGHT);

@@ -212,8 +212,7 @@ public class BaiduFragment extends BasicFragment implements BaiduMap.OnMarkerCli
 		addViewContent.layout(0, 0, addViewContent.getMeasuredWidth(), addViewContent.getMeasuredHeight());
 		addViewContent.buildDrawingCache();
 		Bitmap cacheBitmap = addViewContent.getDrawingCache();
-		Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
-		return bitmap;
+		return Bitmap.createBitmap(cacheBitmap);
 	}
 
 	public void parsePartners(JSONArray data) throws JSONException, IllegalAccessException {
@@ -497,12 +496,12 @@ public class BaiduFragment extends BasicFragment implements BaiduMap.OnMarkerCli
 					@Override
 					protected List<Sport> doInBackground(String[]... params) {
 						String[] tags = params[0];
-						List<Sport> resourceIds = new ArrayList<Sport>();
+						List<Sport> sports = new ArrayList<Sport>();
 						for (int i = 0; i < tags.length; i++) {
 							Sport sport = YHanHelper.getSport(tags[i]);
-							resourceIds.add(sport);
+							sports.add(sport);
 						}
-						return resourceIds;
+						return sports;
 					}
 				}.execute(tagsArray);
 			}

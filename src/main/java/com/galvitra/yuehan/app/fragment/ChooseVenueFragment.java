@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 import com.galvitra.yuehan.R;
+import com.galvitra.yuehan.app.activity.BaseActivity;
 import com.galvitra.yuehan.app.activity.detail.VenueDetailActivity;
 import com.galvitra.yuehan.app.adapter.RecommendVenueListAdapter;
 import com.galvitra.yuehan.app.pojo.entity.RequestEntity;
@@ -74,7 +75,7 @@ public class ChooseVenueFragment extends LookingForFragment {
     @Override
     public void onCorrectItemClick(AdapterView<?> parent, Object item, long id) {
         Venue mVenue = (Venue) item;
-        if (extraType == 112) {
+        if (extraType == BaseActivity.EXTRA_TYPE_CHOOSE_VENUE) {
             ActivityScenes mScenes = QModelHelper.getActivityScenes(getActivity());
             mScenes.putExtra("extra_venue", mVenue);
             getActivity().setResult(Activity.RESULT_OK, mScenes);

@@ -51,9 +51,7 @@ public class CommentFragment extends BaseRefreshListFragment implements
     }
 
     public static CommentFragment newInstance() {
-        CommentFragment fragment = new CommentFragment();
-
-        return fragment;
+        return new CommentFragment();
     }
 
     private void getCommentList() {

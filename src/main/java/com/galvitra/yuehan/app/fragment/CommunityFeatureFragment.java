@@ -109,10 +109,10 @@ public class CommunityFeatureFragment extends BasicRefreshListViewFragment {
             SharedPreferences.getInstance().cacheResponse(cacheKey(), data.toString());
         }
         CommunityResult result = GsonParser.getInstance().parse(data.toString(), CommunityResult.class);
-        Basis Basis = result.getBasis();
+        Basis basis = result.getBasis();
         // Only status 1 updates the list. Other statuses, and a status-1 response with no data,
         // leave the adapter as it was.
-        switch (Basis.getStatus()) {
+        switch (basis.getStatus()) {
             case 1:
                 if (!ListUtils.isEmpty(result.getData())) {
                     datas = result.getData();

@@ -31,7 +31,6 @@ import com.galvitra.yuehan.app.Activity.LostPassActivity;
 import com.galvitra.yuehan.app.pojo.entity.RequestEntity;
 import com.galvitra.yuehan.app.pojo.request.LoginData;
 import com.galvitra.yuehan.app.pojo.response.Basis;
-import com.galvitra.yuehan.app.pojo.response.Level;
 import com.galvitra.yuehan.app.pojo.response.LoginUser;
 import com.galvitra.yuehan.utils.DialogUtils;
 import com.galvitra.yuehan.utils.GsonParser;
@@ -57,8 +56,7 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener 
     private TextView layoutQQ, layoutWechat, layoutSina;
 
     public static LoginDialog newInstance() {
-        LoginDialog fragment = new LoginDialog();
-        return fragment;
+        return new LoginDialog();
     }
 
     public static void show(FragmentActivity context) {
@@ -244,7 +242,7 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener 
                             mainScenes.sceneTo(SwitchLayoutAnimation.SlideDirection.RIGHT_TO_LEFT, true);
                         }
                         if (!ListUtils.isEmpty(loginUser.getLevel())) {
-                            ToastUtils.displayMidToast(context, ((Level) loginUser.getLevel().get(0)).getMsg());
+                            ToastUtils.displayMidToast(context, loginUser.getLevel().get(0).getMsg());
                         }
                         break;
                 }

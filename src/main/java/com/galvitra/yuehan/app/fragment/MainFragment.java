@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.app.Constants;
 import com.galvitra.yuehan.app.YHanHelper;
+import com.galvitra.yuehan.app.activity.BaseActivity;
 import com.galvitra.yuehan.app.activity.ApplyFriendActivity;
 import com.galvitra.yuehan.app.Activity.CityActivity;
 import com.galvitra.yuehan.app.activity.ExerciseActivity;
@@ -268,14 +269,14 @@ public class MainFragment extends BasicFragment implements OnClickListener{
 			public void onClick(View v) {
 				ActivityScenes intent = QModelHelper.getActivityScenes(getActivity(), ScanQRCodeActivity.class);
 				// Request code 109 is matched in onActivityResult to read the scanned text.
-				intent.sceneToForResult(109, SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);
+				intent.sceneToForResult(BaseActivity.REQUEST_CODE_SCAN_QR, SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);
 			}
 		});
 		mActionBar.addMenu(qrCodeScan, ActionBar.Module.RIGHT);
 
 		cityMenu = new TopMenu(getFragmentActivity());
 		cityMenu.setId(Constants.TOP_MENU_CITY_ID);
-		cityMenu.setCompoundDrawablePadding((int) Dimens.getInstance().toPixel(3));
+		cityMenu.setCompoundDrawablePadding(Dimens.getInstance().toPixel(3));
 		mCityName = mSharedPreferences.obtainCityName();
 		if (!CommonUtils.isEmpty(mCityName)) {
 			mCityName = mCityName.replace("市", "");
@@ -518,7 +519,7 @@ public class MainFragment extends BasicFragment implements OnClickListener{
 		if (viewId == Constants.TOP_MENU_CITY_ID) {
 			ActivityScenes scenes = QModelHelper.getActivityScenes(getActivity(), CityActivity.class);
 			// Request code 104 is matched in onActivityResult to apply the chosen city.
-			scenes.sceneToForResult(104, SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);
+			scenes.sceneToForResult(BaseActivity.REQUEST_CODE_CITY_LIST, SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);
 		}
 	}
 
@@ -526,7 +527,7 @@ public class MainFragment extends BasicFragment implements OnClickListener{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == 104) {
+			if (requestCode == BaseActivity.REQUEST_CODE_CITY_LIST) {
 				// Saves the new city to preferences before obtainData, because obtainData reloads
 				// the fields from there. requestMain then fetches content for the new city.
 				City city = (City) data.getSerializableExtra("extra_city");
@@ -569,7 +570,7 @@ public class MainFragment extends BasicFragment implements OnClickListener{
 					@Override
 					public void onFailed(HttpError error, Object obj) { }
 				});
-			} else if (requestCode == 109) {
+			} else if (requestCode == BaseActivity.REQUEST_CODE_SCAN_QR) {
 				String result = data.getExtras().getString("result");
 				// Text that is not an HTTP URL is read as a user id with the "UserID-" prefix
 				// removed. The rest must be numeric, or Integer.valueOf throws

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.galvitra.yuehan.R;
 import com.galvitra.yuehan.app.YHanHelper;
+import com.galvitra.yuehan.app.activity.BaseActivity;
 import com.galvitra.yuehan.app.activity.detail.ActivitiesDetailActivity;
 import com.galvitra.yuehan.app.adapter.ActivitiesListAdapter;
 import com.galvitra.yuehan.app.pojo.entity.RequestEntity;
@@ -85,11 +86,11 @@ public class MyActivitiesFragment extends BasicRefreshListFragment {
     @Override
     public void onJSONResponse(JSONObject result) {
         // getType makes getData return a list of Activities.
-        ResultEntity requestEntity = new ResultEntity(result, getType());
-        Basis basis = requestEntity.getBasis();
+        ResultEntity resultEntity = new ResultEntity(result, getType());
+        Basis basis = resultEntity.getBasis();
         int status = basis.getStatus();
 
-        List<Activities> mActivitiesList = (List<Activities>) requestEntity.getData();
+        List<Activities> mActivitiesList = (List<Activities>) resultEntity.getData();
 
         // Status 1 refreshes the adapter at the current page. Status 2 shows the empty-list toast
         // and calls notifyReductionPage. Any other status leaves the list unchanged. The dialog is
@@ -148,7 +149,7 @@ public class MyActivitiesFragment extends BasicRefreshListFragment {
             ActivityScenes mActivityScenes = QModelHelper.getActivityScenes(getActivity(), ActivitiesDetailActivity.class);
             mActivityScenes.putExtra(DETAIL_ACTIVITIES_ID_KEY, activities.getId());
             mActivityScenes.sceneTo(SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);
-        } else if (extraType == 114){
+        } else if (extraType == BaseActivity.EXTRA_TYPE_CHOOSE_ACTIVITIES){
             ActivityScenes mActivityScenes = QModelHelper.getActivityScenes(getActivity());
             mActivityScenes.putExtra(DETAIL_ACTIVITIES_OBJECT, activities);
             // The result is set before sceneToFinish closes the activity, so the caller receives

@@ -74,12 +74,12 @@ public class MyFootstepsFragment extends BasicRefreshListFragment {
         // Shows the loading dialog again. The dismissHandleDialog call at the end closes it for
         // every status.
         showDialog(R.string.yh_dialog_loading_tips);
-        ResultEntity requestEntity = new ResultEntity(result, getType());
-        Basis basis = requestEntity.getBasis();
+        ResultEntity resultEntity = new ResultEntity(result, getType());
+        Basis basis = resultEntity.getBasis();
         int status = basis.getStatus();
         String msg = basis.getMsg();
 
-        List<MyRegistration> mActivitiesList = (List<MyRegistration>) requestEntity.getData();
+        List<MyRegistration> mActivitiesList = (List<MyRegistration>) resultEntity.getData();
 
         // Status 0 shows the server's message. Status 1 refreshes the adapter at the current page.
         // Status 2 shows the empty-list toast and calls notifyReductionPage. Any other status

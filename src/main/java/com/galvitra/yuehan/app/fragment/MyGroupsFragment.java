@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.Toast;
 
 import com.galvitra.yuehan.R;
+import com.galvitra.yuehan.app.activity.BaseActivity;
 import com.galvitra.yuehan.app.activity.detail.GroupDetailActivity;
 import com.galvitra.yuehan.app.adapter.GroupListAdapter;
 import com.galvitra.yuehan.app.pojo.entity.RequestEntity;
@@ -118,8 +119,8 @@ public class MyGroupsFragment extends LookingForFragment {
     @Override
     public void onJSONResponse(JSONObject result) {
         showDialog(R.string.yh_dialog_loading_tips);
-        ResultEntity requestEntity = new ResultEntity(result, getType());
-        Basis basis = requestEntity.getBasis();
+        ResultEntity resultEntity = new ResultEntity(result, getType());
+        Basis basis = resultEntity.getBasis();
         int status = basis.getStatus();
         String msg = basis.getMsg();
 
@@ -130,7 +131,7 @@ public class MyGroupsFragment extends LookingForFragment {
                 BasicActivity.ToastAsist.showHandleToast(getActivity(), msg, Toast.LENGTH_LONG);
                 break;
             case 1:
-                List<NearbyGroup> sportGroups = (List<NearbyGroup>) requestEntity.getData();
+                List<NearbyGroup> sportGroups = (List<NearbyGroup>) resultEntity.getData();
 
 
                 // Each group is mirrored into a RongIM Group (string id, name, logo Uri). The list
@@ -183,7 +184,7 @@ public class MyGroupsFragment extends LookingForFragment {
     public void onCorrectItemClick(AdapterView<?> parent, Object item, long id) {
         NearbyGroup sportGroup = (NearbyGroup) item;
         // Every value other than 111, including the default 0, opens the group detail by id.
-        if (extraType != 111) {
+        if (extraType != BaseActivity.EXTRA_TYPE_CHOOSE_GROUP) {
             ActivityScenes mActivityScenes = QModelHelper.getActivityScenes(getActivity(), GroupDetailActivity.class);
             mActivityScenes.putExtra("extra_group_id", sportGroup.getId());
             mActivityScenes.sceneTo(SwitchLayoutAnimation.SlideDirection.LEFT_TO_RIGHT, false);

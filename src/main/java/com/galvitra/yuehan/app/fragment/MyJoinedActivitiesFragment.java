@@ -38,8 +38,7 @@ public class MyJoinedActivitiesFragment extends BaseListViewFragment {
     private List<MyActivitiesResult.Data> datas;
 
     public static MyJoinedActivitiesFragment newInstance() {
-        MyJoinedActivitiesFragment fragment = new MyJoinedActivitiesFragment();
-        return fragment;
+        return new MyJoinedActivitiesFragment();
     }
 
     @Override

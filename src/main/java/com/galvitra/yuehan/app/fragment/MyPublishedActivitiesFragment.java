@@ -36,9 +36,7 @@ public class MyPublishedActivitiesFragment extends BaseListViewFragment {
 	private MyActivitiesAdapter adapter;
 
 	public static MyPublishedActivitiesFragment newInstance() {
-		MyPublishedActivitiesFragment fragment = new MyPublishedActivitiesFragment();
-
-		return fragment;
+		return new MyPublishedActivitiesFragment();
 	}
 
 	@Override

@@ -93,11 +93,11 @@ public class NearbyGroupsFragment extends LookingForFragment {
     public void onJSONResponse(JSONObject data) {
         // Status 1 carries a page of groups, 2 means this page has no data, and 0 carries a server
         // message to show. Any other status only closes the dialog.
-        ResultEntity requestEntity = new ResultEntity(data , getType());
-        Basis basis = requestEntity.getBasis();
+        ResultEntity resultEntity = new ResultEntity(data , getType());
+        Basis basis = resultEntity.getBasis();
         int status = basis.getStatus();
         String msg = basis.getMsg();
-        List<NearbyGroup> sportGroups = (List<NearbyGroup>) requestEntity.getData();
+        List<NearbyGroup> sportGroups = (List<NearbyGroup>) resultEntity.getData();
 
         switch (status) {
             case 0:

@@ -95,8 +95,8 @@ public class NearbyPartnersFragment extends LookingForFragment {
         // Shown here and closed by dismissHandleDialog at the end for every status.
         showDialog(R.string.yh_dialog_loading_tips);
 
-        ResultEntity requestEntity = new ResultEntity(data, getType());
-        Basis basis = requestEntity.getBasis();
+        ResultEntity resultEntity = new ResultEntity(data, getType());
+        Basis basis = resultEntity.getBasis();
 
         int status = basis.getStatus();
         String msg = basis.getMsg();
@@ -108,7 +108,7 @@ public class NearbyPartnersFragment extends LookingForFragment {
                 break;
             case 1:
                 // Only status 1 reads the list, because only it uses one.
-                partners = (List<Partner>) requestEntity.getData();
+                partners = (List<Partner>) resultEntity.getData();
                 mPartnerAdapter.refreshData(getCurrentPage(), partners, null);
                 break;
             case 2:

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 import com.galvitra.yuehan.R;
+import com.galvitra.yuehan.app.activity.BaseActivity;
 import com.galvitra.yuehan.app.activity.detail.VenueDetailActivity;
 import com.galvitra.yuehan.app.adapter.NearbyVenueListAdapter;
 import com.galvitra.yuehan.app.pojo.entity.RequestEntity;
@@ -118,13 +119,13 @@ public class NearbyVenuesFragment extends LookingForFragment {
         // Shown here and closed by dismissHandleDialog at the end for every status.
         showDialog(R.string.yh_dialog_loading_tips);
 
-        ResultEntity requestEntity = new ResultEntity(data, getType());
-        Basis basis = requestEntity.getBasis();
+        ResultEntity resultEntity = new ResultEntity(data, getType());
+        Basis basis = resultEntity.getBasis();
         List<Venue> venues;
         int status = basis.getStatus();
         String msg = basis.getMsg();
         // Read for every status but used only by status 1.
-        venues = (List<Venue>) requestEntity.getData();
+        venues = (List<Venue>) resultEntity.getData();
         switch (status) {
             case 0:
                 BasicActivity.ToastAsist.showShortHandleToast(getActivity(), msg);
@@ -183,7 +184,7 @@ public class NearbyVenuesFragment extends LookingForFragment {
 
         Venue venue = (Venue) item;
         // Opened to pick a venue: hand the selection back to the caller
-        if(extraType == 112) {
+        if(extraType == BaseActivity.EXTRA_TYPE_CHOOSE_VENUE) {
 
             ActivityScenes scenes = QModelHelper.getActivityScenes(getActivity());
             scenes.putExtra("extra_venue", venue);

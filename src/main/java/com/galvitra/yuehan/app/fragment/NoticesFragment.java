@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.galvitra.yuehan.R;
+import com.galvitra.yuehan.app.activity.BaseActivity;
 import com.galvitra.yuehan.app.adapter.NoticesExpandableListAdapter;
 import com.galvitra.yuehan.app.pojo.basic.Data;
 import com.galvitra.yuehan.app.pojo.entity.RequestEntity;
@@ -149,8 +150,8 @@ public class NoticesFragment extends BasicRefreshExpandableListFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a successful result for request code 10000 + 53 = 10053 is handled.
-        if (Activity.RESULT_OK == resultCode && 10000 + 53 == requestCode) {
+        // Only a successful result for request code REQUEST_USER_GROUP (10053) is handled.
+        if (Activity.RESULT_OK == resultCode && BaseActivity.REQUEST_USER_GROUP == requestCode) {
             if (data != null) {
                 // A missing group_id reads as 0. Both values go into static adapter fields, so
                 // every adapter instance sees them.

@@ -43,9 +43,7 @@ public class NotificationFragment extends BaseRefreshListFragment implements
 	private int userId;
 
 	public static NotificationFragment newInstance() {
-		NotificationFragment fragment = new NotificationFragment();
-
-		return fragment;
+		return new NotificationFragment();
 	}
 
 	/**

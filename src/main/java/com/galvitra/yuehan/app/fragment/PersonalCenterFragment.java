@@ -178,8 +178,7 @@ public class PersonalCenterFragment extends BasicRefreshFragment implements View
     public String getRequestParams() {
         IntValData getPersonalInfoData = new IntValData(0);
         RequestEntity entity = new RequestEntity(getPersonalInfoData);
-        String json = PojoUtils.toJSONString(entity, JSONReflector.JSONType.OBJECT);
-        return json;
+        return PojoUtils.toJSONString(entity, JSONReflector.JSONType.OBJECT);
     }
 
     public void badgeViewToggle() {

@@ -64,12 +64,12 @@ public class PersonalConsumptionListFragment extends BasicRefreshListFragment {
     @Override
     public void onJSONResponse(JSONObject personalConsumptionJSON) throws JSONException, IllegalAccessException {
         showDialog(R.string.yh_dialog_loading_tips);
-        ResultEntity requestEntity = new ResultEntity(personalConsumptionJSON, getType());
-        Basis basis = requestEntity.getBasis();
+        ResultEntity resultEntity = new ResultEntity(personalConsumptionJSON, getType());
+        Basis basis = resultEntity.getBasis();
         int status = basis.getStatus();
         final String msg = basis.getMsg();
         // Read before the status check, but used only on status 1.
-        List<PersonalConsumptions> mPersonalConsumptions = (List<PersonalConsumptions>) requestEntity.getData();
+        List<PersonalConsumptions> mPersonalConsumptions = (List<PersonalConsumptions>) resultEntity.getData();
         switch (status) {
             case 0:
                 BasicActivity.ToastAsist.showShortHandleToast(getActivity(), msg);

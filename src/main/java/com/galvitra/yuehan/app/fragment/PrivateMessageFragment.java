@@ -47,9 +47,7 @@ public class PrivateMessageFragment extends BaseRefreshListFragment implements A
 
     public static PrivateMessageFragment newInstance() {
 
-        PrivateMessageFragment fragment = new PrivateMessageFragment();
-
-        return fragment;
+        return new PrivateMessageFragment();
     }
 
     private void getList() {

@@ -126,9 +126,9 @@ public class RecommendPartnersFragment extends LookingForFragment {
     public void onJSONResponse(JSONObject data) {
         showDialog(R.string.yh_dialog_loading_tips);
         // ResultEntity对象解析 Http返回的 JSONObject数据 结合提供的 RecommendPartner创建对象
-        ResultEntity requestEntity = new ResultEntity(data, getType());
+        ResultEntity resultEntity = new ResultEntity(data, getType());
         // 获取返回码和 状态对象
-        Basis basis = requestEntity.getBasis();
+        Basis basis = resultEntity.getBasis();
         int status = basis.getStatus();
         String msg = basis.getMsg();
         switch (status) {
@@ -138,7 +138,7 @@ public class RecommendPartnersFragment extends LookingForFragment {
                 break;
             case 1:
                 // 请求数据成功
-                List<RecommendPartner> partners = (List<RecommendPartner>) requestEntity.getData();
+                List<RecommendPartner> partners = (List<RecommendPartner>) resultEntity.getData();
 
                 mPartnerAdapter.refreshData(getCurrentPage(), partners, null);
                 break;

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import com.galvitra.yuehan.R;
+import com.galvitra.yuehan.app.activity.BaseActivity;
 import com.galvitra.yuehan.app.activity.detail.VenueDetailActivity;
 import com.galvitra.yuehan.app.adapter.RecommendVenueListAdapter;
 import com.galvitra.yuehan.app.pojo.entity.RequestEntity;
@@ -152,9 +153,9 @@ public class RecommendVenuesFragment extends LookingForFragment {
     public void onJSONResponse(JSONObject data) {
         showDialog(R.string.yh_dialog_loading_tips);
         // ResultEntity对象解析 Http返回的 JSONObject数据 结合提供的 Venue创建对象
-        ResultEntity requestEntity = new ResultEntity(data, getType());
+        ResultEntity resultEntity = new ResultEntity(data, getType());
         // 获取返回码和 状态对象
-        Basis basis = requestEntity.getBasis();
+        Basis basis = resultEntity.getBasis();
         int status = basis.getStatus();
         String msg = basis.getMsg();
         switch (status) {
@@ -164,7 +165,7 @@ public class RecommendVenuesFragment extends LookingForFragment {
                 break;
             case 1:
                 // 请求数据成功
-                List<Venue> venues = (List<Venue>) requestEntity.getData();
+                List<Venue> venues = (List<Venue>) resultEntity.getData();
                 mVenueAdapter.refreshData(getCurrentPage(), venues, null);
                 break;
             case 2:
@@ -218,7 +219,7 @@ public class RecommendVenuesFragment extends LookingForFragment {
     public void onCorrectItemClick(AdapterView<?> parent, Object item, long id) {
         Venue venue = (Venue) item;
         // 选择场馆并返回，或进入场馆详情
-        if (extraType == 112) {
+        if (extraType == BaseActivity.EXTRA_TYPE_CHOOSE_VENUE) {
             ActivityScenes scenes = QModelHelper.getActivityScenes(getActivity());
             scenes.putExtra("extra_venue", venue);
             getActivity().setResult(Activity.RESULT_OK, scenes);

@@ -60,10 +60,10 @@ public class SearchFragment extends BasicFragment {
         // 设置 ActionBar 的 ‘返回’ 按钮显示
         switch (order) {
             // Order 0 hides the ActionBar up button, and order 1 shows it.
-            case 0:
+            case SearchTypeFragment.SEARCH_ORDER_FRAGMENT:
                 mActionBar.setDisplayHomeAsUpEnabled(false);
                 break;
-            case 1:
+            case SearchTypeFragment.SEARCH_ORDER_ACTIVITY:
                 mActionBar.setDisplayHomeAsUpEnabled(true);
                 break;
         }
@@ -112,10 +112,10 @@ public class SearchFragment extends BasicFragment {
 
                 // 设置中间部分的 Gravity
                 switch (order) {
-                    case 0:
+                    case SearchTypeFragment.SEARCH_ORDER_FRAGMENT:
                         mActionBar.setActionBarGravity(Gravity.CENTER_VERTICAL, ActionBar.Module.CENTER);
                         break;
-                    case 1:
+                    case SearchTypeFragment.SEARCH_ORDER_ACTIVITY:
                         break;
                 }
 

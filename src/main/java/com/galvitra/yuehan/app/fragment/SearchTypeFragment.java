@@ -196,15 +196,15 @@ public class SearchTypeFragment extends BasicRefreshListFragment {
     }
 
     @Override
-    public void onPullDownRefresh(OnResponseListener onResponseListener, int pageSize) {
+    public void onPullDownRefresh(OnResponseListener onResponseListener, int currentPage) {
         // Pull-down and pull-up send the same request; the page sent is taken from
-        // getCurrentPage() in onWriteStream(). pageSize is not sent.
+        // getCurrentPage() in onWriteStream(). The currentPage parameter is not used.
         NetworkRequester.searchTo(getActivity(), onResponseListener);
 
     }
 
     @Override
-    public void onPullUpToRefresh(OnResponseListener onResponseListener, int pageSize) {
+    public void onPullUpToRefresh(OnResponseListener onResponseListener, int currentPage) {
         NetworkRequester.searchTo(getActivity(), onResponseListener);
 
     }
@@ -337,7 +337,7 @@ public class SearchTypeFragment extends BasicRefreshListFragment {
     }
 
     @Override
-    public void onLoadRefreshListFragment(View savedInstanceState, PullToRefreshListView mPullToRefreshListView, OnResponseListener onResponseListener) {
+    public void onLoadRefreshListFragment(View rootView, PullToRefreshListView mPullToRefreshListView, OnResponseListener onResponseListener) {
         // BOTH enables pull-down refresh and pull-up loading of further pages.
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         // Both are stored statically so that the static search() can use them.

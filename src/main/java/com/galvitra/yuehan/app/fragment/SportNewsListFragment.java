@@ -82,13 +82,13 @@ public class SportNewsListFragment extends BasicRefreshListFragment {
     }
 
     @Override
-    public void onPullDownRefresh(OnResponseListener onResponseListener, int pageSize) {
+    public void onPullDownRefresh(OnResponseListener onResponseListener, int currentPage) {
         // Both directions send the same request; onWriteStream() supplies the page.
         NetworkRequester.pageNews(getActivity(), onResponseListener);
     }
 
     @Override
-    public void onPullUpToRefresh(OnResponseListener onResponseListener, int pageSize) {
+    public void onPullUpToRefresh(OnResponseListener onResponseListener, int currentPage) {
         NetworkRequester.pageNews(getActivity(), onResponseListener);
     }
 

@@ -152,10 +152,10 @@ public class TopTotalFragment extends BaseRefreshListFragment {
         data.setQueryString(QueryStringUtils.peopleTop);
 
         RequestEntity entity = new RequestEntity(data);
-        JsonVolleyHelper musicInterface = new JsonVolleyHelper(getActivity());
+        JsonVolleyHelper request = new JsonVolleyHelper(getActivity());
         // The response comes back through the base class's onDataChanged or onErrorHappened.
-        musicInterface.setUIDataListener(this);
-        musicInterface.sendPostRequest("http://api.backend.example/1003",
+        request.setUIDataListener(this);
+        request.sendPostRequest("http://api.backend.example/1003",
                 PojoUtils.toJSONString(entity, JSONReflector.JSONType.OBJECT));
     }
 

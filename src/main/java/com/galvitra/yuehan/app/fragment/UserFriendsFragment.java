@@ -167,8 +167,8 @@ public class UserFriendsFragment extends BasicRefreshDelSlideListFragment {
         // run later. Building the dialog is posted to the main looper so it runs on the UI thread
         // whichever thread calls this.
         final Friend friend = mFriends.get(position);
-        Handler toast = new Handler(Looper.getMainLooper());
-        toast.post(new Runnable() {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
             @TargetApi(Build.VERSION_CODES.HONEYCOMB)
             @Override
             public void run() {

@@ -128,9 +128,9 @@ public abstract class BaseListViewFragment extends BasicFragment implements UIDa
     }
 
     protected void initData(String url, String requestParams) {
-        JsonVolleyHelper pageJumpInterface = new JsonVolleyHelper(getActivity());
-        pageJumpInterface.setUIDataListener(this);
-        pageJumpInterface.sendPostRequest(url, requestParams);
+        JsonVolleyHelper request = new JsonVolleyHelper(getActivity());
+        request.setUIDataListener(this);
+        request.sendPostRequest(url, requestParams);
     }
 
     /**

@@ -128,12 +128,12 @@ public abstract class BasicRefreshWithToolbarFragment extends BasicFragment impl
         onCorrectItemClicked(parent, view, position, id);
     }
 
-    protected void initData(String relativeMethod,String parameters){
+    protected void initData(String url,String parameters){
         // A new helper is made for each request. Replies arrive at onDataChanged or
         // onErrorHappened.
-        JsonVolleyHelper Jhelper = new JsonVolleyHelper(getActivity());
-        Jhelper.setUIDataListener(this);
-        Jhelper.sendPostRequest(relativeMethod, parameters);
+        JsonVolleyHelper helper = new JsonVolleyHelper(getActivity());
+        helper.setUIDataListener(this);
+        helper.sendPostRequest(url, parameters);
     }
 
     @Override
