@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -229,7 +230,7 @@ public class PublishPhotosActivity extends BaseActivity implements View.OnClickL
                     byte[] datas = ImageProcessor.getInstance().compressBitmapToBytes(mCutOutPicture,
                             Bitmap.CompressFormat.JPEG, 66, 0);
 
-                    String picURL = AlgorithmUtils.encodeBase64(datas, 0);
+                    String picURL = AlgorithmUtils.encodeBase64(datas, Base64.DEFAULT);
 
                     updatePicture.setImageURL(picURL);
 

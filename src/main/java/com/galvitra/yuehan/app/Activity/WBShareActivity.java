@@ -337,7 +337,7 @@ public class WBShareActivity extends BaseActivity implements IWeiboHandler.Respo
 
         OAuthUtils.getInstance(this).weiboSSOAuth(context, new OAuthUtils.OnWeiboLoginCallback() {
             @Override
-            public void onSuccess(Oauth2AccessToken ouath, User user, long status) {
+            public void onSuccess(Oauth2AccessToken ouath, User user, long expiresTime) {
 
                 mStatusesAPI = new StatusesAPI(context,
                         OAuthUtils.getInstance(WBShareActivity.this).getWBAppKey(), ouath);

@@ -554,7 +554,7 @@ public class MainFragment extends BasicFragment implements OnClickListener{
 					obtainData();
 					requestMain();
 				}
-			} else if (requestCode == 141) {
+			} else if (requestCode == BaseActivity.REQUEST_CODE_UPDATE_USER) {
 				YHanHelper.updateUser(YHanHelper.getUser().getUserId() + "",
 						getActivity(),
 						new NetworkRequester.OnRequestCallback<UpdateUserData>() {

@@ -71,7 +71,7 @@ public class OfficialActivitiesDetailActivity extends RefreshActivity implements
 
     public static final String EXTRA_LAT = "extra_ac_lat";
     public static final String EXTRA_LNG = "extra_ac_lng";
-    int activitiesType = 0;
+    int activitiesId = 0;
     OfficialActivity activityInfo;
     View shareView;
     List<Apply> participants = new ArrayList<Apply>();
@@ -278,7 +278,7 @@ public class OfficialActivitiesDetailActivity extends RefreshActivity implements
 
     protected void initView() {
         // activities_key defaults to 0 when the extra is absent.
-        activitiesType = getIntent().getIntExtra("activities_key", 0);
+        activitiesId = getIntent().getIntExtra("activities_key", 0);
         navigationLayout.setDisplayBottomBarEnabled(false);
         commentInput = new SendInputView(this);
         commentInput.setOnSendListener(this);

@@ -24,7 +24,7 @@ class DetailCallback extends ResponseListener {
     DetailCallback(OfficialActivitiesDetailActivity activity) {
         super(ResponseWrapper.class);
         this.activity = activity;
-        request(new ActivitiesDetailData(activity.activitiesType), OfficialActivity.class);
+        request(new ActivitiesDetailData(activity.activitiesId), OfficialActivity.class);
     }
 
     @Override
