@@ -96,6 +96,9 @@ public class DiscoverJobsTest {
                 "深圳湾体育中心篮球馆", "大沙河网球中心", "莲花山足球场");
         pick(venues, R.id.spinner_sport, 3);
         awaitRows(list, R.id.tv_item_venue_list_name, "深圳湾公园跑道");
+        // a filter that no venue matches empties the list
+        pick(venues, R.id.spinner_sport, 5);
+        awaitRows(list, R.id.tv_item_venue_list_name);
 
         shadowOf(venues).clickMenuItem(R.id.action_venue_search);
         Activity search = Host.follow(venues, 100);
@@ -106,6 +109,8 @@ public class DiscoverJobsTest {
         type(search.getWindow().getDecorView(), R.id.et_venue_search, "体育");
         awaitRows(found, R.id.tv_venue_name, "深圳湾体育中心篮球馆", "福田体育公园羽毛球馆");
         assertEquals(Arrays.asList("南山区滨海大道3001号", "福田区红荔路2000号"), rows(found, R.id.tv_venue_address));
+        type(search.getWindow().getDecorView(), R.id.et_venue_search, "冰球");
+        awaitRows(found, R.id.tv_venue_name);
         search.finish();
 
         pick(venues, R.id.spinner_sport, 0);

@@ -148,8 +148,7 @@ public class VenueListActivity extends BaseRefreshActivity {
         String cacheSimpleCity = PreferencesUtils.getPreferences(this).getString("simeple_city","");
         if(!TextUtils.isEmpty(cacheSimpleCity)){
             CityResult result = GsonParser.getInstance().parse(cacheSimpleCity, CityResult.class);
-            // Unlike the network branch, this does not check for an empty list before
-            // setupCitySpinner reads entry 0.
+            // Only a non-empty list is cached, so setupCitySpinner has an entry 0 to read.
             cityDatas = result.getData();
             setupCitySpinner();
         }else{
@@ -170,8 +169,8 @@ public class VenueListActivity extends BaseRefreshActivity {
                         case 1:
                             // Caches the whole response text, which the branch above parses back
                             // into CityResult.
-                            PreferencesUtils.getPreferences(VenueListActivity.this).put("simeple_city",response.toString());
                             if (!ListUtils.isEmpty(result.getData())) {
+                                PreferencesUtils.getPreferences(VenueListActivity.this).put("simeple_city",response.toString());
                                 cityDatas = result.getData();
                                 setupCitySpinner();
                             }
@@ -388,8 +387,8 @@ public class VenueListActivity extends BaseRefreshActivity {
 
     @Override
     public void onJSONResponse(JSONObject response) throws JSONException, IllegalAccessException {
-        // Status 1 with no data leaves the list unchanged. Page 1 replaces the adapter contents,
-        // and later pages append to them.
+        // Page 1 replaces the adapter contents, clearing them when empty, and later pages append
+        // to them.
         VenueListResult result = GsonParser.getInstance().parse(response, VenueListResult.class);
         Basis basis = result.getBasis();
         switch (basis.getStatus()) {
@@ -404,6 +403,8 @@ public class VenueListActivity extends BaseRefreshActivity {
                     } else {
                         adapter.loadMoreDatas(datas);
                     }
+                } else if (getCurrentPage() == 1) {
+                    adapter.dataChanged(1, new ArrayList<VenueListResult.Data>());
                 }
                 break;
         }

@@ -134,8 +134,8 @@ public class VenueSearchActivity extends BaseActivity implements LoadMoreHandler
                         onErrorHappened(basis.getStatus(), basis.getMsg());
                         break;
                     case 1:
-                        // Status 1 with no data leaves the shown results unchanged. Page 1
-                        // replaces them, and later pages append.
+                        // Page 1 replaces the shown results, clearing them when empty, and
+                        // later pages append.
                         if (!ListUtils.isEmpty(result.getData())) {
                             datas = result.getData();
 
@@ -144,6 +144,8 @@ public class VenueSearchActivity extends BaseActivity implements LoadMoreHandler
                             } else {
                                 adapter.loadMoreDatas(datas);
                             }
+                        } else if (getCurrentPage() == 1) {
+                            adapter.dataChanged(1, new ArrayList<VenueSearchResult.Data>());
                         }
                         loadMoreContainer.loadMoreFinish(adapter.getCount() == 0, !ListUtils.isEmpty(result.getData()));
                         break;

@@ -111,6 +111,7 @@ public class VenueSelectActivity extends BaseActivity implements LoadMoreHandler
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 请求场馆数据
                 key = etSearch.getText().toString();
+                notifyRefreshPage();
                 requestVenue();
             }
 
@@ -148,9 +149,8 @@ public class VenueSelectActivity extends BaseActivity implements LoadMoreHandler
             public void onDataChanged(JSONObject response) {
                 VenueResult result = GsonParser.getInstance().parse(response, VenueResult.class);
                 Basis basis = result.getBasis();
-                // Status 0 shows the server message as a toast. Status 1 with a non-empty list
-                // fills the list. Any other status, or an empty list, leaves the current rows
-                // unchanged.
+                // Status 0 shows the server message as a toast. Status 1 fills the list, and an
+                // empty page 1 clears it. Any other status leaves the current rows unchanged.
                 switch (basis.getStatus()) {
                     case 0:
                         onErrorHappened(basis.getStatus(), basis.getMsg());
@@ -165,6 +165,8 @@ public class VenueSelectActivity extends BaseActivity implements LoadMoreHandler
                             } else {
                                 adapter.loadMoreDatas(datas);
                             }
+                        } else if (getCurrentPage() == 1) {
+                            adapter.dataChanged(1, new ArrayList<VenueResult.Data>());
                         }
                         break;
                 }
