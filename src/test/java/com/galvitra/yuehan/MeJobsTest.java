@@ -193,6 +193,11 @@ public class MeJobsTest {
         assertEquals("回复约汗2222:", ((EditText) screen.findViewById(R.id.et_chat)).getHint().toString());
         send(screen, "好的");
         Host.await(() -> positionOf(comments, "好的") > 0);
+        // a tap on the empty input turns back to commenting on the post
+        screen.findViewById(R.id.et_chat).performClick();
+        send(screen, "出发");
+        Host.await(() -> positionOf(comments, "出发") > 0);
+        assertEquals(0, comments(post).get(0).getAsJsonObject().get("Reply").getAsInt());
         scrollDown(comments);
         row(comments, "回复约汗2222：好的").findViewById(R.id.tv_item_posts_info_praise).performClick();
         Host.await(() -> "1".equals(text(row(comments, "回复约汗2222：好的"), R.id.tv_item_posts_info_praise)));

@@ -507,7 +507,7 @@ public class CommunityPostsInfoActivity extends BaseActivity implements View.OnC
         }
         break;
       case R.id.et_chat:
-        if (TextUtils.isEmpty(kv_bar.getEt_chat().getText().toString())&&replyState!=REPLY_STATE_USERS) {
+        if (TextUtils.isEmpty(kv_bar.getEt_chat().getText().toString())) {
           kv_bar.getEt_chat().setHint("回复帖子");
           replyState = REPLY_STATE_POSTS;
         }
