@@ -95,9 +95,11 @@ public class PhotoAndWizardJobsTest {
         Activity hobby = Host.follow(publish, 300);
         ListView sports = (ListView) hobby.findViewById(R.id.filter_list);
         sports.performItemClick(sports.getChildAt(2), 2, 2);
+        // two sports: the photo's one tag is the first chosen
+        sports.performItemClick(sports.getChildAt(3), 3, 3);
         byText(hobby.getWindow().getDecorView(), "完成").performClick();
         shadowOf(publish).receiveResult(toHobby, shadowOf(hobby).getResultCode(), shadowOf(hobby).getResultIntent());
-        assertEquals(1, ((ViewGroup) publish.findViewById(R.id.p_tags)).getChildCount());
+        assertEquals(2, ((ViewGroup) publish.findViewById(R.id.p_tags)).getChildCount());
 
         publish.findViewById(R.id.p_upload).performClick();
         ((PublishPhotosActivity) publish).getNavigationLayout().getPopupContentView().findViewById(R.id.c_sdcard).performClick();

@@ -234,7 +234,8 @@ public class PublishPhotosActivity extends BaseActivity implements View.OnClickL
 
                     updatePicture.setImageURL(picURL);
 
-                    updatePicture.setTags(CommonUtils.isEmpty(hobby)? 1 : Integer.valueOf(hobby));
+                    // Tags holds one sport: the first one chosen.
+                    updatePicture.setTags(CommonUtils.isEmpty(hobby)? 1 : Integer.valueOf(hobby.split(",")[0]));
 
                     RequestEntity requestEntity = new RequestEntity(updatePicture);
 
