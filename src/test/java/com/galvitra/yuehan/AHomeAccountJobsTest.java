@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.alvotro.quickmode.app.activity.BasicActivity;
 import com.alvotro.quickmode.app.fragment.BasicFragment;
 import com.alvotro.quickmode.entity.WebData;
+import com.alvotro.quickmode.widget.view.AutoSlideViewPager;
 import com.alvotro.quickmode.widget.view.LimitedEditText;
 import com.alvotro.quickmode.widget.view.QMImageView;
 import com.alvotro.quickmode.widget.view.navigation.bar.ActionBar;
@@ -83,6 +84,15 @@ public class AHomeAccountJobsTest {
         MainActivity home = home("周末篮球");
         assertTrue(texts(home).containsAll(List.of("晨跑前该吃什么", "热门活动", "周末篮球", "报名中", "篮球", "瑜伽")));
         assertTrue(texts(home).toString(), texts(home).contains("约汗2222"));
+        // the ads slide on their own, and a slide already due doesn't run once they stop
+        AutoSlideViewPager slider = (AutoSlideViewPager) home.findViewById(R.id.autoSlideViewPager);
+        ViewPager ads = (ViewPager) slider.getChildAt(0);
+        Host.await(() -> ads.getCurrentItem() != 0);
+        Host.idle(3500);
+        slider.stopSlide();
+        int stoppedAt = ads.getCurrentItem();
+        Host.idle(10_000);
+        assertEquals(stoppedAt, ads.getCurrentItem());
 
         ViewGroup left = bar(home, ActionBar.Module.LEFT);
         View header = null;

@@ -138,6 +138,9 @@ public class AutoSlideViewPager extends FrameLayout implements ViewPager.OnPageC
 		LogUtils.d("stopSlide");
 		this.isStarting = false;
 		this.order = STOP_SLIDE;
+		// A slide already posted is dropped now rather than when the delayed stop message comes.
+		mHandler.removeMessages(AUTO_SLIDE);
+		mHandler.removeCallbacks(mSlideRun);
 		updateSlidingEvent();
 	}
 
