@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.alvotro.quickmode.app.QModel;
 import com.alvotro.quickmode.app.activity.BasicActivity;
@@ -135,9 +137,15 @@ public class AppUpdateService extends Service {
                 connection.connect();
                 final int contentLength = connection.getContentLength();
                 LogUtils.d("contentLength:" + contentLength);
-                FastDialogBuilder.getProgressDialog().setMessage("当前下载地址:"+uri);
-                FastDialogBuilder.getProgressDialog().setCanceledOnTouchOutside(false);
-                FastDialogBuilder.getProgressDialog().setMax(contentLength);
+                // The dialog is set up on the UI thread: this runs on the task's worker thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        FastDialogBuilder.getProgressDialog().setMessage("当前下载地址:"+uri);
+                        FastDialogBuilder.getProgressDialog().setCanceledOnTouchOutside(false);
+                        FastDialogBuilder.getProgressDialog().setMax(contentLength);
+                    }
+                });
                 if(connection.getResponseCode() >= 400){
                     stopSelf();
                     BasicActivity.ToastAsist.showShortHandleToast(AppUpdateService.this, "下载失败");

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.alvotro.quickmode.app.QModel;
 import com.alvotro.quickmode.app.activity.BasicActivity;
@@ -108,11 +110,17 @@ public class AppUpdateService extends Service {
 
                 LogUtils.d("contentLength:" + contentLength);
 
-                //设置任务提示信息
-                FastDialogBuilder.getProgressDialog().setMessage("当前下载地址:" + uri);
-                //设置任务不可取消
-                FastDialogBuilder.getProgressDialog().setCanceledOnTouchOutside(false);
-                FastDialogBuilder.getProgressDialog().setMax(contentLength);
+                // The dialog is set up on the UI thread: this runs on the task's worker thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        //设置任务提示信息
+                        FastDialogBuilder.getProgressDialog().setMessage("当前下载地址:" + uri);
+                        //设置任务不可取消
+                        FastDialogBuilder.getProgressDialog().setCanceledOnTouchOutside(false);
+                        FastDialogBuilder.getProgressDialog().setMax(contentLength);
+                    }
+                });
 
                 if (urlConnection.getResponseCode() >= 400) {
                     AppUpdateService.this.stopSelf();
