@@ -66,11 +66,11 @@ public class QMScaleImageView extends QMImageView{
 			mRecordPoint.set(event.getX(), event.getY());// 记录 按下时手指 的位置						
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
-			mMode = Mode.MODE_ZOOM;// 两点缩放
 			mFirstDistance = distance(event);// 记录第一次两个触点的距离
 			// The 10 px threshold keeps the scale ratio below from dividing by a near-zero start
 			// distance.
 			if (mFirstDistance > 10f) {// 如果两个触点的距离大于一定值，就可以缩放
+				mMode = Mode.MODE_ZOOM;// 两点缩放
 				mCenter = center(event);// 记录缩放的中心
 				mDragMatrix.set(getImageMatrix());// 记录 未缩放之前 的图片信息							
 			}

@@ -348,17 +348,19 @@ public class ActivitiesListFragment2 extends LookingForFragment implements View.
             public void onClick(View view) {
                 showDialog(R.string.yh_dialog_loading_tips);
                 // Search text goes to mSearch in collect mode, which onWriteStream sends.
-                // Otherwise it goes to mConditions.
+                // Otherwise it goes to mConditions and, as the title, to QueryUtils.
                 if (collect == 2) {
                     mSearch = getActivityContext().getSearchEdit().getText().toString();
                 } else {
                     mConditions = getActivityContext().getSearchEdit().getText().toString();
+                    QueryUtils.addQueryData(QueryUtils.QueryType.ACTIVITIES, QueryUtils.Tag.TITLE, mConditions);
                 }
 
                 if (collect == 2) {
                     notifyRefreshPage();
                     NetworkRequester.getMyCollect(getActivity(), getOnResponseListener());
                 } else {
+                    notifyRefreshPage();
                     NetworkRequester.activitiesPage(getActivity(), getOnResponseListener());
                 }
             }

@@ -328,9 +328,8 @@ public abstract class WebViewActivity extends SwitchFragmentActivity implements 
             } else {
                 view.loadUrl("javascript:prompt('local_obj'," + source + ");");
             }
-            // The script above runs asynchronously. This passes whatever setSource stored most
-            // recently, which is null until a page's script has reported back.
-            onWebViewPageFinished(view, mJavascriptSourceCodeInterface.getSource());
+            // The script above runs asynchronously: setSource hands the page's source on once it
+            // has come back.
             super.onPageFinished(view, url);
         }
     }
@@ -363,8 +362,14 @@ public abstract class WebViewActivity extends SwitchFragmentActivity implements 
         public void setSource(String sourceCode) {
             // On API 17 and later this runs on the WebView's JavaScript bridge thread, not the UI
             // thread. The @JavascriptInterface annotation is required for the page to see it. On
-            // older versions it is called from onJsPrompt.
+            // older versions it is called from onJsPrompt. The source is handed on on the UI thread.
             this.mSourceCode = sourceCode;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onWebViewPageFinished(mWebView, sourceCode);
+                }
+            });
         }
     }
 }
