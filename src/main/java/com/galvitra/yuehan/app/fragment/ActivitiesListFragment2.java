@@ -356,11 +356,10 @@ public class ActivitiesListFragment2 extends LookingForFragment implements View.
                     QueryUtils.addQueryData(QueryUtils.QueryType.ACTIVITIES, QueryUtils.Tag.TITLE, mConditions);
                 }
 
+                notifyRefreshPage();
                 if (collect == 2) {
-                    notifyRefreshPage();
                     NetworkRequester.getMyCollect(getActivity(), getOnResponseListener());
                 } else {
-                    notifyRefreshPage();
                     NetworkRequester.activitiesPage(getActivity(), getOnResponseListener());
                 }
             }
